@@ -1,0 +1,8 @@
+package com.qf.mika.interfaceutil;
+
+/**
+ * Callback run when an animation ends; takes and returns nothing.
+ */
+public interface onAnimatorEnd {
+    void onEnd();
+}

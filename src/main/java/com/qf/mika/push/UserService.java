@@ -1,0 +1,4 @@
+package com.qf.mika.push;
+
+public class UserService  {
+}

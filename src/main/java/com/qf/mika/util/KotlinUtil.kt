@@ -1,0 +1,5 @@
+package com.qf.mika.util
+
+class KotlinUtil {
+
+}
