@@ -296,6 +296,14 @@ public abstract class BaseIndexActivity extends BaseToastActivity {
         // Binding happens after both layouts are attached, so ButterKnife can find views from
         // either one. initData runs only after binding.
         ButterKnife.bind(this);//控件绑定
+        onContentViewBound();
+    }
+
+    /**
+     * Runs at the end of setContentView, once the views are bound: loads the page here. A subclass
+     * that must load later overrides it and calls initData itself.
+     */
+    protected void onContentViewBound() {
         initData();
     }
 

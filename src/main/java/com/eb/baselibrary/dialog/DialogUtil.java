@@ -1,0 +1,142 @@
+package com.eb.baselibrary.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.eb.baselibrary.R;
+import com.eb.baselibrary.view.FullTopScreenDialog;
+
+/**
+ * The app's dialogs: one- and two-button prompts, the loading indicator, bottom sheets, centred
+ * custom views and the top-anchored dialog fragment.
+ */
+public class DialogUtil {
+
+    public interface DialogClickLisenter {
+        void confirm();
+
+        void cancel();
+
+        void onDismiss();
+    }
+
+    public interface InitDialogView {
+        int getLayoutId();
+
+        void initView(Dialog dialog, View view);
+
+        void onDismiss();
+    }
+
+    public interface InitDialogFragmentView {
+        int getLayoutId();
+
+        void initView(DialogFragment dialogFragment, Dialog dialog, View view);
+
+        void onDismiss();
+    }
+
+    /** One button; the caller shows it. */
+    public static Dialog showOKDialog(Activity activity, String title, String msg, String confirmText, DialogClickLisenter lisenter) {
+        Dialog dialog = new Dialog(activity, R.style.myDialogTheme);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_base_ok, null);
+        ((TextView) view.findViewById(R.id.tvDialogTitle)).setText(title);
+        ((TextView) view.findViewById(R.id.tvDialogMsg)).setText(msg);
+        TextView confirm = view.findViewById(R.id.tvDialogConfirm);
+        confirm.setText(confirmText);
+        confirm.setOnClickListener(v -> {
+            dialog.dismiss();
+            lisenter.confirm();
+        });
+        dialog.setOnDismissListener(d -> lisenter.onDismiss());
+        dialog.setContentView(view);
+        return dialog;
+    }
+
+    public static void showDefaultDialog(Activity activity, String title, String msg, DialogClickLisenter lisenter) {
+        showDefaultDialog(activity, title, msg, activity.getString(R.string.cancel), activity.getString(R.string.confirm),
+                activity.getResources().getColor(R.color.color_99), activity.getResources().getColor(R.color.main_color), lisenter);
+    }
+
+    /** Cancel and confirm buttons, shown at once. */
+    public static void showDefaultDialog(Activity activity, String title, String msg, String cancelText, String confirmText,
+                                         int cancelColor, int confirmColor, DialogClickLisenter lisenter) {
+        Dialog dialog = new Dialog(activity, R.style.myDialogTheme);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_base_default, null);
+        ((TextView) view.findViewById(R.id.tvDialogTitle)).setText(title);
+        ((TextView) view.findViewById(R.id.tvDialogMsg)).setText(msg);
+        TextView cancel = view.findViewById(R.id.tvDialogCancel);
+        cancel.setText(cancelText);
+        cancel.setTextColor(cancelColor);
+        cancel.setOnClickListener(v -> {
+            dialog.dismiss();
+            lisenter.cancel();
+        });
+        TextView confirm = view.findViewById(R.id.tvDialogConfirm);
+        confirm.setText(confirmText);
+        confirm.setTextColor(confirmColor);
+        confirm.setOnClickListener(v -> {
+            dialog.dismiss();
+            lisenter.confirm();
+        });
+        dialog.setOnDismissListener(d -> lisenter.onDismiss());
+        dialog.setContentView(view);
+        dialog.show();
+    }
+
+    /** Creates and shows the loading indicator. */
+    public static FullTopScreenDialog showLoadingViewDialog(Activity activity) {
+        FullTopScreenDialog dialog = new FullTopScreenDialog(activity, R.style.myDialogTheme);
+        dialog.setContentView(R.layout.dialog_base_loading);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        return dialog;
+    }
+
+    /** A full-width sheet at the bottom; a tap outside closes it when cancelable. */
+    public static Dialog showBottomToTopDialog(Activity activity, boolean cancelable, InitDialogView initDialogView) {
+        return showCustomDialog(activity, cancelable, initDialogView, Gravity.BOTTOM, WindowManager.LayoutParams.MATCH_PARENT);
+    }
+
+    /** A custom view in the middle of the screen. */
+    public static Dialog showViewDialog(Activity activity, boolean cancelable, InitDialogView initDialogView) {
+        return showCustomDialog(activity, cancelable, initDialogView, Gravity.CENTER, WindowManager.LayoutParams.WRAP_CONTENT);
+    }
+
+    private static Dialog showCustomDialog(Activity activity, boolean cancelable, InitDialogView initDialogView, int gravity, int width) {
+        Dialog dialog = new Dialog(activity, R.style.myDialogTheme);
+        View view = LayoutInflater.from(activity).inflate(initDialogView.getLayoutId(), null);
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.setCancelable(cancelable);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.getDecorView().setPadding(0, 0, 0, 0);
+            window.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
+            window.setGravity(gravity);
+        }
+        dialog.setOnDismissListener((DialogInterface d) -> initDialogView.onDismiss());
+        initDialogView.initView(dialog, view);
+        dialog.show();
+        return dialog;
+    }
+
+    public static FullScreenDialogFragment showTopToBottomDialogFragment(Activity activity, FragmentManager manager, boolean cancelable,
+                                                                         InitDialogFragmentView initDialogFragmentView) {
+        FullScreenDialogFragment fragment = new FullScreenDialogFragment(activity, initDialogFragmentView);
+        fragment.setCancelable(cancelable);
+        fragment.show(manager, "FullScreenDialogFragment");
+        return fragment;
+    }
+}

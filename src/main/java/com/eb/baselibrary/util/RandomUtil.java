@@ -1,0 +1,13 @@
+package com.eb.baselibrary.util;
+
+import java.util.Random;
+
+public class RandomUtil {
+
+    private static final Random RANDOM = new Random();
+
+    /** A random number from min to max, both included. */
+    public static int getIntRandom(int min, int max) {
+        return min + RANDOM.nextInt(max - min + 1);
+    }
+}

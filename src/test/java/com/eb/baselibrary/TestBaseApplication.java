@@ -1,0 +1,17 @@
+package com.eb.baselibrary;
+
+import com.eb.baselibrary.util.PreferenceManager;
+
+/**
+ * The application under Robolectric (it takes a class named Test + the manifest's application in
+ * the same package). Every test gets a new application but keeps the app's static singletons, so
+ * the preferences singleton is pointed at this test's fresh preferences.
+ */
+public class TestBaseApplication extends BaseApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        new PreferenceManager(this);
+    }
+}
