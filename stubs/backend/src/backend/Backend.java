@@ -54,6 +54,7 @@ public class Backend {
     private static final List<Consumer<Backend>> AREAS = List.of(
             UserServices::register,
             FileServices::register,
+            OrderServices::register,
             TranslateServices::register);
 
     private final HttpServer server;

@@ -1,4 +1,4 @@
-package com.eb.baselibrary;
+package com.qf.mika;
 
 import com.eb.baselibrary.util.PreferenceManager;
 
@@ -7,7 +7,7 @@ import com.eb.baselibrary.util.PreferenceManager;
  * the same package). Every test gets a new application but keeps the app's static singletons, so
  * the preferences singleton is pointed at this test's fresh preferences.
  */
-public class TestBaseApplication extends BaseApplication {
+public class TestApp extends App {
 
     @Override
     public void onCreate() {

@@ -1,0 +1,53 @@
+package com.qf.mika.http;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.eb.baselibrary.bean.BaseBean;
+import com.eb.baselibrary.bean.OrderListNewBean;
+import com.eb.baselibrary.http.NetWorkLink;
+import com.eb.baselibrary.http.NetWorkModel;
+import com.eb.baselibrary.http.onCallBack;
+import com.eb.baselibrary.http.onNetWorkListener;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Orders, in the pattern of TripController.
+ */
+public class OrderController {
+
+    /**
+     * 订单列表
+     *
+     * @param p 页数
+     */
+    public void getOrderList(int p, LifecycleOwner owner, onCallBack<OrderListNewBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.Order.List");
+        map.put("p", p);
+        Gson gson = new Gson();
+        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
+            @Override
+            public void onSuccess(String t) {
+                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
+                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    OrderListNewBean data = gson.fromJson(t, OrderListNewBean.class);
+                    if (data.data.code == 0) {
+                        onCallBack.onSuccess(data);
+                    } else {
+                        onCallBack.onFail(data.data.msg);
+                    }
+                } else {
+                    onCallBack.onFail(baseBean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                onCallBack.onFail(message);
+            }
+        });
+    }
+}

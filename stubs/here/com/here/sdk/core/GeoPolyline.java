@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the HERE SDK (a map renderer and location service: not rebuilt, not served).
+ * Plain: it keeps what it is given and draws nothing of a map.
+ */
+package com.here.sdk.core;
+
+import java.util.List;
+
+public class GeoPolyline {
+    public List<GeoCoordinates> vertices;
+
+    public GeoPolyline(List<GeoCoordinates> vertices) {
+        this.vertices = vertices;
+    }
+}

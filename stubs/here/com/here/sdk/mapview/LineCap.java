@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the HERE SDK (a map renderer and location service: not rebuilt, not served).
+ * Plain: it keeps what it is given and draws nothing of a map.
+ */
+package com.here.sdk.mapview;
+
+public enum LineCap { ROUND, SQUARE, BUTT }

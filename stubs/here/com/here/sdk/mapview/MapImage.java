@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the HERE SDK (a map renderer and location service: not rebuilt, not served).
+ * Plain: it keeps what it is given and draws nothing of a map.
+ */
+package com.here.sdk.mapview;
+
+import android.graphics.Bitmap;
+
+public class MapImage {
+    public final Bitmap bitmap;
+
+    MapImage(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}
