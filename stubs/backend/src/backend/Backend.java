@@ -55,7 +55,9 @@ public class Backend {
             UserServices::register,
             FileServices::register,
             OrderServices::register,
-            TranslateServices::register);
+            TranslateServices::register,
+            PersonalServices::register,
+            AddressServices::register);
 
     private final HttpServer server;
     private final Map<String, Service> services = new ConcurrentHashMap<>();

@@ -14,6 +14,7 @@ import com.eb.baselibrary.view.BaseActivity;
 import com.here.sdk.mapview.MapView;
 import com.qf.mika.util.HereLocationUtil;
 import com.qf.mika.view.order.OrderListFragment;
+import com.qf.mika.view.personal.PersonalNewFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         orderTab = addTab(getString(R.string.tab_order), new OrderListFragment());
+        addTab(getString(R.string.tab_personal), new PersonalNewFragment());
         selectTab(getIntent().getBooleanExtra("isJumpOrder", false) ? orderTab : 0);
         hideLoadingLayout();
         HereLocationUtil.startLocation(this);

@@ -1,0 +1,167 @@
+package com.qf.mika.http;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.eb.baselibrary.bean.BaseBean;
+import com.eb.baselibrary.bean.BaseTokenInvalidBean;
+import com.eb.baselibrary.http.NetWorkLink;
+import com.eb.baselibrary.http.NetWorkModel;
+import com.eb.baselibrary.http.onCallBack;
+import com.eb.baselibrary.http.onNetWorkListener;
+import com.google.gson.Gson;
+import com.qf.mika.bean.AddAddressBean;
+import com.qf.mika.bean.AddressListBean;
+import com.qf.mika.bean.CouponListBean;
+import com.qf.mika.bean.HelpQuestionBean;
+import com.qf.mika.bean.MerchantStoreLikeBean;
+import com.qf.mika.bean.PersonalBean;
+import com.qf.mika.bean.UpUserInfoBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The personal area: the user's profile, addresses, liked stores, coupons and help questions. Each
+ * call names its action by "s" and checks the reply as TripController does.
+ */
+public class PersonalController {
+
+    /**
+     * 校验登录状态
+     */
+    public void getToken(LifecycleOwner owner, onCallBack<PersonalBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.User.GetToken");
+        request(false, map, owner, PersonalBean.class, onCallBack);
+    }
+
+    /**
+     * 个人中心基本信息
+     */
+    public void getBaseInfo(LifecycleOwner owner, onCallBack<PersonalBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.User.GetBaseInfo");
+        request(false, map, owner, PersonalBean.class, onCallBack);
+    }
+
+    /**
+     * 修改个人信息
+     *
+     * @param fields 要改的字段 json，如 {"sex":2}、{"avatar":"..."}、{"user_nickname":"..."}
+     */
+    public void upUserInfo(String fields, LifecycleOwner owner, onCallBack<UpUserInfoBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.User.UpUserInfo");
+        map.put("fields", fields);
+        request(true, map, owner, UpUserInfoBean.class, onCallBack);
+    }
+
+    /**
+     * 地址列表
+     */
+    public void getAddressList(double lat, double lng, LifecycleOwner owner, onCallBack<AddressListBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.Address.List");
+        map.put("lat", lat);
+        map.put("lng", lng);
+        request(false, map, owner, AddressListBean.class, onCallBack);
+    }
+
+    /**
+     * 添加地址
+     */
+    public void addAddress(String place, String addr, String name, String mobile, double lng, double lat, String tag, int isDefault,
+                           LifecycleOwner owner, onCallBack<AddAddressBean> onCallBack) {
+        Map<String, Object> map = addressParams(place, addr, name, mobile, lng, lat, tag, isDefault);
+        map.put("s", "App.Address.Add");
+        request(true, map, owner, AddAddressBean.class, onCallBack);
+    }
+
+    /**
+     * 修改地址
+     */
+    public void upAaddAddress(String id, String place, String addr, String name, String mobile, double lng, double lat, String tag, int isDefault,
+                              LifecycleOwner owner, onCallBack<UpUserInfoBean> onCallBack) {
+        Map<String, Object> map = addressParams(place, addr, name, mobile, lng, lat, tag, isDefault);
+        map.put("s", "App.Address.Edit");
+        map.put("id", id);
+        request(true, map, owner, UpUserInfoBean.class, onCallBack);
+    }
+
+    private Map<String, Object> addressParams(String place, String addr, String name, String mobile, double lng, double lat, String tag, int isDefault) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("place", place);
+        map.put("addr", addr);
+        map.put("name", name);
+        map.put("mobile", mobile);
+        map.put("lng", lng);
+        map.put("lat", lat);
+        map.put("tag", tag);
+        map.put("is_default", isDefault);
+        return map;
+    }
+
+    /**
+     * 收藏的店铺
+     *
+     * @param s 接口名
+     * @param p 页数
+     */
+    public void getMerchantStoreLike(String s, int p, LifecycleOwner owner, onCallBack<MerchantStoreLikeBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", s);
+        map.put("p", p);
+        request(false, map, owner, MerchantStoreLikeBean.class, onCallBack);
+    }
+
+    /**
+     * 我的优惠券
+     */
+    public void getCouponList(LifecycleOwner owner, onCallBack<CouponListBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.Coupon.List");
+        request(false, map, owner, CouponListBean.class, onCallBack);
+    }
+
+    /**
+     * 常见问题
+     */
+    public void getHelpQuestionList(LifecycleOwner owner, onCallBack<HelpQuestionBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.Question.List");
+        request(false, map, owner, HelpQuestionBean.class, onCallBack);
+    }
+
+    /**
+     * The outer code from BaseBean first, then data.code; a failure hands on data.msg.
+     */
+    private <T> void request(boolean post, Map<String, Object> map, LifecycleOwner owner, Class<T> type, onCallBack<T> onCallBack) {
+        Gson gson = new Gson();
+        onNetWorkListener<String> listener = new onNetWorkListener<String>() {
+            @Override
+            public void onSuccess(String t) {
+                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
+                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    BaseTokenInvalidBean status = gson.fromJson(t, BaseTokenInvalidBean.class);
+                    if (status.data.code == 0) {
+                        onCallBack.onSuccess(gson.fromJson(t, type));
+                    } else {
+                        onCallBack.onFail(status.data.msg);
+                    }
+                } else {
+                    onCallBack.onFail(baseBean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                onCallBack.onFail(message);
+            }
+        };
+        if (post) {
+            NetWorkModel.post("", map, owner, listener);
+        } else {
+            NetWorkModel.get("", map, owner, listener);
+        }
+    }
+}
