@@ -47,12 +47,24 @@ public class Backend {
         }
     }
 
+    /** A service's answer that also says something in data.msg. */
+    public static class Answer {
+        final String msg;
+        final Object info;
+
+        public Answer(String msg, Object info) {
+            this.msg = msg;
+            this.info = info;
+        }
+    }
+
     public static final int TOKEN_EXPIRED = 700;
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     /** Each area registers its services here. */
     private static final List<Consumer<Backend>> AREAS = List.of(
             UserServices::register,
+            LoginServices::register,
             FileServices::register,
             TranslateServices::register);
 
@@ -209,12 +221,18 @@ public class Backend {
         try {
             if (service == null) throw new Refused(404, "未知的服务 " + name);
             String token = request.param("token");
-            if (token != null && !token.isEmpty() && userOf(token) == null) {
+            // logging in works whatever old token the app still holds
+            if (token != null && !token.isEmpty() && !name.startsWith("App.Login.") && userOf(token) == null) {
                 throw new Refused(TOKEN_EXPIRED, "登录已过期，请重新登录");
             }
             Object info = service.handle(request);
+            String msg = "";
+            if (info instanceof Answer) {
+                msg = ((Answer) info).msg;
+                info = ((Answer) info).info;
+            }
             data.put("code", 0);
-            data.put("msg", "");
+            data.put("msg", msg);
             data.put("info", info);
         } catch (Refused r) {
             data.put("code", r.code);

@@ -103,6 +103,7 @@ public class LoginActivity extends BaseActivity {
         getLoginType();
 
         if (smsUtil == null) {
+            SmsUtil.getsmsPermission(getActivity(), null);
             smsUtil = new SmsUtil();
             smsUtil.registerReceiver(getActivity(), new SMSReceiver.CallBack() {
                 @Override
@@ -217,6 +218,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onComplete(int i, HashMap<String, Object> data) {
                 if (data == null) {
+                    dismissProgressDialog();
                     return;
                 }
                 for (HashMap.Entry<String, Object> entry : data.entrySet()) {
