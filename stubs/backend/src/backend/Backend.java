@@ -66,6 +66,7 @@ public class Backend {
             UserServices::register,
             LoginServices::register,
             FileServices::register,
+            OrderServices::register,
             TranslateServices::register);
 
     private final HttpServer server;
