@@ -13,6 +13,7 @@ import com.eb.baselibrary.bean.MessageEvent;
 import com.eb.baselibrary.view.BaseActivity;
 import com.here.sdk.mapview.MapView;
 import com.qf.mika.util.HereLocationUtil;
+import com.qf.mika.view.login.LoginActivity;
 import com.qf.mika.view.order.OrderListFragment;
 
 import java.util.ArrayList;
@@ -115,6 +116,8 @@ public class MainActivity extends BaseActivity {
             llTabBar.setVisibility(View.VISIBLE);
         } else if (event.getMessage().equals("find_store_hide_menu")) {
             llTabBar.setVisibility(View.GONE);
+        } else if (event.getMessage().equals("mainActivity_launch_login")) {
+            LoginActivity.launch(this);
         }
     }
 

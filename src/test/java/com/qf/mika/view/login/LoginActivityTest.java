@@ -16,10 +16,12 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eb.baselibrary.bean.MessageEvent;
+import com.eb.baselibrary.util.PreferenceManager;
 import com.eb.baselibrary.util.UserUtil;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.qf.mika.MainActivity;
 import com.qf.mika.R;
 import com.qf.mika.util.LoginUtil;
 
@@ -319,17 +321,27 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void loginWorksWhateverOldTokenTheAppStillHolds() {
+    public void aRunOutSessionLeadsFromTheLauncherToLoginAndTheOrdersFollowTheNewOne() {
         UserUtil.getInstanse().setToken(backend.issueToken("2"));
+        UserUtil.getInstanse().setUserId("2");
         backend.expireTokens();
-        LoginActivity activity = open();
-        requestCode(activity, "13800138000");
+        PreferenceManager.getInstance().spSaveLong("token_time", System.currentTimeMillis() - 6000);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.qf.mika");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher.putExtra("isJumpOrder", true)).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(com.eb.baselibrary.R.id.tvDialogConfirm).performClick();
 
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        waitUntil(() -> activity.rlWechat.getVisibility() == View.VISIBLE);
+        requestCode(activity, "13800138000");
         enterCodeAndLogin(activity, issuedCode("13800138000"));
         waitUntil(activity::isFinishing);
 
-        assertEquals("2", UserUtil.getInstanse().getUserId());
-        assertEquals("13800138000", backend.userOf(UserUtil.getInstanse().getToken()).get("phone").getAsString());
+        RecyclerView orders = main.findViewById(R.id.recyclerView);
+        waitUntil(() -> orders.getAdapter().getItemCount() == 1);
+        assertEquals(UserUtil.getInstanse().getToken(), lastRequest("App.Order.List").param("token"));
     }
 
     @Test
