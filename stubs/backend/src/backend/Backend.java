@@ -54,7 +54,8 @@ public class Backend {
     private static final List<Consumer<Backend>> AREAS = List.of(
             UserServices::register,
             FileServices::register,
-            TranslateServices::register);
+            TranslateServices::register,
+            StoreServices::register);
 
     private final HttpServer server;
     private final Map<String, Service> services = new ConcurrentHashMap<>();
