@@ -67,7 +67,8 @@ public class Backend {
             LoginServices::register,
             FileServices::register,
             OrderServices::register,
-            TranslateServices::register);
+            TranslateServices::register,
+            StoreServices::register);
 
     private final HttpServer server;
     private final Map<String, Service> services = new ConcurrentHashMap<>();
