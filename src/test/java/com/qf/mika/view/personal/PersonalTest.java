@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import com.qf.mika.view.login.LoginActivity;
 import com.qf.mika.view.personal.account.SysSettingActivity;
 import com.qf.mika.view.personal.address.AddressMangeActivity;
 import com.qf.mika.view.personal.question.HelpQuestionActivity;
+import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
@@ -161,7 +163,7 @@ public class PersonalTest {
     }
 
     @Test
-    public void theHeaderAndEachMenuEntryOpenTheirScreens() {
+    public void theHeaderTheServiceAndEachMenuEntryOpenTheirScreens() {
         login();
         PersonalNewFragment me = meTab();
         View tab = me.getView();
@@ -181,14 +183,24 @@ public class PersonalTest {
         }
         assertEquals(false, started.get(0).getBooleanExtra("isSelect", true));
         assertEquals(true, started.get(1).getBooleanExtra("isLike", false));
+
+        tab.findViewById(R.id.llServer).performClick();
+        waitUntil(() -> shadowOf(me.getActivity()).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(me.getActivity()).getNextStartedActivity();
+        assertEquals(TUIC2CChatActivity.class, classOf(chat));
+        assertEquals("im_service", chat.getStringExtra("chatId"));
     }
 
     @Test
-    public void theMenuScreensShowTheUsersCouponsQuestionsAndTickets() {
+    public void theMenuScreensShowTheUsersCouponsLikesQuestionsAndTickets() {
         login();
         RecyclerView coupons = Robolectric.buildActivity(CouponActivity.class).setup().get().findViewById(R.id.recyclerView);
         waitUntil(() -> coupons.getAdapter().getItemCount() == 3 && coupons.getChildCount() == 3);
         assertEquals("฿30  新人券", text(coupons.getChildAt(0), R.id.tv0));
+
+        RecyclerView likes = Robolectric.buildActivity(LikeActivity.class, new Intent().putExtra("isLike", true)).setup().get().findViewById(R.id.recyclerView);
+        waitUntil(() -> likes.getChildCount() == 1 && likes.getChildAt(0).findViewById(R.id.tv0) != null);
+        assertEquals("清迈咖啡", text(likes.getChildAt(0), R.id.tv0));
 
         RecyclerView questions = Robolectric.buildActivity(HelpQuestionActivity.class).setup().get().findViewById(R.id.recyclerView);
         waitUntil(() -> questions.getChildCount() == 3);
@@ -249,6 +261,8 @@ public class PersonalTest {
     @Test
     public void aPortraitFromTheGalleryIsUploadedAndSaved() throws Exception {
         login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
