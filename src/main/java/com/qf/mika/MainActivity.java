@@ -13,6 +13,7 @@ import com.eb.baselibrary.bean.MessageEvent;
 import com.eb.baselibrary.view.BaseActivity;
 import com.here.sdk.mapview.MapView;
 import com.qf.mika.util.HereLocationUtil;
+import com.qf.mika.view.index.findstore.FindStoreIndexFragment;
 import com.qf.mika.view.login.LoginActivity;
 import com.qf.mika.view.order.OrderListFragment;
 import com.qf.mika.view.personal.PersonalNewFragment;
@@ -60,6 +61,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        addTab(getString(R.string.tab_find_store), new FindStoreIndexFragment());
         orderTab = addTab(getString(R.string.tab_order), new OrderListFragment());
         addTab(getString(R.string.tab_personal), new PersonalNewFragment());
         selectTab(getIntent().getBooleanExtra("isJumpOrder", false) ? orderTab : 0);

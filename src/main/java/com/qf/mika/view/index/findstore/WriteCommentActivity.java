@@ -161,10 +161,11 @@ public class WriteCommentActivity extends BaseActivity {
         super.onRightClick();
         if (!TextUtils.isEmpty(et.getText().toString())){
             showProgressDialog();
+            // URLs uploaded for an earlier, failed submit are not sent again.
+            mapImg.clear();
             // A size above 1 means at least one real image, since a lone element can only be the
             // placeholder.
             if(list.size()>1){
-                mapImg.clear();
                 if(fileController==null) fileController = new FileController();
                 for(int i=0;i<list.size();i++){
                     if(list.get(i)!=null){
