@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend API (the real server can't be had here): a small HTTP server on
  * loopback with one endpoint dispatched on the parameter "s", as the app calls it, plus the
- * outside endpoints the app names (translation). State lives in memory, loaded from seed.json;
- * each service computes its answer from that state and the request.
+ * outside endpoints the app names (translation, the update check). State lives in memory, loaded
+ * from seed.json; each service computes its answer from that state and the request.
  */
 package backend;
 
@@ -68,6 +68,7 @@ public class Backend {
             FileServices::register,
             OrderServices::register,
             TranslateServices::register,
+            PushServices::register,
             StoreServices::register);
 
     private final HttpServer server;
@@ -111,13 +112,13 @@ public class Backend {
 
     /**
      * Points the app at this server: NetWorkLink's base URLs, and the hosts of the absolute URLs
-     * the app names (through the RxHttp stand-in's host setting).
+     * the app names (through the RxHttp stand-in's host setting): translation and the update check.
      */
     public void connectApp() {
         com.eb.baselibrary.http.NetWorkLink.baseUrl = baseUrl();
         com.eb.baselibrary.http.NetWorkLink.baseUrl_IMG = baseUrl() + "file/Image/images/";
         com.eb.baselibrary.http.NetWorkLink.baseUrl_APK = baseUrl() + "file/Image/apk/";
-        for (String host : new String[]{"www.googleapis.com"}) {
+        for (String host : new String[]{"www.googleapis.com", "www.pgyer.com"}) {
             rxhttp.wrapper.param.RxHttp.mapHost(host, origin());
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in: the user's orders (kept in the state's "orders" list, newest
- * first by add_time).
+ * first by add_time) and one order's detail.
  */
 package backend;
 
@@ -22,6 +22,14 @@ class OrderServices {
             }
             mine.sort(Comparator.comparing((JsonObject o) -> o.get("add_time").getAsString()).reversed());
             return r.page(mine, com.eb.baselibrary.http.NetWorkLink.page_limit);
+        });
+        b.service("App.Order.Detail", r -> {
+            JsonObject user = r.requireUser();
+            JsonObject order = b.byId("orders", r.required("order_id", "缺少订单id"));
+            if (order == null || !order.get("uid").getAsString().equals(user.get("id").getAsString())) {
+                throw new Backend.Refused(1, "订单不存在");
+            }
+            return List.of(order);
         });
     }
 }

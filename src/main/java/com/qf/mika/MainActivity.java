@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.eb.baselibrary.bean.MessageEvent;
 import com.eb.baselibrary.view.BaseActivity;
 import com.here.sdk.mapview.MapView;
+import com.qf.mika.push.PushUtil;
 import com.qf.mika.util.HereLocationUtil;
 import com.qf.mika.view.login.LoginActivity;
 import com.qf.mika.view.order.OrderListFragment;
@@ -23,7 +24,8 @@ import butterknife.BindView;
 
 /**
  * The launcher: the app's tabs over a bottom tab bar. It keeps the map view that the home's
- * address dialog borrows, and follows the device's location.
+ * address dialog borrows, follows the device's location and registers for push messages (again
+ * after a login, for the user's tag).
  */
 public class MainActivity extends BaseActivity {
 
@@ -63,6 +65,7 @@ public class MainActivity extends BaseActivity {
         selectTab(getIntent().getBooleanExtra("isJumpOrder", false) ? orderTab : 0);
         hideLoadingLayout();
         HereLocationUtil.startLocation(this);
+        PushUtil.init();
     }
 
     /** Adds a tab to the bar; returns its index. */
@@ -118,6 +121,8 @@ public class MainActivity extends BaseActivity {
             llTabBar.setVisibility(View.GONE);
         } else if (event.getMessage().equals("mainActivity_launch_login")) {
             LoginActivity.launch(this);
+        } else if (event.getMessage().equals("login_success")) {
+            PushUtil.init();
         }
     }
 

@@ -50,4 +50,37 @@ public class OrderController {
             }
         });
     }
+
+    /**
+     * 订单详情
+     *
+     * @param order_id 订单id
+     */
+    public void getOrderDetail(String order_id, LifecycleOwner owner, onCallBack<OrderListNewBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.Order.Detail");
+        map.put("order_id", order_id);
+        Gson gson = new Gson();
+        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
+            @Override
+            public void onSuccess(String t) {
+                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
+                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    OrderListNewBean data = gson.fromJson(t, OrderListNewBean.class);
+                    if (data.data.code == 0) {
+                        onCallBack.onSuccess(data);
+                    } else {
+                        onCallBack.onFail(data.data.msg);
+                    }
+                } else {
+                    onCallBack.onFail(baseBean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                onCallBack.onFail(message);
+            }
+        });
+    }
 }

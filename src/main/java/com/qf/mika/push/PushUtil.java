@@ -75,7 +75,7 @@ public class PushUtil {
         Intent intent = new Intent(context, NotificationService.class);
         intent.putExtra("order_content", playload);
         intent.putExtra("orderID", orderId);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !PushUtil.isApplicationBroughtToBackground(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && PushUtil.isApplicationBroughtToBackground(context)) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -93,7 +93,7 @@ public class PushUtil {
         Intent intent = new Intent(context, NotificationService.class);
         intent.putExtra("rider_content", playload);
         intent.putExtra("orderID", orderId);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !PushUtil.isApplicationBroughtToBackground(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && PushUtil.isApplicationBroughtToBackground(context)) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -101,7 +101,7 @@ public class PushUtil {
 
     }
     public static void showImNotification(Context context, String id, String content, String title, String mId ,String UserId) {
-        new CreateImNotificationUtil().create(context, Long.valueOf(id), content, title, mId,UserId);
+        new CreateImNotificationUtil().create(context, Long.valueOf(id), title, content, mId,UserId);
 
     }
     //当前activity销毁时调用

@@ -72,6 +72,7 @@ public class TicketIndexFilterViewUtil {
         }
         isSmall=true;
         llFilter.setBackgroundColor(activity.getResources().getColor(R.color.page_background));
+        viewWidthToBig(llFilter, (RelativeLayout.LayoutParams) llFilter.getLayoutParams(), DisplayUtil.getScreenWidth(activity), smallW);
     }
 
     /**

@@ -1,0 +1,9 @@
+package com.qf.mika.bean;
+
+/**
+ * A plain push message: its text.
+ */
+public class TipBean {
+
+    public String text;
+}
