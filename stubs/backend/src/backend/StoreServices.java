@@ -1,14 +1,20 @@
 /*
  * Part of the backend stand-in: stores. Likes (collects) are kept per user in "store_likes": a
- * like of a store, or of one of its products when product_id is given.
+ * like of a store, or of one of its products when product_id is given. A store's page: its detail
+ * from "stores" (with the user's cart and like), its menu from "goods_categories" and "goods"
+ * (with the user's counts), and its coupons from "store_coupons"; a coupon received goes to the
+ * user's coupons under "personal".
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -19,6 +25,95 @@ import java.util.Set;
 class StoreServices {
 
     static void register(Backend b) {
+        b.service("App.MerchantStore.Detail", r -> {
+            JsonObject store = store(b, r);
+            String uid = uid(r);
+            JsonObject info = store.deepCopy();
+            for (String key : new String[]{"im_uid", "type_id", "store_shipping_type", "store_attr_type", "default_positive_comments", "recommend"}) {
+                info.remove(key);
+            }
+            JsonObject service = new JsonObject();
+            service.addProperty("im_uid", store.get("im_uid").getAsString());
+            info.add("service", service);
+            info.add("cart", Backend.GSON.toJsonTree(CartServices.summary(b, uid, store.get("id").getAsString())));
+            info.addProperty("is_like", likeId(b, uid, store.get("id").getAsString()));
+            JsonArray dates = new JsonArray();
+            Calendar day = Calendar.getInstance();
+            for (int i = 0; i < 7; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+                dates.add(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+            }
+            info.add("group_date", dates);
+            return List.of(info);
+        });
+        b.service("App.MerchantStore.GoodsList", r -> {
+            JsonObject store = store(b, r);
+            String uid = uid(r);
+            List<JsonObject> rows = CartServices.rows(b, uid, store.get("id").getAsString());
+            List<Map<String, Object>> categories = new ArrayList<>();
+            for (JsonElement c : b.list("goods_categories")) {
+                JsonObject category = c.getAsJsonObject();
+                if (!category.get("store_id").equals(store.get("id"))) continue;
+                JsonArray list = new JsonArray();
+                for (JsonElement g : b.list("goods")) {
+                    if (!g.getAsJsonObject().get("category_id").equals(category.get("id"))) continue;
+                    JsonObject goods = g.getAsJsonObject().deepCopy();
+                    int total = 0;
+                    for (JsonElement a : goods.getAsJsonArray("attr")) {
+                        JsonObject spec = a.getAsJsonObject();
+                        int n = count(rows, goods.get("id").getAsString(), spec.get("id").getAsString());
+                        spec.addProperty("product_id", goods.get("id").getAsString());
+                        spec.addProperty("use_attr_name", spec.get("attr_name").getAsString());
+                        spec.addProperty("price", spec.get("use_price").getAsString());
+                        spec.addProperty("cart_num", n);
+                        total += n;
+                    }
+                    if (goods.getAsJsonArray("attr").size() == 0) total = count(rows, goods.get("id").getAsString(), "");
+                    goods.addProperty("cart_num", total);
+                    list.add(goods);
+                }
+                Map<String, Object> one = new LinkedHashMap<>();
+                one.put("id", category.get("id").getAsString());
+                one.put("use_name", category.get("use_name").getAsString());
+                one.put("list", list);
+                categories.add(one);
+            }
+            return List.of(categories);
+        });
+        b.service("App.MerchantStore.Coupon", r -> {
+            JsonObject store = store(b, r);
+            List<JsonObject> coupons = new ArrayList<>();
+            for (JsonElement e : b.list("store_coupons")) {
+                if (!e.getAsJsonObject().get("store_id").equals(store.get("id"))) continue;
+                JsonObject coupon = e.getAsJsonObject().deepCopy();
+                coupon.addProperty("is_get", received(b, uid(r), coupon.get("id").getAsString()) ? 1 : 0);
+                coupon.addProperty("is_use", 0);
+                coupons.add(coupon);
+            }
+            return List.of(coupons);
+        });
+        b.service("App.Coupon.Receive", r -> {
+            JsonObject user = r.requireUser();
+            JsonObject coupon = b.byId("store_coupons", r.required("coupon_id", "请选择优惠券"));
+            if (coupon == null) throw new Backend.Refused(1, "优惠券不存在");
+            synchronized (b) {
+                if (received(b, user.get("id").getAsString(), coupon.get("id").getAsString())) throw new Backend.Refused(1, "已领取过该优惠券");
+                JsonArray mine = userCoupons(b);
+                int next = 1;
+                for (JsonElement e : mine) next = Math.max(next, e.getAsJsonObject().get("couponid").getAsInt() + 1);
+                JsonObject got = new JsonObject();
+                got.addProperty("couponid", String.valueOf(next));
+                got.addProperty("uid", user.get("id").getAsString());
+                got.addProperty("coupon_id", coupon.get("id").getAsString());
+                got.addProperty("name", coupon.get("name").getAsString());
+                got.addProperty("price", coupon.get("limit_money").getAsString());
+                got.addProperty("full", coupon.get("full").getAsString());
+                got.addProperty("end_time", coupon.get("end_time").getAsString());
+                got.addProperty("store_id", coupon.get("store_id").getAsString());
+                got.addProperty("used", 0);
+                mine.add(got);
+                return List.of(Map.of("couponid", got.get("couponid").getAsString()));
+            }
+        });
         b.service("App.MerchantStoreLike.Add", r -> {
             JsonObject user = r.requireUser();
             String storeId = r.required("store_id", "缺少店铺");
@@ -65,5 +160,51 @@ class StoreServices {
             if (deleted.isEmpty()) throw new Backend.Refused(1, "收藏不存在");
             return deleted;
         });
+    }
+
+    private static JsonObject store(Backend b, Request r) throws Backend.Refused {
+        JsonObject store = b.byId("stores", r.required("store_id", "缺少店铺"));
+        if (store == null) throw new Backend.Refused(1, "店铺不存在");
+        return store;
+    }
+
+    /** The id of the user sent, or "" for none. */
+    private static String uid(Request r) {
+        JsonObject user = r.user();
+        return user == null ? "" : user.get("id").getAsString();
+    }
+
+    /** The id of the user's like of the store itself, or 0. */
+    private static int likeId(Backend b, String uid, String storeId) {
+        for (JsonElement e : b.list("store_likes")) {
+            JsonObject l = e.getAsJsonObject();
+            if (l.get("uid").getAsString().equals(uid) && l.get("store_id").getAsString().equals(storeId)
+                    && l.get("product_id").getAsString().isEmpty()) return l.get("id").getAsInt();
+        }
+        return 0;
+    }
+
+    private static int count(List<JsonObject> rows, String productId, String attrId) {
+        for (JsonObject row : rows) {
+            if (row.get("product_id").getAsString().equals(productId) && row.get("product_attr_id").getAsString().equals(attrId)) {
+                return row.get("cart_num").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    /** The user's coupons, kept under "personal". */
+    static JsonArray userCoupons(Backend b) {
+        JsonObject personal = b.state.getAsJsonObject("personal");
+        if (!personal.has("coupons")) personal.add("coupons", new JsonArray());
+        return personal.getAsJsonArray("coupons");
+    }
+
+    private static boolean received(Backend b, String uid, String couponId) {
+        for (JsonElement e : userCoupons(b)) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("uid").getAsString().equals(uid) && c.has("coupon_id") && c.get("coupon_id").getAsString().equals(couponId)) return true;
+        }
+        return false;
     }
 }

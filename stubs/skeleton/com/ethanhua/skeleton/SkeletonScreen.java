@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Skeleton library's SkeletonScreen (not served by a registry), over the served
  * shimmerlayout: show() puts a ShimmerLayout holding the placeholder layout in the bound view's
- * place in its parent; hide() puts the bound view back.
+ * place in its parent, under the bound view's id; hide() puts the bound view back.
  */
 package com.ethanhua.skeleton;
 
@@ -52,6 +52,7 @@ public class SkeletonScreen {
             shimmer.setShimmerAnimationDuration(duration);
             shimmer.setShimmerAngle(angle);
             LayoutInflater.from(view.getContext()).inflate(layoutId, shimmer, true);
+            shimmer.setId(view.getId());
             SkeletonScreen screen = new SkeletonScreen(view, shimmer);
             screen.swap(view, shimmer);
             shimmer.startShimmerAnimation();

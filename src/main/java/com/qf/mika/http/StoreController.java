@@ -10,8 +10,13 @@ import com.eb.baselibrary.http.NetWorkModel;
 import com.eb.baselibrary.http.onCallBack;
 import com.eb.baselibrary.http.onNetWorkListener;
 import com.google.gson.Gson;
+import com.qf.mika.bean.CommonBean;
 import com.qf.mika.bean.LikeIdBean;
+import com.qf.mika.bean.SearchHomeStoreBean;
+import com.qf.mika.bean.StoreCouponBean;
 import com.qf.mika.bean.StoreDetailBean;
+import com.qf.mika.bean.StoreGoodsListBean;
+import com.qf.mika.bean.UpdataCartNumBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,6 +81,202 @@ public class StoreController {
                 BaseBean bean = gson.fromJson(t, BaseBean.class);
                 if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     StoreDetailBean data = gson.fromJson(t, StoreDetailBean.class);
+                    if (data.data.code == 0) {
+                        onCallBack.onSuccess(data);
+                    } else {
+                        onCallBack.onFail(data.data.msg);
+                    }
+                } else {
+                    onCallBack.onFail(bean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                onCallBack.onFail(message);
+            }
+        });
+    }
+
+    /**
+     * 店铺详情
+     */
+    public void getStoreDetail(String city_id, String store_id, LifecycleOwner owner, onCallBack<StoreDetailBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.MerchantStore.Detail");
+        map.put("city_id", city_id);
+        map.put("store_id", store_id);
+        Gson gson = new Gson();
+        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
+            @Override
+            public void onSuccess(String t) {
+                BaseBean bean = gson.fromJson(t, BaseBean.class);
+                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    StoreDetailBean data = gson.fromJson(t, StoreDetailBean.class);
+                    if (data.data.code == 0) {
+                        onCallBack.onSuccess(data);
+                    } else {
+                        onCallBack.onFail(data.data.msg);
+                    }
+                } else {
+                    onCallBack.onFail(bean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                onCallBack.onFail(message);
+            }
+        });
+    }
+
+    /**
+     * 店铺商品分类及商品
+     */
+    public void getFoodType(String city_id, String store_id, LifecycleOwner owner, onCallBack<StoreGoodsListBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.MerchantStore.GoodsList");
+        map.put("city_id", city_id);
+        map.put("store_id", store_id);
+        Gson gson = new Gson();
+        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
+            @Override
+            public void onSuccess(String t) {
+                BaseBean bean = gson.fromJson(t, BaseBean.class);
+                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    StoreGoodsListBean data = gson.fromJson(t, StoreGoodsListBean.class);
+                    if (data.data.code == 0) {
+                        onCallBack.onSuccess(data);
+                    } else {
+                        onCallBack.onFail(data.data.msg);
+                    }
+                } else {
+                    onCallBack.onFail(bean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                onCallBack.onFail(message);
+            }
+        });
+    }
+
+    /**
+     * 店铺优惠券
+     */
+    public void getStoreCoupon(String city_id, String store_id, LifecycleOwner owner, onCallBack<StoreCouponBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.MerchantStore.Coupon");
+        map.put("city_id", city_id);
+        map.put("store_id", store_id);
+        Gson gson = new Gson();
+        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
+            @Override
+            public void onSuccess(String t) {
+                BaseBean bean = gson.fromJson(t, BaseBean.class);
+                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    StoreCouponBean data = gson.fromJson(t, StoreCouponBean.class);
+                    if (data.data.code == 0) {
+                        onCallBack.onSuccess(data);
+                    } else {
+                        onCallBack.onFail(data.data.msg);
+                    }
+                } else {
+                    onCallBack.onFail(bean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                onCallBack.onFail(message);
+            }
+        });
+    }
+
+    /**
+     * 领取优惠券
+     */
+    public void receiveCoupon(String coupon_id, LifecycleOwner owner, onCallBack<CommonBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.Coupon.Receive");
+        map.put("coupon_id", coupon_id);
+        Gson gson = new Gson();
+        NetWorkModel.post("", map, owner, new onNetWorkListener<String>() {
+            @Override
+            public void onSuccess(String t) {
+                BaseBean bean = gson.fromJson(t, BaseBean.class);
+                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    CommonBean data = gson.fromJson(t, CommonBean.class);
+                    if (data.data.code == 0) {
+                        onCallBack.onSuccess(data);
+                    } else {
+                        onCallBack.onFail(data.data.msg);
+                    }
+                } else {
+                    onCallBack.onFail(bean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                onCallBack.onFail(message);
+            }
+        });
+    }
+
+    /**
+     * 更改购物车数量
+     *
+     * @param product_attr_id 规格ID, null for goods without specs
+     * @param num             the change: "1" or "-1"
+     */
+    public void updataCartNum(String product_id, String product_attr_id, String num, LifecycleOwner owner, onCallBack<UpdataCartNumBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.MerchantStoreCart.UpdataCartNum");
+        map.put("product_id", product_id);
+        if (!TextUtils.isEmpty(product_attr_id)) {
+            map.put("product_attr_id", product_attr_id);
+        }
+        map.put("num", num);
+        Gson gson = new Gson();
+        NetWorkModel.post("", map, owner, new onNetWorkListener<String>() {
+            @Override
+            public void onSuccess(String t) {
+                BaseBean bean = gson.fromJson(t, BaseBean.class);
+                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    UpdataCartNumBean data = gson.fromJson(t, UpdataCartNumBean.class);
+                    if (data.data.code == 0) {
+                        onCallBack.onSuccess(data);
+                    } else {
+                        onCallBack.onFail(data.data.msg);
+                    }
+                } else {
+                    onCallBack.onFail(bean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                onCallBack.onFail(message);
+            }
+        });
+    }
+
+    /**
+     * 清空购物车
+     */
+    public void clearCart(String store_id, LifecycleOwner owner, onCallBack<SearchHomeStoreBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.MerchantStoreCart.Clear");
+        map.put("store_id", store_id);
+        Gson gson = new Gson();
+        NetWorkModel.post("", map, owner, new onNetWorkListener<String>() {
+            @Override
+            public void onSuccess(String t) {
+                BaseBean bean = gson.fromJson(t, BaseBean.class);
+                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    SearchHomeStoreBean data = gson.fromJson(t, SearchHomeStoreBean.class);
                     if (data.data.code == 0) {
                         onCallBack.onSuccess(data);
                     } else {

@@ -11,8 +11,13 @@ import com.eb.baselibrary.http.onCallBack;
 import com.eb.baselibrary.util.UserUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.qf.mika.bean.CommonBean;
 import com.qf.mika.bean.LikeIdBean;
+import com.qf.mika.bean.SearchHomeStoreBean;
+import com.qf.mika.bean.StoreCouponBean;
 import com.qf.mika.bean.StoreDetailBean;
+import com.qf.mika.bean.StoreGoodsListBean;
+import com.qf.mika.bean.UpdataCartNumBean;
 import com.qf.mika.view.BigPicActivity;
 
 import org.junit.After;
@@ -70,6 +75,8 @@ public class StoreControllerTest {
     public void setUp() {
         backend.connectApp();
         backend.state.add("store_likes", new JsonArray());
+        backend.state.add("carts", new JsonArray());
+        backend.state.getAsJsonObject("personal").add("coupons", new JsonArray());
         UserUtil.getInstanse().setToken(backend.issueToken("1"));
         UserUtil.getInstanse().setUserId("1");
         host = Robolectric.buildActivity(BigPicActivity.class, new Intent(RuntimeEnvironment.getApplication(), BigPicActivity.class)
@@ -118,5 +125,108 @@ public class StoreControllerTest {
 
         assertEquals("收藏不存在", deleted.error);
         assertEquals(1, backend.list("store_likes").size());
+    }
+
+    /** Changes the user's cart; the refusal's message, or null. */
+    private String change(String productId, String attrId, String num) {
+        Result<UpdataCartNumBean> result = new Result<>();
+        controller.updataCartNum(productId, attrId, num, host, result);
+        waitUntil(result::done);
+        return result.error;
+    }
+
+    private StoreDetailBean.DataBean.InfoBean detail(String storeId) {
+        Result<StoreDetailBean> result = new Result<>();
+        controller.getStoreDetail("1", storeId, host, result);
+        waitUntil(result::done);
+        return result.data.data.info.get(0);
+    }
+
+    @Test
+    public void theCartCountsItsItemsAndTotalsThemAtEachSpecsPrice() {
+        change("1", null, "1");
+        change("1", null, "1");
+        change("3", "32", "1");
+        change("4", "null", "1");
+
+        StoreDetailBean.DataBean.InfoBean store = detail("1");
+        assertEquals(4, store.cart.count);
+        assertEquals("552.00", store.cart.price);
+        Result<StoreGoodsListBean> menu = new Result<>();
+        controller.getFoodType("1", "1", host, menu);
+        waitUntil(menu::done);
+        StoreGoodsListBean.DataBean.InfoBean.ListBean curry = menu.data.data.info.get(0).get(0).list.get(1);
+        assertEquals("绿咖喱鸡", curry.use_name);
+        assertEquals(1, curry.cart_num);
+        assertEquals(0, curry.attr.get(0).cart_num);
+        assertEquals(1, curry.attr.get(1).cart_num);
+
+        UserUtil.getInstanse().setToken(backend.issueToken("2"));
+        assertEquals(0, detail("1").cart.count);
+    }
+
+    @Test
+    public void goodsWithSpecsNeedOneOfTheirsAndOthersTakeNone() {
+        assertEquals("请选择规格", change("3", null, "1"));
+        assertEquals("请选择规格", change("3", "51", "1"));
+        assertEquals("该商品没有规格", change("1", "31", "1"));
+        assertNull(change("3", "31", "1"));
+        assertEquals("129.00", detail("1").cart.price);
+    }
+
+    @Test
+    public void theCountStaysWithinTheStockAndAboveNothingAndARestingStoreTakesNone() {
+        assertNull(change("4", null, "1"));
+        assertNull(change("4", null, "1"));
+        assertEquals("库存不足", change("4", null, "1"));
+        assertEquals("购物车中没有该商品", change("1", null, "-1"));
+        assertNull(change("4", null, "-1"));
+        assertNull(change("4", null, "-1"));
+        assertEquals(0, backend.list("carts").size());
+
+        backend.byId("stores", "2").addProperty("operating_state", 0);
+        assertEquals("本店休息啦", change("6", null, "1"));
+        backend.byId("stores", "2").addProperty("operating_state", 1);
+    }
+
+    @Test
+    public void clearingACartLeavesTheOtherStoresCart() {
+        change("1", null, "1");
+        change("6", null, "1");
+        Result<SearchHomeStoreBean> cleared = new Result<>();
+        controller.clearCart("1", host, cleared);
+        waitUntil(cleared::done);
+
+        assertEquals(0, detail("1").cart.count);
+        assertEquals(1, detail("2").cart.count);
+    }
+
+    @Test
+    public void aCouponIsClaimedOnceAndThenListedAsTheUsers() {
+        Result<CommonBean> first = new Result<>();
+        controller.receiveCoupon("2", host, first);
+        waitUntil(first::done);
+        Result<CommonBean> again = new Result<>();
+        controller.receiveCoupon("2", host, again);
+        waitUntil(again::done);
+        assertNull(first.error);
+        assertEquals("已领取过该优惠券", again.error);
+
+        Result<StoreCouponBean> coupons = new Result<>();
+        controller.getStoreCoupon("1", "1", host, coupons);
+        waitUntil(coupons::done);
+        assertEquals(0, coupons.data.data.info.get(0).get(0).is_get);
+        assertEquals(1, coupons.data.data.info.get(0).get(1).is_get);
+        assertEquals("50", backend.state.getAsJsonObject("personal").getAsJsonArray("coupons").get(0).getAsJsonObject().get("price").getAsString());
+    }
+
+    @Test
+    public void theStoresLikeIdComesBackWithItsDetail() {
+        Result<LikeIdBean> added = new Result<>();
+        controller.storeLikeAdd("1", null, host, added);
+        waitUntil(added::done);
+
+        assertEquals(added.data.data.info.get(0).id, detail("1").is_like);
+        assertEquals(0, detail("2").is_like);
     }
 }

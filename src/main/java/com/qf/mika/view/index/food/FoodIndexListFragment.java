@@ -18,7 +18,6 @@ import com.eb.baselibrary.view.BaseFragment;
 import com.eb.baselibrary.widget.RoundImageView;
 import com.qf.mika.R;
 import com.qf.mika.bean.StoreBean;
-import com.qf.mika.view.index.IndexFragment;
 import com.qf.mika.view.index.store.StoreDetailByCoordinatorLayoutActivity;
 
 import java.util.List;
@@ -69,11 +68,12 @@ public class FoodIndexListFragment extends BaseFragment {
                 // The margin is read at bind time, so a change in floatOrderBean shows only after
                 // the row is bound again.
                 if (position == mData.size() - 1) {
-                    if (IndexFragment.floatOrderBean != null) {
-                        layoutParams.bottomMargin = DisplayUtil.dip2px(getActivity(), 100);
-                    } else {
+                    // The home tab (IndexFragment) joins this when it is in the build:
+                    // if (IndexFragment.floatOrderBean != null) {
+                    //     layoutParams.bottomMargin = DisplayUtil.dip2px(getActivity(), 100);
+                    // } else {
                         layoutParams.bottomMargin = DisplayUtil.dip2px(getActivity(), 40);
-                    }
+                    // }
                 } else {
                     layoutParams.bottomMargin = 0;
                 }
