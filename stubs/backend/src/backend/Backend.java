@@ -70,7 +70,9 @@ public class Backend {
             TranslateServices::register,
             StoreServices::register,
             CartServices::register,
-            FoodServices::register);
+            FoodServices::register,
+            PersonalServices::register,
+            AddressServices::register);
 
     private final HttpServer server;
     private final Map<String, Service> services = new ConcurrentHashMap<>();

@@ -97,7 +97,7 @@ class StoreServices {
             if (coupon == null) throw new Backend.Refused(1, "优惠券不存在");
             synchronized (b) {
                 if (received(b, user.get("id").getAsString(), coupon.get("id").getAsString())) throw new Backend.Refused(1, "已领取过该优惠券");
-                JsonArray mine = userCoupons(b);
+                JsonArray mine = PersonalServices.personal(b, "coupons");
                 int next = 1;
                 for (JsonElement e : mine) next = Math.max(next, e.getAsJsonObject().get("couponid").getAsInt() + 1);
                 JsonObject got = new JsonObject();
@@ -193,15 +193,8 @@ class StoreServices {
         return 0;
     }
 
-    /** The user's coupons, kept under "personal". */
-    static JsonArray userCoupons(Backend b) {
-        JsonObject personal = b.state.getAsJsonObject("personal");
-        if (!personal.has("coupons")) personal.add("coupons", new JsonArray());
-        return personal.getAsJsonArray("coupons");
-    }
-
     private static boolean received(Backend b, String uid, String couponId) {
-        for (JsonElement e : userCoupons(b)) {
+        for (JsonElement e : PersonalServices.personal(b, "coupons")) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("uid").getAsString().equals(uid) && c.has("coupon_id") && c.get("coupon_id").getAsString().equals(couponId)) return true;
         }
