@@ -93,13 +93,13 @@ public class StoreDetailActivityTest {
         StoreDetailByCoordinatorLayoutActivity.launch(from, id);
         StoreDetailByCoordinatorLayoutActivity page = Robolectric.buildActivity(StoreDetailByCoordinatorLayoutActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
-        waitUntil(() -> page.fmSkeleton.getVisibility() == View.GONE && menu(page).getView() != null);
+        waitUntil(() -> page.listFragment != null && menu(page).getView() != null);
         idle();
         return page;
     }
 
     private static StoreMenuFragment menu(StoreDetailByCoordinatorLayoutActivity page) {
-        return page.listFragment == null ? new StoreMenuFragment() : (StoreMenuFragment) page.listFragment.get(0);
+        return (StoreMenuFragment) page.listFragment.get(0);
     }
 
     /** The menu row of the goods of that name. */
@@ -147,6 +147,7 @@ public class StoreDetailActivityTest {
     public void theStorePageShowsTheStoreItsCartAndItsThreeTabs() {
         StoreDetailByCoordinatorLayoutActivity page = open("1");
 
+        assertEquals(View.GONE, page.fmSkeleton.getVisibility());
         assertEquals("曼谷泰式厨房", page.tvStoreName.getText().toString());
         assertEquals("营业中", page.tvStatus.getText().toString());
         assertEquals("月售1268", page.tvSaleNum.getText().toString());
