@@ -69,7 +69,11 @@ public class Backend {
             OrderServices::register,
             TranslateServices::register,
             PushServices::register,
-            StoreServices::register);
+            StoreServices::register,
+            CartServices::register,
+            FoodServices::register,
+            PersonalServices::register,
+            AddressServices::register);
 
     private final HttpServer server;
     private final Map<String, Service> services = new ConcurrentHashMap<>();

@@ -13,9 +13,11 @@ import com.eb.baselibrary.bean.MessageEvent;
 import com.eb.baselibrary.view.BaseActivity;
 import com.here.sdk.mapview.MapView;
 import com.qf.mika.push.PushUtil;
+import com.qf.mika.util.AppVersionUtil;
 import com.qf.mika.util.HereLocationUtil;
 import com.qf.mika.view.login.LoginActivity;
 import com.qf.mika.view.order.OrderListFragment;
+import com.qf.mika.view.personal.PersonalNewFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +26,8 @@ import butterknife.BindView;
 
 /**
  * The launcher: the app's tabs over a bottom tab bar. It keeps the map view that the home's
- * address dialog borrows, follows the device's location and registers for push messages (again
- * after a login, for the user's tag).
+ * address dialog borrows, follows the device's location, registers for push messages (again
+ * after a login, for the user's tag) and checks for a newer release of the app.
  */
 public class MainActivity extends BaseActivity {
 
@@ -62,10 +64,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         orderTab = addTab(getString(R.string.tab_order), new OrderListFragment());
+        addTab(getString(R.string.tab_personal), new PersonalNewFragment());
         selectTab(getIntent().getBooleanExtra("isJumpOrder", false) ? orderTab : 0);
         hideLoadingLayout();
         HereLocationUtil.startLocation(this);
         PushUtil.init();
+        new AppVersionUtil().start();
     }
 
     /** Adds a tab to the bar; returns its index. */
