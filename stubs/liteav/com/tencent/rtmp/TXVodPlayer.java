@@ -1,8 +1,8 @@
 /*
  * Stand-in for the LiteAV VOD player (its decoder and renderer are native code that can't run
- * here). It keeps the play state and answers on the main thread with the events a start brings:
- * loading begins (2007), the stream is prepared (2013), then, with auto play, playing begins
- * (2004) and loading ends (2014). Nothing is decoded or drawn.
+ * here). It answers on the main thread with the events a start brings: loading begins (2007), the
+ * stream is prepared (2013), then, with auto play, playing begins (2004) and loading ends (2014).
+ * Nothing is decoded or drawn.
  */
 package com.tencent.rtmp;
 
@@ -19,7 +19,6 @@ public class TXVodPlayer {
     private TXCloudVideoView view;
     private ITXVodPlayListener listener;
     private boolean autoPlay = true;
-    private boolean playing;
     private String url;
 
     public TXVodPlayer(Context context) {
@@ -52,7 +51,6 @@ public class TXVodPlayer {
         event(2007);
         event(2013);
         if (autoPlay) {
-            playing = true;
             event(2004);
             event(2014);
         }
@@ -60,16 +58,13 @@ public class TXVodPlayer {
     }
 
     public void resume() {
-        playing = url != null;
     }
 
     public void pause() {
-        playing = false;
     }
 
     public int stopPlay(boolean clearLastFrame) {
         url = null;
-        playing = false;
         main.removeCallbacksAndMessages(null);
         if (clearLastFrame && view != null) view.removeAllViews();
         return 0;

@@ -94,9 +94,8 @@ public class AppVersionUtilTest {
             throw new Backend.Refused(404, "not found");
         });
         update.performClick();
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        waitUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("UpdateError{code=4000"));
 
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("UpdateError{code=4000"));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }

@@ -89,9 +89,8 @@ public class OrderDetailActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         OrderDetailActivity.launch(from, "1003");
         OrderDetailActivity detail = opened(from, OrderDetailActivity.class);
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getChildCount());
     }
 }
