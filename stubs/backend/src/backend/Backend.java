@@ -68,7 +68,9 @@ public class Backend {
             FileServices::register,
             OrderServices::register,
             TranslateServices::register,
-            StoreServices::register);
+            StoreServices::register,
+            TripServices::register,
+            TicketServices::register);
 
     private final HttpServer server;
     private final Map<String, Service> services = new ConcurrentHashMap<>();

@@ -72,6 +72,8 @@ public class TicketIndexFilterViewUtil {
         }
         isSmall=true;
         llFilter.setBackgroundColor(activity.getResources().getColor(R.color.page_background));
+        // Animates the width back from the full screen width to the stored small width.
+        viewWidthToBig(llFilter, (RelativeLayout.LayoutParams) llFilter.getLayoutParams(), DisplayUtil.getScreenWidth(activity), smallW);
     }
 
     /**

@@ -140,7 +140,7 @@ public class TripFilterPopupView extends PartShadowPopupView {
     }
 
     /**
-     * Type tags index into tripTypeBeanList.
+     * Type tags index into tripTypeBeanList; a checked type starts selected.
      */
     private void initType() {
 
@@ -177,6 +177,11 @@ public class TripFilterPopupView extends PartShadowPopupView {
                 tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_radiu6_e9ebec));
             }
         });
+        for (int i = 0; i < tripTypeBeanList.size(); i++) {
+            if (tripTypeBeanList.get(i).isCheck) {
+                flowLayout2.getAdapter().setSelectedList(i);
+            }
+        }
     }
 
     /**

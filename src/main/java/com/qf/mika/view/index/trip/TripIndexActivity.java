@@ -176,9 +176,9 @@ public class TripIndexActivity extends BaseActivity {
     }
 
     /**
-     * The area list is replaced by each response, while places and store types are appended. The
-     * area list must be filled before adapterPlace is notified, because binding a place looks up
-     * its city in listArea.
+     * The area list is replaced by each response and places are appended; store types are added
+     * with the first page only. The area list must be filled before adapterPlace is notified,
+     * because binding a place looks up its city in listArea.
      */
     private void setData(TripHomeDataBean.DataBean.InfoBean tripHomeDataBean) {
         if (listArea == null) {
@@ -192,7 +192,7 @@ public class TripIndexActivity extends BaseActivity {
         adapterPlace.notifyDataSetChangedByMultiItemTypeAdapter();
 
         // Store types are added after the fixed destination entry at index 0.
-        for (int i = 0; i < tripHomeDataBean.store_type.size(); i++) {
+        for (int i = 0; currentPage == 1 && i < tripHomeDataBean.store_type.size(); i++) {
             listType.add(new TripTypeBean(null, 0, tripHomeDataBean.store_type.get(i)));
         }
         adapterType.notifyDataSetChanged();

@@ -250,9 +250,10 @@ public class TripPlaceDetailActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // A new search starts from page 1 and drops the comments already shown before
-                    // loading.
+                    // loading; its pages can be followed with "more" again.
                     listComment.clear();
                     cutrrentPage = 1;
+                    llMoreEvaluate.setVisibility(View.VISIBLE);
                     getEvaluateList();
                 }
                 // Returning false lets the editor carry on with its default handling of the
@@ -480,9 +481,11 @@ public class TripPlaceDetailActivity extends BaseActivity {
         listCommentNum.add("cn(" + info.reply_report.language.cn + ")");
         adapterCommentNum.notifyDataSetChanged();
 
-        // The comments that come with the detail response replace any already shown.
+        // The comments that come with the detail response are the first page and replace any
+        // already shown, so "more" goes on with page 2.
         listComment.clear();
         listComment.addAll(info.reply_list);
+        cutrrentPage = 2;
         adapterComment.notifyDataSetChanged();
 
         listImg.clear();

@@ -100,6 +100,13 @@ public class TripSearchResultActiivty extends BaseActivity {
         String contentResult = "符合<font color= '#7900B2'>\"" + key + "\"</font>的搜索结果";
         XUtil.setTextHtml(tvKey, contentResult);
 
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
         initType();
         initContent();
         getType();
@@ -115,6 +122,7 @@ public class TripSearchResultActiivty extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (!TextUtils.isEmpty(et.getText().toString())) {
                         key = et.getText().toString();
+                        XUtil.setTextHtml(tvKey, "符合<font color= '#7900B2'>\"" + key + "\"</font>的搜索结果");
                         showProgressDialog();//加载数据
                         currentPage = 1;
                         search();

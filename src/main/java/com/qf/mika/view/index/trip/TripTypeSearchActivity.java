@@ -155,10 +155,11 @@ public class TripTypeSearchActivity extends BaseActivity {
 
 
         // Without a default position, the first search runs with trip_type 0 and tvType keeps its
-        // layout text.
+        // layout text. The checked type is the one the filter popup opens with.
         if (typeDefPosition!=-1) {
             trip_type = listTripType.get(typeDefPosition).storeTypeBean.type_id;
             tvType.setText(listTripType.get(typeDefPosition).storeTypeBean.name);
+            listTripType.get(typeDefPosition).isCheck = true;
         }
 
         getData();
