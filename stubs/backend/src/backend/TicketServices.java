@@ -194,11 +194,9 @@ class TicketServices {
         return "";
     }
 
-    /** Is the address one of the user's saved addresses (under "personal" → "addresses")? */
+    /** Is the address one of the user's saved addresses? */
     private static boolean ownAddress(Backend b, JsonObject user, String id) {
-        JsonObject personal = b.state.getAsJsonObject("personal");
-        if (id == null || !personal.has("addresses")) return false;
-        for (JsonElement e : personal.getAsJsonArray("addresses")) {
+        for (JsonElement e : PersonalServices.personal(b, "addresses")) {
             JsonObject address = e.getAsJsonObject();
             if (address.get("id").getAsString().equals(id) && address.get("uid").getAsString().equals(user.get("id").getAsString())) return true;
         }
