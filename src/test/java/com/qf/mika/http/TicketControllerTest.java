@@ -9,10 +9,10 @@ import static org.junit.Assert.assertTrue;
 import com.eb.baselibrary.bean.OrderListNewBean;
 import com.eb.baselibrary.http.NetWorkLink;
 import com.eb.baselibrary.util.UserUtil;
-import com.qf.mika.view.index.travel.TravelIndexActivity;
 import com.qf.mika.bean.PayBean;
 import com.qf.mika.bean.TicketDetailBean;
 import com.qf.mika.bean.TicketSearchBean;
+import com.qf.mika.view.index.travel.TravelIndexActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;

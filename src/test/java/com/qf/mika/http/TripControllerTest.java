@@ -7,11 +7,11 @@ import static org.junit.Assert.assertEquals;
 import com.eb.baselibrary.http.NetWorkLink;
 import com.eb.baselibrary.http.onCallBack;
 import com.eb.baselibrary.util.UserUtil;
-import com.qf.mika.view.index.travel.TravelIndexActivity;
 import com.qf.mika.bean.TripPlaceDetailBean;
 import com.qf.mika.bean.TripPlaceEvaluateBean;
 import com.qf.mika.bean.TripRankBean;
 import com.qf.mika.bean.TripTypeSearchBean;
+import com.qf.mika.view.index.travel.TravelIndexActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;

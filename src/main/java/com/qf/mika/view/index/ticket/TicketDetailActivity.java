@@ -79,6 +79,9 @@ public class TicketDetailActivity extends BaseActivity {
             showTotal();
         });
         tvBuy.setOnClickListener(v -> {
+            if (info == null) {
+                return;
+            }
             TicketDetailBean.DataBean.InfoBean.PricesBean prices = info.prices.get(session);
             Gson gson = new Gson();
             TicketCheckOutActivity.launch(getActivity(), gson.toJson(info), gson.toJson(prices.session), gson.toJson(prices.level.get(level)),

@@ -3,22 +3,32 @@ package com.qf.mika.view.index.ticket;
 import static com.qf.mika.TestSupport.idle;
 import static com.qf.mika.TestSupport.waitUntil;
 import static com.qf.mika.view.index.trip.TripTestSupport.later;
+import static com.qf.mika.view.index.trip.TripTestSupport.next;
 import static com.qf.mika.view.index.trip.TripTestSupport.open;
 import static com.qf.mika.view.index.trip.TripTestSupport.row;
 import static com.qf.mika.view.index.trip.TripTestSupport.search;
 import static com.qf.mika.view.index.trip.TripTestSupport.started;
 import static com.qf.mika.view.index.trip.TripTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eb.baselibrary.util.DisplayUtil;
+import com.eb.baselibrary.util.UserUtil;
 import com.google.gson.Gson;
 import com.qf.mika.R;
 import com.qf.mika.bean.TicketDetailBean;
 import com.qf.mika.view.index.travel.TravelIndexActivity;
 import com.qf.mika.view.index.trip.TripIndexActivity;
+import com.qf.mika.view.personal.address.AddressMangeActivity;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
@@ -29,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -57,6 +68,7 @@ public class TicketScreensTest {
 
     @After
     public void tearDown() {
+        WXAPIFactory.setPaidForTest(false);
         idle();
     }
 
@@ -170,5 +182,92 @@ public class TicketScreensTest {
         assertEquals("12", new Gson().fromJson(checkout.getStringExtra("session"), TicketDetailBean.DataBean.InfoBean.PricesBean.SessionBean.class).id);
         assertEquals("2", checkout.getStringExtra("num"));
         assertEquals(3000f, checkout.getFloatExtra("totalPrice", 0), 0);
+    }
+
+    /** Two of the first session's first level, checked out by user 1. */
+    private static TicketCheckOutActivity checkout() {
+        UserUtil.getInstanse().setToken(backend.issueToken("1"));
+        UserUtil.getInstanse().setUserId("1");
+        TicketDetailActivity detail = detail("1");
+        detail.tvPlus.performClick();
+        detail.tvBuy.performClick();
+        TicketCheckOutActivity page = next(detail, TicketCheckOutActivity.class);
+        waitUntil(() -> page.tvPay.isEnabled());
+        return page;
+    }
+
+    @Test
+    public void theCheckoutShowsTheTicketAndTheDefaultContact() {
+        TicketCheckOutActivity page = checkout();
+
+        assertEquals("选择票档", title(page));
+        assertEquals("曼谷跨年演唱会", page.tvTicketName.getText().toString());
+        assertEquals("2026-12-31 20:00", page.tvTime.getText().toString());
+        assertEquals("内场 ฿3500x2张", page.tvPriceNum.getText().toString());
+        assertEquals("7000.00", page.tvTotalPrice.getText().toString());
+        assertEquals("小米卡", page.tvName.getText().toString());
+        assertEquals("1", page.address_id);
+        assertEquals(View.VISIBLE, page.clUser.getVisibility());
+    }
+
+    @Test
+    public void theContactIsPickedFromTheAddresses() {
+        TicketCheckOutActivity page = checkout();
+        page.tvSelectUser.performClick();
+        AddressMangeActivity addresses = next(page, AddressMangeActivity.class);
+        RecyclerView list = addresses.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        idle();
+        row(list, 1).performClick();
+
+        assertEquals("2", page.address_id);
+        assertTrue(addresses.isFinishing());
+    }
+
+    @Test
+    public void aTapMovesThePaymentChoice() {
+        TicketCheckOutActivity page = checkout();
+        row(page.recyclerViewPay, 1).performClick();
+        idle();
+
+        assertTrue(page.listPay.get(1).isSelected);
+        assertFalse(page.listPay.get(0).isSelected);
+        TextView name = row(page.recyclerViewPay, 1).findViewById(R.id.tv);
+        assertEquals("支付宝", name.getText().toString());
+        assertEquals(R.drawable.icon_success, shadowOf(((android.widget.ImageView) row(page.recyclerViewPay, 1)
+                .findViewById(R.id.ivSelect)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void thePriceDetailShowsThePriceTimesTheNumberAndTheTotal() {
+        TicketCheckOutActivity page = checkout();
+        page.llPriceDetail.performClick();
+        idle();
+
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View first = row((RecyclerView) popup.findViewById(R.id.recyclerView), 0);
+        assertEquals("票价", text(first, R.id.tvKey));
+        assertEquals("3500.0x2", text(first, R.id.tvValue));
+        assertEquals("฿7000.0", text(popup, R.id.tvTotalPrice));
+    }
+
+    @Test
+    public void payingOrdersTheTicketsAndOpensTheOrderOncePaid() {
+        TicketCheckOutActivity page = checkout();
+        int orders = backend.list("orders").size();
+        page.tvPay.performClick();
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(orders + 1, backend.list("orders").size());
+        assertEquals("7000.00", backend.list("orders").get(orders).getAsJsonObject().get("total_price").getAsString());
+
+        WXAPIFactory.setPaidForTest(true);
+        later();
+        page.tvPay.performClick();
+        waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        later();
+        TicketOrderDetailActivity order = next(page, TicketOrderDetailActivity.class);
+        assertTrue(page.isFinishing());
+        assertEquals("曼谷跨年演唱会\n曼谷 Rajamangala 国家体育场\n2026-12-31 20:00\n内场 ฿3500x2张\n合计：฿7000.00\n联系人：小米卡 0812345678",
+                text(order.getWindow().getDecorView(), R.id.tvContent));
     }
 }

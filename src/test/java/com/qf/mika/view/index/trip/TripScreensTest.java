@@ -136,8 +136,8 @@ public class TripScreensTest {
         tapType(home, 0);
 
         Intent intent = started(home, TripRankActivity.class);
-        assertEquals(5, ((java.util.List<?>) intent.getSerializableExtra("listType")).size());
-        assertEquals(3, ((java.util.List<?>) intent.getSerializableExtra("listArea")).size());
+        assertEquals(5, ((List<?>) intent.getSerializableExtra("listType")).size());
+        assertEquals(3, ((List<?>) intent.getSerializableExtra("listArea")).size());
     }
 
     @Test
@@ -420,9 +420,8 @@ public class TripScreensTest {
         post.findViewById(R.id.ivPic).performClick();
         File photo = File.createTempFile("market", ".png");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        List<String> paths = new ArrayList<>(List.of(photo.getPath()));
         shadowOf(post).receiveResult(started(post, ImageSelectorActivity.class), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(paths)));
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(photo.getPath()))));
         post.findViewById(R.id.tvSubmit).performClick();
         waitUntil(post::isFinishing);
 
