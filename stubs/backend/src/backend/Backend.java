@@ -69,6 +69,8 @@ public class Backend {
             OrderServices::register,
             TranslateServices::register,
             StoreServices::register,
+            CartServices::register,
+            FoodServices::register,
             PersonalServices::register,
             AddressServices::register,
             TripServices::register,
