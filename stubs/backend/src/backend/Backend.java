@@ -73,7 +73,9 @@ public class Backend {
             CartServices::register,
             FoodServices::register,
             PersonalServices::register,
-            AddressServices::register);
+            AddressServices::register,
+            TripServices::register,
+            TicketServices::register);
 
     private final HttpServer server;
     private final Map<String, Service> services = new ConcurrentHashMap<>();

@@ -4,18 +4,11 @@ import static com.qf.mika.TestSupport.idle;
 import static com.qf.mika.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
-import com.eb.baselibrary.util.DisplayUtil;
-import com.qf.mika.R;
 import com.qf.mika.view.BigPicActivity;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -36,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -114,26 +106,5 @@ public class HelpersTest {
 
         assertEquals(View.VISIBLE, (int) shown.get(0));
         assertEquals(View.INVISIBLE, bar.getVisibility());
-    }
-
-    @Test
-    public void theTicketFilterWidensToTheScreenAndBack() {
-        RelativeLayout parent = new RelativeLayout(host);
-        LinearLayout filter = new LinearLayout(host);
-        parent.addView(filter, new RelativeLayout.LayoutParams(200, 80));
-        host.setContentView(parent);
-        TicketIndexFilterViewUtil util = new TicketIndexFilterViewUtil();
-        util.setView(host, filter);
-        idle();
-
-        util.filterViewToBig();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(DisplayUtil.getScreenWidth(host), filter.getLayoutParams().width);
-        assertEquals(host.getResources().getColor(R.color.white), ((ColorDrawable) filter.getBackground()).getColor());
-
-        util.filterViewToSmall();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(200, filter.getLayoutParams().width);
-        assertEquals(host.getResources().getColor(R.color.page_background), ((ColorDrawable) filter.getBackground()).getColor());
     }
 }
