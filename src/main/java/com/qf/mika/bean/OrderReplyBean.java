@@ -1,0 +1,7 @@
+package com.qf.mika.bean;
+
+/**
+ * A comment's reply, as StoreCommentListBean holds it; nothing reads its fields.
+ */
+public class OrderReplyBean {
+}
