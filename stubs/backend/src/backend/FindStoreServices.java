@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in: find store (探店). The places are the "stores" of top_type_id 4,
  * each with its review options ("evaluate_options") and reserve list; their goods are in "goods".
- * Under "findstore": the categories, the strategy tabs and their articles, the reviews, and the
- * users' check-ins and recommendations ("marks"). A place's scores and counts are computed from
+ * Under "findstore": the categories, the strategy tabs and their articles, the reviews, the posted
+ * photos, and the users' check-ins and recommendations ("marks"). A place's scores and counts are computed from
  * its reviews and marks.
  */
 package backend;
@@ -103,6 +103,22 @@ class FindStoreServices {
             return List.of(detail(b, store, user));
         });
 
+        // A photo posted for a place; the newest one becomes the place's picture.
+        b.service("App.FindStore.SendPhoto", r -> {
+            JsonObject user = r.requireUser();
+            JsonObject store = place(b, r);
+            JsonObject photo = new JsonObject();
+            photo.addProperty("store_id", store.get("id").getAsString());
+            photo.addProperty("uid", user.get("id").getAsString());
+            photo.addProperty("image", r.required("banner", "请选择图片"));
+            photo.addProperty("title", r.param("title", ""));
+            photo.addProperty("comment", r.param("comment", ""));
+            synchronized (b) {
+                findstore(b, "photos").add(photo);
+            }
+            return List.of(detail(b, store, user));
+        });
+
         mark(b, "App.FindStore.Daka", "daka", "已经打过卡了");
         mark(b, "App.FindStore.Recommend", "recommend", "已经推荐过了");
     }
@@ -178,6 +194,9 @@ class FindStoreServices {
         JsonObject info = new JsonObject();
         for (String key : new String[]{"id", "use_name", "thumb", "ave", "area", "address", "lat", "lng", "phone", "open_time", "about", "reserve"}) {
             info.add(key, store.get(key));
+        }
+        for (JsonElement e : findstore(b, "photos")) {
+            if (e.getAsJsonObject().get("store_id").equals(store.get("id"))) info.add("thumb", e.getAsJsonObject().get("image"));
         }
         JsonArray options = store.getAsJsonArray("evaluate_options");
         double[] sums = new double[options.size()];

@@ -84,6 +84,21 @@ public class FindStoreController {
     }
 
     /**
+     * 投稿: a photo for the place
+     *
+     * @param banner 上传后的图片地址
+     */
+    public void sendPhoto(String banner, String id, String title, String comment, LifecycleOwner owner, onCallBack<FindStoreDetailBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.FindStore.SendPhoto");
+        map.put("id", id);
+        map.put("banner", banner);
+        map.put("title", title);
+        map.put("comment", comment);
+        request(true, map, owner, FindStoreDetailBean.class, onCallBack);
+    }
+
+    /**
      * 评价选项
      */
     public void getEvaluateOptions(String id, LifecycleOwner owner, onCallBack<EvaluateOptionsBean> onCallBack) {

@@ -2,6 +2,7 @@ package com.qf.mika.http;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.eb.baselibrary.BaseApplication;
 import com.eb.baselibrary.bean.BaseBean;
 import com.eb.baselibrary.bean.BaseTokenInvalidBean;
 import com.eb.baselibrary.http.NetWorkLink;
@@ -11,18 +12,23 @@ import com.eb.baselibrary.http.onNetWorkListener;
 import com.google.gson.Gson;
 import com.qf.mika.bean.AddAddressBean;
 import com.qf.mika.bean.AddressListBean;
+import com.qf.mika.bean.AppConfigBean;
 import com.qf.mika.bean.CouponListBean;
 import com.qf.mika.bean.HelpQuestionBean;
 import com.qf.mika.bean.MerchantStoreLikeBean;
 import com.qf.mika.bean.PersonalBean;
 import com.qf.mika.bean.UpUserInfoBean;
+import com.rxjava.rxlife.RxLife;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import rxhttp.wrapper.param.RxHttp;
+
 /**
- * The personal area: the user's profile, addresses, liked stores, coupons and help questions. Each
- * call names its action by "s" and checks the reply as TripController does.
+ * The personal area: the user's profile, addresses, liked stores, coupons, help questions and the
+ * app's latest version. Each call names its action by "s" and checks the reply as TripController
+ * does.
  */
 public class PersonalController {
 
@@ -130,6 +136,25 @@ public class PersonalController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Question.List");
         request(false, map, owner, HelpQuestionBean.class, onCallBack);
+    }
+
+    /**
+     * 应用配置：最新版本 apk_ver、安装包 apk_url、更新说明 apk_des
+     */
+    public void getAppConfig(LifecycleOwner owner, onCallBack<AppConfigBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.Config.GetAppConfig");
+        request(false, map, owner, AppConfigBean.class, onCallBack);
+    }
+
+    /**
+     * 应用在 Google Play 的页面（HTML），版本号从中读取
+     */
+    public void getGoogleVersion(LifecycleOwner owner, onCallBack<String> onCallBack) {
+        RxHttp.get("https://play.google.com/store/apps/details?id=" + BaseApplication.baseApplication.getPackageName() + "&hl=en")
+                .asString()
+                .as(RxLife.asOnMain(owner))
+                .subscribe(onCallBack::onSuccess, throwable -> onCallBack.onFail("系统繁忙"));
     }
 
     /**

@@ -28,6 +28,7 @@ import com.here.sdk.core.GeoCoordinates;
 import com.here.sdk.mapview.MapMeasure;
 import com.here.sdk.mapview.MapView;
 import com.qf.mika.R;
+import com.qf.mika.bean.AddressBean;
 import com.qf.mika.bean.FindStoreDetailBean;
 import com.qf.mika.bean.LikeIdBean;
 import com.qf.mika.bean.StoreDetailBean;
@@ -35,7 +36,12 @@ import com.qf.mika.http.FindStoreController;
 import com.qf.mika.http.StoreController;
 import com.qf.mika.util.HereLocationUtil;
 import com.qf.mika.util.LoginUtil;
+import com.qf.mika.util.ShareUtil;
 import com.qf.mika.util.XUtil;
+import com.qf.mika.view.RankActivity;
+import com.qf.mika.view.index.legwork.CityBuyActivity;
+import com.qf.mika.view.index.legwork.CityBuyMakeOrderActivity;
+import com.qf.mika.view.order.StoreLocationMapActivity;
 import com.qf.mika.widget.FindStoreTopImage;
 
 import java.util.ArrayList;
@@ -191,6 +197,8 @@ public class FindStoreDetailActivity extends BaseActivity {
                 }
             }
         });
+        // The area leads to the find-store ranking, as a food store's ranking tag does.
+        tvArea.setOnClickListener(v -> RankActivity.launch(this, true));
         getDetail();
     }
 
@@ -288,6 +296,27 @@ public class FindStoreDetailActivity extends BaseActivity {
             case R.id.llWriteComment:
                 if (LoginUtil.interceptLogin(this)) return;
                 WriteCommentActivity.launch(this, id, info.use_name);
+                break;
+            case R.id.llPostPic:
+                if (LoginUtil.interceptLogin(this)) return;
+                PostStorePicActivity.launch(this, id, info.use_name, false);
+                break;
+            case R.id.ivShare:
+                ShareUtil.showDownDialog();
+                break;
+            case R.id.ivAskWay:
+                StoreLocationMapActivity.launch(this, info.lat, info.lng, info.use_name, info.address);
+                break;
+            case R.id.ivHelpBuy:
+                // The place is where the errand buys.
+                AddressBean addressBean = new AddressBean();
+                addressBean.name = info.use_name;
+                addressBean.mobile = info.phone;
+                addressBean.addr = info.address;
+                addressBean.place = "";
+                addressBean.lat = info.lat;
+                addressBean.lng = info.lng;
+                CityBuyMakeOrderActivity.launch(this, CityBuyActivity.HELP_TYPE_BUY, "", addressBean, true);
                 break;
         }
     }

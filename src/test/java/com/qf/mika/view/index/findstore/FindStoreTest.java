@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,6 +30,9 @@ import com.google.gson.JsonObject;
 import com.qf.mika.MainActivity;
 import com.qf.mika.R;
 import com.qf.mika.view.BigPicActivity;
+import com.qf.mika.view.RankActivity;
+import com.qf.mika.view.index.legwork.CityBuyMakeOrderActivity;
+import com.qf.mika.view.order.StoreLocationMapActivity;
 import com.qf.mika.view.SearchActivity;
 import com.qf.mika.view.login.LoginActivity;
 import com.qf.mika.view.search.FindStoreTypeSearchActivity;
@@ -45,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -315,6 +320,52 @@ public class FindStoreTest {
         assertEquals("评价(2)", detail.tvCommentNum.getText().toString());
         assertEquals("鸡尾酒很有创意", detail.listComment.get(0).content);
         assertEquals("小米卡", detail.listComment.get(0).user_nickname);
+    }
+
+    @Test
+    public void aPostedPhotoBecomesThePlacesPicture() throws Exception {
+        login("1");
+        ActivityController<FindStoreDetailActivity> controller = Robolectric.buildActivity(FindStoreDetailActivity.class, new Intent().putExtra("id", "103")).setup();
+        FindStoreDetailActivity detail = detail(controller);
+        detail.llPostPic.performClick();
+        Intent intent = next(detail, PostStorePicActivity.class);
+        assertFalse(intent.getBooleanExtra("isTrip", true));
+
+        PostStorePicActivity post = Robolectric.buildActivity(PostStorePicActivity.class, intent).setup().get();
+        post.findViewById(R.id.ivPic).performClick();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dessert.png");
+        Files.write(photo.toPath(), new byte[]{7, 8});
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(photo.getPath()))));
+        post.findViewById(R.id.tvSubmit).performClick();
+        waitUntil(post::isFinishing);
+
+        controller.pause().stop().restart().start().resume();
+        waitUntil(() -> detail.info.thumb.endsWith("dessert.png"));
+        assertEquals(1, backend.state.getAsJsonObject("findstore").getAsJsonArray("photos").size());
+    }
+
+    @Test
+    public void theAddressAsksTheWayOrdersAnErrandAndTheAreaOpensTheFindStoreRanking() {
+        FindStoreDetailActivity detail = detail("101");
+        detail.ivAskWay.performClick();
+        assertEquals(13.7237, next(detail, StoreLocationMapActivity.class).getDoubleExtra("lat", 0), 1e-9);
+        idle();
+        detail.ivHelpBuy.performClick();
+        next(detail, CityBuyMakeOrderActivity.class);
+        idle();
+        detail.ivShare.performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        detail.tvArea.performClick();
+        Intent rank = next(detail, RankActivity.class);
+        assertTrue(rank.getBooleanExtra("isFindStore", false));
+
+        RankActivity page = Robolectric.buildActivity(RankActivity.class, rank).setup().get();
+        ImageView background = page.findViewById(R.id.tvTitle);
+        assertEquals(R.drawable.icon_rank_find_store_bg01, shadowOf(background.getDrawable()).getCreatedFromResId());
     }
 
     @Test
