@@ -76,7 +76,8 @@ public class Backend {
             AddressServices::register,
             TripServices::register,
             TicketServices::register,
-            FindStoreServices::register);
+            FindStoreServices::register,
+            SupermarketServices::register);
 
     private final HttpServer server;
     private final Map<String, Service> services = new ConcurrentHashMap<>();

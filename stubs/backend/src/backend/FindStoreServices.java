@@ -37,7 +37,8 @@ class FindStoreServices {
             List<Map<String, String>> products = new ArrayList<>();
             for (JsonElement e : b.list("goods")) {
                 JsonObject goods = e.getAsJsonObject();
-                if (goods.has("hot") && goods.get("hot").getAsBoolean()) {
+                JsonObject store = b.byId("stores", goods.get("store_id").getAsString());
+                if (goods.has("hot") && goods.get("hot").getAsBoolean() && "4".equals(store.has("top_type_id") ? store.get("top_type_id").getAsString() : "")) {
                     products.add(Map.of("image", goods.get("image").getAsString(), "store_id", goods.get("store_id").getAsString()));
                 }
             }

@@ -20,7 +20,7 @@ public class FindStoreIndexIIActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_find_store_index);
+        setContentView(R.layout.activity_supermarket_store_info);
     }
 
     @Override

@@ -1,0 +1,157 @@
+package com.qf.mika.view.index.supermarket;
+
+import static com.qf.mika.TestSupport.idle;
+import static com.qf.mika.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eb.baselibrary.util.UserUtil;
+import com.qf.mika.R;
+import com.qf.mika.view.SearchActivity;
+import com.qf.mika.view.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class SupermarketTest {
+
+    private static Backend backend;
+
+    /** A fresh stand-in each test: the cart changes its state. */
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        backend.connectApp();
+    }
+
+    @After
+    public void tearDown() {
+        idle();
+        backend.stop();
+    }
+
+    private static void login() {
+        UserUtil.getInstanse().setToken(backend.issueToken("1"));
+        UserUtil.getInstanse().setUserId("1");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static SupermarketStoreDetailActivity detail(String id, String typeId) {
+        SupermarketStoreDetailActivity detail = Robolectric.buildActivity(SupermarketStoreDetailActivity.class,
+                new Intent().putExtra("id", id).putExtra("type_id", typeId)).setup().get();
+        waitUntil(() -> detail.infoBean != null && detail.recyclerView2.getChildCount() == detail.listGoods.size());
+        return detail;
+    }
+
+    @Test
+    public void aTilesStoresAreListedAndOpenTheirStore() {
+        UserUtil.getInstanse().setLastLocation(13.7460, 100.5340, "", "", "曼谷");
+        SupermarketIndexActivity page = Robolectric.buildActivity(SupermarketIndexActivity.class,
+                new Intent().putExtra("type_id", "5").putExtra("titleTxt", "超市")).setup().get();
+        waitUntil(() -> page.findViewById(R.id.recyclerView) != null && ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() == 1);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        View row = list.getChildAt(0);
+        assertEquals("Big C 超市", text(row, R.id.tvName));
+        assertEquals("4.7", text(row, R.id.tvScore));
+        assertEquals("฿100起送", text(row, R.id.tvDeliveryPrice));
+        assertEquals("30分钟 4.3km", text(row, R.id.tvDeliveryTimeDistance));
+        row.performClick();
+        Intent intent = next(page, SupermarketStoreDetailActivity.class);
+        assertEquals("201", intent.getStringExtra("id"));
+        assertEquals("5", intent.getStringExtra("type_id"));
+    }
+
+    @Test
+    public void mikasOwnSupermarketListsItsStores() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SelfSupermarketActivity.launch(home);
+        SelfSupermarketActivity page = Robolectric.buildActivity(SelfSupermarketActivity.class, next(home, SelfSupermarketActivity.class)).setup().get();
+        waitUntil(() -> page.findViewById(R.id.recyclerView) != null && ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() == 1);
+        assertEquals("米卡自营超市", text(((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0), R.id.tvName));
+        assertEquals("米卡超市", text(page.getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void theStoreShowsHotGoodsAndGoodsByCategory() {
+        SupermarketStoreDetailActivity detail = detail("201", "5");
+        assertEquals("Big C 超市", detail.tvStoreName.getText().toString());
+        assertEquals(2, detail.listHot.size());
+        assertEquals("全部商品", detail.tvGoodsTitle.getText().toString());
+        assertEquals(3, detail.listGoods.size());
+        assertEquals("0", detail.tvCarNum.getText().toString());
+
+        detail.recyclerView1.getChildAt(1).performClick();
+        assertEquals("饮料", detail.tvGoodsTitle.getText().toString());
+        assertEquals("椰子水", detail.listGoods.get(0).use_name);
+        assertEquals(1, detail.listGoods.size());
+        idle();
+        detail.tvLookAllGoods.performClick();
+        assertEquals(3, detail.listGoods.size());
+    }
+
+    @Test
+    public void plusPutsGoodsInTheCartAndTheBarCountsThem() {
+        SupermarketStoreDetailActivity detail = detail("201", "5");
+        detail.recyclerView0.getChildAt(0).findViewById(R.id.tvAdd).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        idle();
+
+        login();
+        detail.recyclerView0.getChildAt(0).findViewById(R.id.tvAdd).performClick();
+        waitUntil(() -> detail.infoBean.cart.count == 1);
+        idle();
+        detail.recyclerView2.getChildAt(2).findViewById(R.id.tvAdd).performClick();
+        waitUntil(() -> detail.infoBean.cart.count == 2);
+        assertEquals("2", detail.tvCarNum.getText().toString());
+        assertEquals("2", detail.tvTopCarNum.getText().toString());
+        assertEquals("฿60.00", detail.tvTotalPrice.getText().toString());
+    }
+
+    @Test
+    public void theStoreInfoAndTheSearchOpenFromTheStore() {
+        SupermarketStoreDetailActivity detail = detail("201", "5");
+        detail.rlCenterSearch.performClick();
+        Intent search = next(detail, SearchActivity.class);
+        assertEquals("201", search.getStringExtra("id"));
+        idle();
+        detail.tvLookStoreInfo.performClick();
+        SupermarketStoreInfoActivity info = Robolectric.buildActivity(SupermarketStoreInfoActivity.class,
+                next(detail, SupermarketStoreInfoActivity.class)).setup().get();
+        idle();
+        assertEquals("地址：拉差达披色 Ratchadaphisek Rd 125号", text(info.getWindow().getDecorView(), R.id.tvAddress));
+        assertEquals("电话：023334444", text(info.getWindow().getDecorView(), R.id.tvPhone));
+    }
+
+    @Test
+    public void anUnknownStoreClosesItsPage() {
+        SupermarketStoreDetailActivity detail = Robolectric.buildActivity(SupermarketStoreDetailActivity.class,
+                new Intent().putExtra("id", "101").putExtra("type_id", "5")).setup().get();
+        waitUntil(detail::isFinishing);
+        assertEquals("店铺不存在", ShadowToast.getTextOfLatestToast());
+    }
+}
