@@ -70,7 +70,8 @@ public class Backend {
             TranslateServices::register,
             StoreServices::register,
             PersonalServices::register,
-            AddressServices::register);
+            AddressServices::register,
+            CarServices::register);
 
     private final HttpServer server;
     private final Map<String, Service> services = new ConcurrentHashMap<>();

@@ -106,7 +106,9 @@ public class RxHttp {
     }
 
     private HttpUrl target() {
-        HttpUrl u = HttpUrl.get(url);
+        // What OkHttp leaves raw in a query but java.net.URI refuses (JSON's { } [ ]) goes
+        // percent-encoded; a server reads both alike.
+        HttpUrl u = HttpUrl.get(HttpUrl.get(url).uri());
         HttpUrl to = HOSTS.get(u.host());
         if (to != null) u = u.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
         if (kind == Kind.GET) {

@@ -26,9 +26,14 @@ public abstract class BaseActivity extends BaseIndexActivity {
         }
     }
 
-    /** Header in the main colour with a white back icon and title. */
+    /**
+     * Header in the main colour with a white back icon and title, both kept above a header image
+     * the page has added to the bar.
+     */
     public void setMainColorHeader() {
         rl_header.setBackgroundColor(getResources().getColor(R.color.main_color));
+        findViewById(R.id.ivBaseBack).bringToFront();
+        findViewById(R.id.tv_title).bringToFront();
         setBackImgDrawable(getResources().getDrawable(R.drawable.icon_back_white));
         setTitleTextColor(getResources().getColor(R.color.white));
     }

@@ -9,6 +9,7 @@ import com.eb.baselibrary.http.onCallBack;
 import com.eb.baselibrary.http.onNetWorkListener;
 import com.google.gson.Gson;
 import com.qf.mika.bean.CouponNumDataBean;
+import com.qf.mika.bean.PayListBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,6 +39,39 @@ public class GoodsController {
                 BaseBean baseBean = gson.fromJson(t, BaseBean.class);
                 if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     CouponNumDataBean data = gson.fromJson(t, CouponNumDataBean.class);
+                    if (data.data.code == 0) {
+                        onCallBack.onSuccess(data);
+                    } else {
+                        onCallBack.onFail(data.data.msg);
+                    }
+                } else {
+                    onCallBack.onFail(baseBean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                onCallBack.onFail(message);
+            }
+        });
+    }
+
+    /**
+     * 支付方式
+     *
+     * @param type 订单种类（3 结算页）
+     */
+    public void getPaylist(int type, LifecycleOwner owner, onCallBack<PayListBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.Order.PayList");
+        map.put("type", type);
+        Gson gson = new Gson();
+        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
+            @Override
+            public void onSuccess(String t) {
+                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
+                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    PayListBean data = gson.fromJson(t, PayListBean.class);
                     if (data.data.code == 0) {
                         onCallBack.onSuccess(data);
                     } else {
