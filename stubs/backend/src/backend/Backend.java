@@ -69,9 +69,13 @@ public class Backend {
             OrderServices::register,
             TranslateServices::register,
             StoreServices::register,
+            CartServices::register,
+            FoodServices::register,
             PersonalServices::register,
             AddressServices::register,
-            CarServices::register);
+            CarServices::register,
+            TripServices::register,
+            TicketServices::register);
 
     private final HttpServer server;
     private final Map<String, Service> services = new ConcurrentHashMap<>();

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,6 +30,7 @@ import com.qf.mika.bean.CarSearchBean;
 import com.qf.mika.http.CarController;
 import com.qf.mika.util.HereLocationUtil;
 import com.qf.mika.view.order.OrderDetailActivity;
+import com.qf.mika.view.personal.address.AddressMangeActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,16 +40,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-public class TravelOrderConfirmActivityTest {
+public class TravelScreensTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
     private static Backend backend;
@@ -118,6 +125,56 @@ public class TravelOrderConfirmActivityTest {
     private static JsonObject lastOrder() {
         JsonElement last = backend.state.getAsJsonArray("orders").get(backend.state.getAsJsonArray("orders").size() - 1);
         return last.getAsJsonObject();
+    }
+
+    /** Picks the address at the row of the user's address list for the start or end. */
+    private static void pick(TravelIndexActivity home, View row, int index) {
+        row.performClick();
+        AddressMangeActivity addresses = Robolectric.buildActivity(AddressMangeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = addresses.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() == 2 && list.getChildAt(index).findViewById(R.id.tv0) != null);
+        list.getChildAt(index).performClick();
+    }
+
+    @Test
+    public void theTravelHomeConfirmsATripBetweenTwoSavedAddressesAtTheChosenTimeInACarOffered() {
+        TravelIndexActivity home = Robolectric.buildActivity(TravelIndexActivity.class, new Intent().putExtra("titleTxt", "旅游")).setup().get();
+        waitUntil(() -> home.recyclerViewCar.getChildCount() == 2);
+        assertEquals("฿35/公里", ((TextView) home.recyclerViewCar.getChildAt(0).findViewById(R.id.tvPrice)).getText().toString());
+        home.recyclerViewCar.getChildAt(0).performClick();
+        assertEquals("请选择出发地和目的地", ShadowToast.getTextOfLatestToast());
+
+        pick(home, home.tvTravelStart, 0);
+        pick(home, home.tvTravelEnd, 1);
+        assertEquals("素坤逸 24巷", home.tvTravelEnd.getText().toString());
+        Calendar leave = Calendar.getInstance();
+        leave.add(Calendar.DAY_OF_MONTH, 3);
+        home.tvTravelTime.performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(leave.get(Calendar.YEAR), leave.get(Calendar.MONTH), leave.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(home.tvTravelTime.getText().toString().endsWith("日 09:30"));
+        home.cbTravelReturn.performClick();
+        assertEquals(View.VISIBLE, home.tvTravelReturnTime.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        home.recyclerViewCar.getChildAt(0).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(TravelOrderConfirmActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(3, intent.getIntExtra("carId", 0));
+        assertEquals("2", ((AddressBean) intent.getSerializableExtra("end")).id);
+        assertEquals(4164, intent.getDoubleExtra("distanceSingle", 0), 0);
+        assertTrue(intent.getBooleanExtra("isCheckReturn", false));
+        assertEquals(0.7, intent.getDoubleExtra("return_fee", 0), 1e-9);
+        Calendar sent = Calendar.getInstance();
+        sent.setTimeInMillis(intent.getLongExtra("startTimeMillis", 0));
+        assertEquals(leave.get(Calendar.DAY_OF_MONTH), sent.get(Calendar.DAY_OF_MONTH));
+        assertEquals(9, sent.get(Calendar.HOUR_OF_DAY));
     }
 
     @Test
