@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in: the user's orders (kept in the state's "orders" list, newest
- * first by add_time), the payment methods, and the placing of an order: pay type 99 is paid at
- * once, Alipay (1) and WeChat (2) leave it unpaid and answer what their SDK needs.
+ * first by add_time), one order's detail, the payment methods, and the placing of an order: pay
+ * type 99 is paid at once, Alipay (1) and WeChat (2) leave it unpaid and answer what their SDK needs.
  */
 package backend;
 
@@ -27,6 +27,14 @@ class OrderServices {
             }
             mine.sort(Comparator.comparing((JsonObject o) -> o.get("add_time").getAsString()).reversed());
             return r.page(mine, com.eb.baselibrary.http.NetWorkLink.page_limit);
+        });
+        b.service("App.Order.Detail", r -> {
+            JsonObject user = r.requireUser();
+            JsonObject order = b.byId("orders", r.required("order_id", "缺少订单id"));
+            if (order == null || !order.get("uid").getAsString().equals(user.get("id").getAsString())) {
+                throw new Backend.Refused(1, "订单不存在");
+            }
+            return List.of(order);
         });
 
         b.service("App.Order.PayList", r -> b.list("pay_list"));

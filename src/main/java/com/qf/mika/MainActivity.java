@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.eb.baselibrary.bean.MessageEvent;
 import com.eb.baselibrary.view.BaseActivity;
 import com.here.sdk.mapview.MapView;
+import com.qf.mika.push.PushUtil;
+import com.qf.mika.util.AppVersionUtil;
 import com.qf.mika.util.HereLocationUtil;
 import com.qf.mika.view.login.LoginActivity;
 import com.qf.mika.view.order.OrderListFragment;
@@ -24,7 +26,8 @@ import butterknife.BindView;
 
 /**
  * The launcher: the app's tabs over a bottom tab bar. It keeps the map view that the home's
- * address dialog borrows, and follows the device's location.
+ * address dialog borrows, follows the device's location, registers for push messages (again
+ * after a login, for the user's tag) and checks for a newer release of the app.
  */
 public class MainActivity extends BaseActivity {
 
@@ -65,6 +68,8 @@ public class MainActivity extends BaseActivity {
         selectTab(getIntent().getBooleanExtra("isJumpOrder", false) ? orderTab : 0);
         hideLoadingLayout();
         HereLocationUtil.startLocation(this);
+        PushUtil.init();
+        new AppVersionUtil().start();
     }
 
     /** Adds a tab to the bar; returns its index. */
@@ -120,6 +125,8 @@ public class MainActivity extends BaseActivity {
             llTabBar.setVisibility(View.GONE);
         } else if (event.getMessage().equals("mainActivity_launch_login")) {
             LoginActivity.launch(this);
+        } else if (event.getMessage().equals("login_success")) {
+            PushUtil.init();
         }
     }
 
