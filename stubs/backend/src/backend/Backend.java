@@ -74,6 +74,7 @@ public class Backend {
             FoodServices::register,
             PersonalServices::register,
             AddressServices::register,
+            CarServices::register,
             TripServices::register,
             TicketServices::register,
             FindStoreServices::register,
