@@ -24,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 
@@ -40,10 +44,20 @@ public class SupermarketTest {
         backend.connectApp();
     }
 
+    /** The pages a test opened; closed after it, so that none of them hears a later test's events. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @After
     public void tearDown() {
         idle();
+        for (ActivityController<?> page : opened) page.destroy();
         backend.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
+        opened.add(page);
+        return page.get();
     }
 
     private static void login() {
@@ -61,9 +75,8 @@ public class SupermarketTest {
         return intent;
     }
 
-    private static SupermarketStoreDetailActivity detail(String id, String typeId) {
-        SupermarketStoreDetailActivity detail = Robolectric.buildActivity(SupermarketStoreDetailActivity.class,
-                new Intent().putExtra("id", id).putExtra("type_id", typeId)).setup().get();
+    private SupermarketStoreDetailActivity detail(String id, String typeId) {
+        SupermarketStoreDetailActivity detail = open(SupermarketStoreDetailActivity.class, new Intent().putExtra("id", id).putExtra("type_id", typeId));
         waitUntil(() -> detail.infoBean != null && detail.recyclerView2.getChildCount() == detail.listGoods.size());
         return detail;
     }
@@ -71,8 +84,7 @@ public class SupermarketTest {
     @Test
     public void aTilesStoresAreListedAndOpenTheirStore() {
         UserUtil.getInstanse().setLastLocation(13.7460, 100.5340, "", "", "曼谷");
-        SupermarketIndexActivity page = Robolectric.buildActivity(SupermarketIndexActivity.class,
-                new Intent().putExtra("type_id", "5").putExtra("titleTxt", "超市")).setup().get();
+        SupermarketIndexActivity page = open(SupermarketIndexActivity.class, new Intent().putExtra("type_id", "5").putExtra("titleTxt", "超市"));
         waitUntil(() -> page.findViewById(R.id.recyclerView) != null && ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() == 1);
         RecyclerView list = page.findViewById(R.id.recyclerView);
         View row = list.getChildAt(0);
@@ -88,9 +100,9 @@ public class SupermarketTest {
 
     @Test
     public void mikasOwnSupermarketListsItsStores() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity home = open(Activity.class, new Intent());
         SelfSupermarketActivity.launch(home);
-        SelfSupermarketActivity page = Robolectric.buildActivity(SelfSupermarketActivity.class, next(home, SelfSupermarketActivity.class)).setup().get();
+        SelfSupermarketActivity page = open(SelfSupermarketActivity.class, next(home, SelfSupermarketActivity.class));
         waitUntil(() -> page.findViewById(R.id.recyclerView) != null && ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() == 1);
         assertEquals("米卡自营超市", text(((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0), R.id.tvName));
         assertEquals("米卡超市", text(page.getWindow().getDecorView(), R.id.tv_title));
@@ -140,8 +152,7 @@ public class SupermarketTest {
         assertEquals("201", search.getStringExtra("id"));
         idle();
         detail.tvLookStoreInfo.performClick();
-        SupermarketStoreInfoActivity info = Robolectric.buildActivity(SupermarketStoreInfoActivity.class,
-                next(detail, SupermarketStoreInfoActivity.class)).setup().get();
+        SupermarketStoreInfoActivity info = open(SupermarketStoreInfoActivity.class, next(detail, SupermarketStoreInfoActivity.class));
         idle();
         assertEquals("地址：拉差达披色 Ratchadaphisek Rd 125号", text(info.getWindow().getDecorView(), R.id.tvAddress));
         assertEquals("电话：023334444", text(info.getWindow().getDecorView(), R.id.tvPhone));
@@ -149,8 +160,7 @@ public class SupermarketTest {
 
     @Test
     public void anUnknownStoreClosesItsPage() {
-        SupermarketStoreDetailActivity detail = Robolectric.buildActivity(SupermarketStoreDetailActivity.class,
-                new Intent().putExtra("id", "101").putExtra("type_id", "5")).setup().get();
+        SupermarketStoreDetailActivity detail = open(SupermarketStoreDetailActivity.class, new Intent().putExtra("id", "101").putExtra("type_id", "5"));
         waitUntil(detail::isFinishing);
         assertEquals("店铺不存在", ShadowToast.getTextOfLatestToast());
     }
