@@ -70,6 +70,7 @@ public class Backend {
             TranslateServices::register,
             StoreServices::register,
             CartServices::register,
+            GoodsServices::register,
             FoodServices::register,
             PersonalServices::register,
             AddressServices::register);

@@ -111,7 +111,7 @@ class PersonalServices {
     }
 
     /** The user's unused coupons, only those usable now when usableOnly. No user: none. */
-    private static List<JsonObject> coupons(Backend b, Request r, boolean usableOnly) {
+    static List<JsonObject> coupons(Backend b, Request r, boolean usableOnly) {
         List<JsonObject> found = new ArrayList<>();
         JsonObject user = r.user();
         if (user == null) return found;
@@ -121,11 +121,15 @@ class PersonalServices {
         for (JsonElement e : personal(b, "coupons")) {
             JsonObject c = e.getAsJsonObject();
             if (!c.get("uid").getAsString().equals(user.get("id").getAsString()) || c.get("used").getAsInt() == 1) continue;
-            boolean usable = c.get("end_time").getAsString().compareTo(now) > 0
-                    && (price <= 0 || c.get("full").getAsDouble() <= price)
-                    && (store.equals("0") || c.get("store_id").getAsString().isEmpty() || c.get("store_id").getAsString().equals(store));
-            if (usable || !usableOnly) found.add(c);
+            if (usable(c, now, price, store) || !usableOnly) found.add(c);
         }
         return found;
+    }
+
+    /** Whether an unused coupon can be used now (a date-time text) at this price (0: any) and store ("0": any). */
+    static boolean usable(JsonObject c, String now, double price, String store) {
+        return c.get("end_time").getAsString().compareTo(now) > 0
+                && (price <= 0 || c.get("full").getAsDouble() <= price)
+                && (store.equals("0") || c.get("store_id").getAsString().isEmpty() || c.get("store_id").getAsString().equals(store));
     }
 }

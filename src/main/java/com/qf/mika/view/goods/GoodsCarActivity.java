@@ -356,16 +356,15 @@ public class GoodsCarActivity extends BaseActivity {
                 getPickUpTimes(type);
             }
 
-            // Both tab listeners decide the shipping-service row from
-            // foodCarTabViewGroup.getType(). The row is shown only for type 1 and is always hidden
-            // for service orders of type 2. confirm() reads the option only while this row is
-            // visible.
+            // Each tab listener decides the shipping-service row from its own tab's type. The row
+            // is shown only for type 1 and is always hidden for service orders of type 2.
+            // confirm() reads the option only while this row is visible.
             @Override
             public void refreshStatus() {
                 if (isFromServer && serviceGoodsType == 2) {
                     clShippingServerType.setVisibility(View.GONE);
                 } else {
-                    if (foodCarTabViewGroup.getType() == 1) {
+                    if (goodsCarTabViewGroup.getType() == 1) {
                         clShippingServerType.setVisibility(View.VISIBLE);
                     } else {
                         clShippingServerType.setVisibility(View.GONE);
@@ -477,8 +476,8 @@ public class GoodsCarActivity extends BaseActivity {
                         AddressBean addressBean = new AddressBean();
                         addressBean.mobile = UserUtil.getInstanse().getSelectAddressNameReceiverPhone();
                         addressBean.name = UserUtil.getInstanse().getSelectAddressNameReceiverName();
-                        addressBean.place = UserUtil.getInstanse().getSelectAddressName();
-                        addressBean.addr = UserUtil.getInstanse().getSelectAddress();
+                        addressBean.place = UserUtil.getInstanse().getSelectAddress();
+                        addressBean.addr = UserUtil.getInstanse().getSelectAddressName();
                         addressBean.lng = UserUtil.getInstanse().getSelectAddressLng();
                         addressBean.lat = UserUtil.getInstanse().getSelectAddressLat();
                         addressBean.id = UserUtil.getInstanse().getSelectAddressId() + "";
@@ -1281,10 +1280,10 @@ public class GoodsCarActivity extends BaseActivity {
             @Override
             public void onSuccess(TakeOutTimesBean bean) {
                 Log.e("xing", "http getPresetTime Act onSuccess");
+                dismissProgressDialog();
                 if (bean.data.info == null || bean.data.info.size() == 0) {
                     return;
                 }
-                dismissProgressDialog();
                 serverCarAddressViewGroup.showExpressTagetTimeDialog(bean.data.info);
             }
 

@@ -54,6 +54,7 @@ import com.qf.mika.util.XUtil;
 import com.qf.mika.view.BigPicActivity;
 import com.qf.mika.view.RankActivity;
 import com.qf.mika.view.SearchActivity;
+import com.qf.mika.view.goods.GoodsCarActivity;
 import com.qf.mika.widget.AppBarStateChangeListener;
 import com.qf.mika.widget.FoodBottomGoodsCarView;
 
@@ -480,13 +481,12 @@ public class StoreDetailByCoordinatorLayoutActivity extends BaseIndexActivity {
 
     }
 
-    // The cart (GoodsCarActivity) joins these two when it is in the build.
     private void toGroupBuy() {
-        // GoodsCarActivity.launchGroupBuy(getActivity(), id, infoBean.use_name, false, true, infoBean.lng, infoBean.lat);
+        GoodsCarActivity.launchGroupBuy(getActivity(), id, infoBean.use_name, false, true, infoBean.lng, infoBean.lat);
     }
 
     public void toGoodsCart() {
-        // GoodsCarActivity.launchByFood(getActivity(), id, infoBean.use_name, infoBean.open_reserve.equals("1"), true, infoBean.lng, infoBean.lat);
+        GoodsCarActivity.launchByFood(getActivity(), id, infoBean.use_name, infoBean.open_reserve.equals("1"), true, infoBean.lng, infoBean.lat);
     }
 
     private void initLikeIcon() {
