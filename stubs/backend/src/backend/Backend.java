@@ -75,6 +75,7 @@ public class Backend {
             FoodServices::register,
             PersonalServices::register,
             AddressServices::register,
+            CarServices::register,
             TripServices::register,
             TicketServices::register);
 

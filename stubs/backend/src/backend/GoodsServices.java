@@ -3,8 +3,8 @@
  * is confirmed into an order key (kept in "order_confirms" with the choices made: delivery (type 1)
  * or not, address, time, coupon, delivery option, store service); its amounts are computed from the
  * confirmed rows, the distance from the store to the address and the coupon. Creating the order
- * records it in "orders", takes its rows out of the cart and spends the coupon. Pay type 99 needs no
- * third party and is paid at once; the others go to Alipay or WeChat and stay unpaid here.
+ * places it with OrderServices (pay type 99 is paid at once, Alipay and WeChat stay unpaid), takes its
+ * rows out of the cart and spends the coupon.
  * Delivery fee: 15 within 3 km and 5 more for each further km begun; priority delivery 10 more.
  * Times: slots every 30 minutes within the store's opening hours over three days, from the store's
  * preparation time (its "time") on, and for a delivery also the ride (3 minutes a km begun).
@@ -28,9 +28,6 @@ import java.util.Map;
 import java.util.UUID;
 
 class GoodsServices {
-
-    /** Pay types handed to a third party. */
-    static final String ALIPAY = "3", WECHAT = "2", NO_THIRD_PARTY = "99";
 
     static void register(Backend b) {
         b.service("App.MerchantStoreCart.GetData", r -> {
@@ -165,36 +162,26 @@ class GoodsServices {
             return List.of(Map.of("order_key", key));
         });
         b.service("App.Order.Computed", r -> List.of(amounts(b, confirmed(b, r))));
+        // An unpaid try of the same order gives way to the new one.
         b.service("App.Order.Create", r -> {
+            JsonObject user = r.requireUser();
             JsonObject confirm = confirmed(b, r);
-            String payType = opt(r, "pay_type");
-            if (!List.of(ALIPAY, WECHAT, NO_THIRD_PARTY).contains(payType)) throw new Backend.Refused(1, "请选择支付方式");
-            JsonObject order;
             synchronized (b) {
-                order = confirm.has("order_id") ? b.byId("orders", confirm.get("order_id").getAsString()) : record(b, confirm);
-                if (order.get("status").getAsInt() != 0) throw new Backend.Refused(1, "订单已支付");
-                order.addProperty("pay_type", payType);
-                if (payType.equals(NO_THIRD_PARTY)) status(order, 1, "待接单");
+                JsonObject earlier = confirm.has("order_id") ? b.byId("orders", confirm.get("order_id").getAsString()) : null;
+                if (earlier != null && earlier.get("status").getAsInt() != 0) throw new Backend.Refused(1, "订单已支付");
+                JsonObject order = earlier != null ? earlier : order(b, confirm);
+                List<Map<String, Object>> pay = OrderServices.place(b, user, order, r.intParam("pay_type", 0));
+                if (earlier != null) {
+                    b.list("orders").remove(earlier);
+                } else {
+                    for (JsonElement e : confirm.getAsJsonArray("rows")) b.list("carts").remove(b.byId("carts", e.getAsJsonObject().get("id").getAsString()));
+                    if (!confirm.get("coupon_id").getAsString().isEmpty()) {
+                        coupon(b, user.get("id").getAsString(), confirm.get("coupon_id").getAsString(), confirm.get("store_id").getAsString(), 0).addProperty("used", 1);
+                    }
+                }
+                confirm.addProperty("order_id", order.get("id").getAsString());
+                return pay;
             }
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("order_id", order.get("id").getAsString());
-            info.put("money", order.get("pay_price").getAsString());
-            String no = order.get("order_no").getAsString();
-            if (payType.equals(ALIPAY)) {
-                info.put("ali", Map.of("orderinfo", "out_trade_no=" + no + "&total_amount=" + order.get("pay_price").getAsString()
-                        + "&subject=" + order.getAsJsonObject("header").get("name").getAsString()));
-            } else if (payType.equals(WECHAT)) {
-                Map<String, String> wx = new LinkedHashMap<>();
-                wx.put("appid", "wx_mika");
-                wx.put("partnerid", "mika");
-                wx.put("prepayid", "wx" + no);
-                wx.put("package", "Sign=WXPay");
-                wx.put("noncestr", UUID.randomUUID().toString().replace("-", "").substring(0, 16));
-                wx.put("timestamp", String.valueOf(now()));
-                wx.put("sign", Integer.toHexString(wx.toString().hashCode()));
-                info.put("wx", wx);
-            }
-            return List.of(info);
         });
     }
 
@@ -314,39 +301,22 @@ class GoodsServices {
         return info;
     }
 
-    private static void status(JsonObject order, int status, String text) {
-        order.addProperty("status", status);
-        order.addProperty("status_category", String.valueOf(status));
-        JsonObject header = order.getAsJsonObject("header");
-        header.addProperty("status", String.valueOf(status));
-        header.addProperty("status_txt", text);
-        header.addProperty("status_text", text);
-    }
-
     /**
-     * Records the confirmed order, unpaid, in "orders": the cart must still hold its rows as they
-     * were confirmed, and its coupon must still be usable; the rows leave the cart and the coupon is spent.
+     * The confirmed order in the shape "orders" keeps, to be placed: the cart must still hold its
+     * rows as they were confirmed, and its coupon must still be usable.
      */
-    private static JsonObject record(Backend b, JsonObject confirm) throws Backend.Refused {
+    private static JsonObject order(Backend b, JsonObject confirm) throws Backend.Refused {
         String uid = confirm.get("uid").getAsString();
         JsonObject store = b.byId("stores", confirm.get("store_id").getAsString());
-        List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : confirm.getAsJsonArray("rows")) {
             JsonObject row = b.byId("carts", e.getAsJsonObject().get("id").getAsString());
             if (row == null || !row.get("cart_num").equals(e.getAsJsonObject().get("cart_num"))) throw new Backend.Refused(1, "购物车已变化，请重新下单");
-            rows.add(row);
         }
         Map<String, String> amounts = amounts(b, confirm);
-        JsonObject coupon = null;
         if (!confirm.get("coupon_id").getAsString().isEmpty()) {
-            coupon = coupon(b, uid, confirm.get("coupon_id").getAsString(), store.get("id").getAsString(), Double.parseDouble(amounts.get("product_price")));
+            coupon(b, uid, confirm.get("coupon_id").getAsString(), store.get("id").getAsString(), Double.parseDouble(amounts.get("product_price")));
         }
-        String id = String.valueOf(b.nextId("orders"));
         JsonObject order = new JsonObject();
-        order.addProperty("id", id);
-        order.addProperty("uid", uid);
-        order.addProperty("order_no", "M" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
-        order.addProperty("order_id", id);
         order.addProperty("store_id", store.get("id").getAsString());
         order.addProperty("category", "1");
         order.addProperty("type", confirm.get("type").getAsString());
@@ -357,7 +327,6 @@ class GoodsServices {
         header.addProperty("merchant_status", store.get("operating_state").getAsInt());
         header.addProperty("start_time", store.get("open_time").getAsString().split("-")[0]);
         order.add("header", header);
-        status(order, 0, "待支付");
         int num = 0;
         JsonArray products = new JsonArray();
         for (JsonElement e : confirm.getAsJsonArray("rows")) {
@@ -380,7 +349,6 @@ class GoodsServices {
         order.add("product", products);
         order.addProperty("total_num", String.valueOf(num));
         order.addProperty("total_price", amounts.get("pay_price"));
-        order.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         order.addProperty("desc", confirm.get("remark").getAsString());
         order.addProperty("is_evaluate", false);
         order.addProperty("cart_id", "");
@@ -389,10 +357,6 @@ class GoodsServices {
                 "reserve_time", "reserve_number", "pickup_num", "pickup_day", "pickup_time", "pickup_name", "pickup_phone_num"}) {
             if (confirm.has(key)) order.add(key, confirm.get(key));
         }
-        b.list("orders").add(order);
-        for (JsonObject row : rows) b.list("carts").remove(row);
-        if (coupon != null) coupon.addProperty("used", 1);
-        confirm.addProperty("order_id", id);
         return order;
     }
 }

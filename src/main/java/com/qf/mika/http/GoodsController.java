@@ -17,6 +17,7 @@ import com.qf.mika.bean.GoodsCartPresetTimeBean;
 import com.qf.mika.bean.OrderComputeBean;
 import com.qf.mika.bean.OrderConfirmBean;
 import com.qf.mika.bean.PayBean;
+import com.qf.mika.bean.PayListBean;
 import com.qf.mika.bean.StoreServeListBean;
 import com.qf.mika.bean.TakeOutTimesBean;
 
@@ -209,6 +210,39 @@ public class GoodsController {
         map.put("order_key", order_key);
         map.put("pay_type", pay_type);
         request(map, owner, PayBean.class, onCallBack);
+    }
+
+    /**
+     * 支付方式
+     *
+     * @param type 订单种类（3 结算页）
+     */
+    public void getPaylist(int type, LifecycleOwner owner, onCallBack<PayListBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.Order.PayList");
+        map.put("type", type);
+        Gson gson = new Gson();
+        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
+            @Override
+            public void onSuccess(String t) {
+                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
+                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    PayListBean data = gson.fromJson(t, PayListBean.class);
+                    if (data.data.code == 0) {
+                        onCallBack.onSuccess(data);
+                    } else {
+                        onCallBack.onFail(data.data.msg);
+                    }
+                } else {
+                    onCallBack.onFail(baseBean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                onCallBack.onFail(message);
+            }
+        });
     }
 
     /**

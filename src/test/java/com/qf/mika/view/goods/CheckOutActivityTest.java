@@ -95,10 +95,22 @@ public class CheckOutActivityTest {
             cart.shippingServerTypeView.findViewById(R.id.llDef).performClick();
             waitUntil(() -> !text(cart.tvCouponPrice).equals("-฿0.00") && cart.tvNext.isEnabled());
         }
+        settle();
         cart.tvNext.performClick();
         CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         waitUntil(() -> checkout.listPay.size() == 3);
         return checkout;
+    }
+
+    /** Waits until the cart has sent no request for a while. */
+    private void settle() {
+        int[] seen = {-1, 0};
+        waitUntil(() -> {
+            int n = backend.requests.size();
+            seen[1] = n == seen[0] ? seen[1] + 1 : 0;
+            seen[0] = n;
+            return seen[1] == 10;
+        });
     }
 
     private static String text(TextView tv) {
@@ -153,12 +165,12 @@ public class CheckOutActivityTest {
         CheckOutActivity checkout = checkout("2");
         assertEquals("472.00", text(checkout.tvTotalPrice));
 
-        pay(checkout, 0);
+        pay(checkout, 2);
         waitUntil(() -> events.contains("pay_success"));
         JsonObject order = order();
         assertEquals("1", order.get("uid").getAsString());
         assertEquals(1, order.get("status").getAsInt());
-        assertEquals("待接单", order.getAsJsonObject("header").get("status_text").getAsString());
+        assertEquals("已支付", order.getAsJsonObject("header").get("status_text").getAsString());
         assertEquals("99", order.get("pay_type").getAsString());
         assertEquals("507.00", order.get("product_price").getAsString());
         assertEquals("15.00", order.get("take_out_price").getAsString());
@@ -182,18 +194,19 @@ public class CheckOutActivityTest {
     @Test
     public void alipayAndWeChatLeaveTheOrderUnpaidAndTheScreenSaysSo() {
         CheckOutActivity checkout = checkout(null);
+        int orders = backend.list("orders").size();
 
-        pay(checkout, 2);
+        pay(checkout, 1);
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, order().get("status").getAsInt());
         assertEquals("待支付", order().getAsJsonObject("header").get("status_text").getAsString());
         ShadowToast.reset();
-        pay(checkout, 1);
+        pay(checkout, 0);
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("2", order().get("pay_type").getAsString());
         assertEquals(0, order().get("status").getAsInt());
-        assertEquals(4, backend.list("orders").size());
+        assertEquals(orders + 1, backend.list("orders").size());
         assertNull(shadowOf(checkout).getNextStartedActivity());
         assertTrue(!events.contains("pay_success"));
     }
@@ -201,10 +214,11 @@ public class CheckOutActivityTest {
     @Test
     public void aCartChangedSinceItWasPricedIsNotOrdered() {
         CheckOutActivity checkout = checkout(null);
+        int orders = backend.list("orders").size();
         backend.list("carts").get(0).getAsJsonObject().addProperty("cart_num", 5);
 
-        pay(checkout, 0);
+        pay(checkout, 2);
         waitUntil(() -> "购物车已变化，请重新下单".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, backend.list("orders").size());
+        assertEquals(orders, backend.list("orders").size());
     }
 }

@@ -222,9 +222,9 @@ public class GoodsCarActivityTest {
         waitUntil(() -> cart.list.size() == 2);
         click(sago.findViewById(R.id.ivAdd));
         waitUntil(() -> count("4") == 2);
-        int requests = backend.requests.size();
         click(sago.findViewById(R.id.ivAdd));
-        assertEquals(requests, backend.requests.size());
+        settle();
+        assertEquals(2, backend.requests.stream().filter(q -> "App.MerchantStoreCart.UpdataCartNum".equals(q.param("s"))).count());
         assertEquals(2, count("4"));
     }
 
