@@ -203,7 +203,7 @@ public class GoodsCarActivityTest {
 
         click(row(cart.recyclerViewGoods, 0).findViewById(R.id.llNum));
         click(row(cart.recyclerViewGoods, 0).findViewById(R.id.ivAdd));
-        waitUntil(() -> count("1") == 3);
+        waitUntil(() -> cart.list.get(0).cart_num.equals("3"));
         later();
         waitUntil(() -> text(cart.tvSmallTotal).equals("556.00"));
         assertEquals("571.00", text(cart.tvTotalPrice));
@@ -221,7 +221,7 @@ public class GoodsCarActivityTest {
         click(sago.findViewById(R.id.ivAdd));
         waitUntil(() -> cart.list.size() == 2);
         click(sago.findViewById(R.id.ivAdd));
-        waitUntil(() -> count("4") == 2);
+        waitUntil(() -> cart.listRecommendGoods.get(1).cart_num == 2);
         click(sago.findViewById(R.id.ivAdd));
         settle();
         assertEquals(2, backend.requests.stream().filter(q -> "App.MerchantStoreCart.UpdataCartNum".equals(q.param("s"))).count());
