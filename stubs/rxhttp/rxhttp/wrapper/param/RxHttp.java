@@ -98,7 +98,16 @@ public class RxHttp {
     }
 
     public Observable<String> asString() {
-        return Observable.fromCallable(this::execute).subscribeOn(Schedulers.io());
+        return Observable.<String>create(emitter -> {
+            try {
+                String body = execute();
+                emitter.onNext(body);
+                emitter.onComplete();
+            } catch (IOException | RuntimeException e) {
+                // a request whose subscriber is gone (its screen closed) ends quietly
+                emitter.tryOnError(e);
+            }
+        }).subscribeOn(Schedulers.io());
     }
 
     public <T> Observable<T> asObject(Class<T> type) {
