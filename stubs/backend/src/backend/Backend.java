@@ -71,6 +71,7 @@ public class Backend {
             PushServices::register,
             StoreServices::register,
             CartServices::register,
+            GoodsServices::register,
             FoodServices::register,
             PersonalServices::register,
             AddressServices::register,

@@ -27,6 +27,7 @@ import com.qf.mika.adapter.BannerViewHolder;
 import com.qf.mika.bean.SupermarketStoreDetailBean;
 import com.qf.mika.http.SupermarketController;
 import com.qf.mika.view.SearchActivity;
+import com.qf.mika.view.goods.GoodsCarActivity;
 import com.zhpan.bannerview.BannerViewPager;
 
 import java.util.ArrayList;
@@ -193,9 +194,18 @@ public class SupermarketStoreDetailActivity extends BaseActivity {
             case R.id.tvLookStoreInfo:
                 SupermarketStoreInfoActivity.launch(this, infoBean);
                 break;
+            case R.id.tvLookAllHot:
+                SupermarketStoreHotGoodsActivity.launch(this, id, type_id);
+                break;
             case R.id.tvLookAllGoods:
                 category = -1;
                 showGoods();
+                break;
+            case R.id.tvLookCar:
+            case R.id.ivGoodsCar:
+                if (infoBean.cart.count > 0) {
+                    GoodsCarActivity.launch(getActivity(), id, infoBean.use_name, "8".equals(type_id), false, infoBean.lng, infoBean.lat);
+                }
                 break;
         }
     }

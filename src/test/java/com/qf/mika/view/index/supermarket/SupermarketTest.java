@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eb.baselibrary.util.UserUtil;
 import com.qf.mika.R;
 import com.qf.mika.view.SearchActivity;
+import com.qf.mika.view.goods.GoodsCarActivity;
 import com.qf.mika.view.login.LoginActivity;
 
 import org.junit.After;
@@ -142,6 +143,29 @@ public class SupermarketTest {
         assertEquals("2", detail.tvCarNum.getText().toString());
         assertEquals("2", detail.tvTopCarNum.getText().toString());
         assertEquals("฿60.00", detail.tvTotalPrice.getText().toString());
+        detail.tvLookCar.performClick();
+        Intent cart = next(detail, GoodsCarActivity.class);
+        assertEquals("201", cart.getStringExtra("store_id"));
+        assertEquals("Big C 超市", cart.getStringExtra("storeName"));
+    }
+
+    @Test
+    public void theHotGoodsPageAddsToTheCartAndItsBarOpensTheCart() {
+        login();
+        SupermarketStoreDetailActivity detail = detail("201", "5");
+        detail.tvLookAllHot.performClick();
+        SupermarketStoreHotGoodsActivity hot = open(SupermarketStoreHotGoodsActivity.class, next(detail, SupermarketStoreHotGoodsActivity.class));
+        waitUntil(() -> hot.infoBean != null && hot.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) hot.findViewById(R.id.recyclerView)).getChildCount() == 2);
+        hot.findViewById(R.id.tvLookCar).performClick();
+        assertEquals(null, shadowOf(hot).getNextStartedActivity());
+
+        ((RecyclerView) hot.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.tvAdd).performClick();
+        waitUntil(() -> hot.infoBean.cart.count == 1);
+        assertEquals("1", text(hot.goodsCarView, R.id.tvCarNum));
+        assertEquals("฿25.00", text(hot.goodsCarView, R.id.tvTotalPrice));
+        hot.findViewById(R.id.tvLookCar).performClick();
+        assertEquals("201", next(hot, GoodsCarActivity.class).getStringExtra("store_id"));
     }
 
     @Test
