@@ -65,6 +65,7 @@ public class Backend {
     private static final List<Consumer<Backend>> AREAS = List.of(
             UserServices::register,
             LoginServices::register,
+            IndexServices::register,
             FileServices::register,
             OrderServices::register,
             TranslateServices::register,

@@ -15,6 +15,7 @@ import com.here.sdk.mapview.MapView;
 import com.qf.mika.push.PushUtil;
 import com.qf.mika.util.AppVersionUtil;
 import com.qf.mika.util.HereLocationUtil;
+import com.qf.mika.view.index.IndexFragment;
 import com.qf.mika.view.index.findstore.FindStoreIndexFragment;
 import com.qf.mika.view.login.LoginActivity;
 import com.qf.mika.view.order.OrderListFragment;
@@ -64,6 +65,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        addTab(getString(R.string.tab_home), new IndexFragment());
         addTab(getString(R.string.tab_find_store), new FindStoreIndexFragment());
         orderTab = addTab(getString(R.string.tab_order), new OrderListFragment());
         addTab(getString(R.string.tab_personal), new PersonalNewFragment());

@@ -9,13 +9,14 @@ import com.eb.baselibrary.http.onCallBack;
 import com.eb.baselibrary.http.onNetWorkListener;
 import com.google.gson.Gson;
 import com.qf.mika.bean.FoodHomeDataBean;
+import com.qf.mika.bean.IndexDataBean;
 import com.qf.mika.bean.WeatherBean;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Food home calls, as TripController. The position goes with every request as its common
+ * Food home and home tab calls, as TripController. The position goes with every request as its common
  * parameters.
  */
 public class FoodController {
@@ -63,6 +64,38 @@ public class FoodController {
                 BaseBean bean = gson.fromJson(t, BaseBean.class);
                 if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     FoodHomeDataBean data = gson.fromJson(t, FoodHomeDataBean.class);
+                    if (data.data.code == 0) {
+                        onCallBack.onSuccess(data);
+                    } else {
+                        onCallBack.onFail(data.data.msg);
+                    }
+                } else {
+                    onCallBack.onFail(bean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                onCallBack.onFail(message);
+            }
+        });
+    }
+
+    /**
+     * 首页菜单、美食分类和轮播
+     *
+     * @param s 接口名
+     */
+    public void getIndexData(String s, LifecycleOwner owner, onCallBack<IndexDataBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", s);
+        Gson gson = new Gson();
+        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
+            @Override
+            public void onSuccess(String t) {
+                BaseBean bean = gson.fromJson(t, BaseBean.class);
+                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    IndexDataBean data = gson.fromJson(t, IndexDataBean.class);
                     if (data.data.code == 0) {
                         onCallBack.onSuccess(data);
                     } else {

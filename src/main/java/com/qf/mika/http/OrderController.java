@@ -9,6 +9,7 @@ import com.eb.baselibrary.http.NetWorkModel;
 import com.eb.baselibrary.http.onCallBack;
 import com.eb.baselibrary.http.onNetWorkListener;
 import com.google.gson.Gson;
+import com.qf.mika.bean.RealtimeOrderBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,6 +68,36 @@ public class OrderController {
                 BaseBean baseBean = gson.fromJson(t, BaseBean.class);
                 if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     OrderListNewBean data = gson.fromJson(t, OrderListNewBean.class);
+                    if (data.data.code == 0) {
+                        onCallBack.onSuccess(data);
+                    } else {
+                        onCallBack.onFail(data.data.msg);
+                    }
+                } else {
+                    onCallBack.onFail(baseBean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                onCallBack.onFail(message);
+            }
+        });
+    }
+
+    /**
+     * 实时订单：用户配送中的订单与骑手的距离、时间
+     */
+    public void realtimeOrder(LifecycleOwner owner, onCallBack<RealtimeOrderBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.Order.RealtimeOrder");
+        Gson gson = new Gson();
+        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
+            @Override
+            public void onSuccess(String t) {
+                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
+                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    RealtimeOrderBean data = gson.fromJson(t, RealtimeOrderBean.class);
                     if (data.data.code == 0) {
                         onCallBack.onSuccess(data);
                     } else {

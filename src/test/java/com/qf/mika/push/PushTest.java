@@ -97,7 +97,13 @@ public class PushTest {
 
     /** The system runs the service the app started. */
     private ServiceController<NotificationService> runService(ServiceController<NotificationService> service) {
-        Intent started = shadowOf(app).getNextStartedService();
+        return runService(service, "order_content");
+    }
+
+    /** Runs the next start with that content; the home's live order float starts rider ones of its own. */
+    private ServiceController<NotificationService> runService(ServiceController<NotificationService> service, String content) {
+        Intent started;
+        do started = shadowOf(app).getNextStartedService(); while (!started.hasExtra(content));
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
         if (service == null) service = Robolectric.buildService(NotificationService.class, started).create();
         service.withIntent(started).startCommand(0, 1);
@@ -180,7 +186,7 @@ public class PushTest {
         String rider = "{\"id\":\"1002\",\"status\":%d,\"type\":\"6\",\"localion\":{\"distance\":300,\"distance_text\":\"0.3km\","
                 + "\"duration\":300,\"duration_text\":\"5分钟\"},\"order_localion\":{\"distance\":1000},\"weather\":{\"is_good\":0}}";
         PushUtil.showRiderNotification(app, String.format(rider, 3), "1002");
-        ServiceController<NotificationService> service = runService(null);
+        ServiceController<NotificationService> service = runService(null, "rider_content");
         View big = shown(notification(1002).bigContentView);
         assertEquals("骑手配送中", text(big, R.id.tvTitle));
         assertEquals("距您0.3km，预计5分钟送达", text(big, R.id.tvDesc));
@@ -190,7 +196,7 @@ public class PushTest {
         assertFalse(UserUtil.getInstanse().getOrderComplete("1002"));
 
         PushUtil.showRiderNotification(app, String.format(rider, 4), "1002");
-        runService(service);
+        runService(service, "rider_content");
         big = shown(notification(1002).bigContentView);
         assertEquals("商品已送达", text(big, R.id.tvTitle));
         assertEquals(View.GONE, big.findViewById(R.id.rlRider).getVisibility());

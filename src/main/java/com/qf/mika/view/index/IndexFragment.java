@@ -630,6 +630,7 @@ public class IndexFragment extends BaseFragment {
         adapterCenter = new CommonAdapter<IndexDataBean.DataBean.InfoBean.MerchantTypeBean>(getActivity().getApplicationContext(), R.layout.item_index_menu1, listCenter) {
             @Override
             protected void convert(ViewHolder holder, IndexDataBean.DataBean.InfoBean.MerchantTypeBean bean, int position) {
+                holder.setText(R.id.tv, bean.use_name);
                 if (bean.id.equals("5")) {          //超市类型
                     holder.setImageResource(R.id.iv, R.mipmap.bg_index_chaoshi);
                 } else if (bean.id.equals("6")) {   //生鲜类型

@@ -55,6 +55,9 @@ import com.qf.mika.util.ShareUtil;
 import com.qf.mika.util.XUtil;
 import com.qf.mika.view.SearchActivity;
 import com.qf.mika.view.goods.GoodsDetailActivity;
+import com.qf.mika.view.index.IndexFragment;
+import com.qf.mika.view.order.OrderDetailActivity;
+import com.qf.mika.view.order.OrderDetailLegWorkActivity;
 import com.qf.mika.view.personal.LikeActivity;
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.bannerview.utils.BannerUtils;
@@ -159,10 +162,9 @@ public class FoodIndexActivity extends BaseIndexActivity {
 
         // The card is drawn only when IndexFragment already holds an order. Later changes arrive
         // through the "refresh_order_float" and "hide_order_float" events.
-        // The home tab (IndexFragment) joins the card when it is in the build:
-        // if (IndexFragment.floatOrderBean != null) {
-        //     setFloatOrderView();
-        // }
+        if (IndexFragment.floatOrderBean != null) {
+            setFloatOrderView();
+        }
 
         tvTop.setOnClickListener(new OnMultiClickListener() {
             @Override
@@ -516,29 +518,28 @@ public class FoodIndexActivity extends BaseIndexActivity {
     }
 
     private void setFloatOrderView() {
-        // The home tab (IndexFragment) and the order screens join the card when they are in the build:
-        // clOrderFloat.setVisibility(View.VISIBLE);
-        // tvOrderStatus.setText(IndexFragment.floatOrderBean.status_des);
-        // // Distances over 1000 are divided by 1000 and labelled in km, so 2500 becomes 2.5 before
-        // // formatting. Exactly 1000 shows as "1000米".
-        // String dis = IndexFragment.floatOrderBean.localion.distance > 1000  ? FormatUtil.setDoubleOneToString(IndexFragment.floatOrderBean.localion.distance / 1000f) + "公里" : IndexFragment.floatOrderBean.localion.distance + "米";
-        // // ETA is the current time plus duration in seconds, shown as HH:mm. Duration is cast to
-        // // long before the multiply. A duration of 900 shows the time 15 minutes from now. The HTML
-        // // colours only the time.
-        // String distanceStr = "距离" + dis + " | 预计<font color= '#7900B2'>" + TimeUtil.timeToData((System.currentTimeMillis() + ((long) IndexFragment.floatOrderBean.localion.duration) * 1000L), "HH:mm") + "</font>送达";
-        // XUtil.setTextHtml(tvOrderDesc, distanceStr);
-        // clOrderFloat.setOnClickListener(new OnMultiClickListener() {
-        //     @Override
-        //     public void onMultiClick(View v) {
-        //         // Type "6" opens OrderDetailActivity, and every other type opens the leg-work
-        //         // detail. A null type throws here.
-        //         if (!IndexFragment.floatOrderBean.type.equals("6")) {
-        //             OrderDetailLegWorkActivity.launch(getActivity(), IndexFragment.floatOrderBean.id);
+        clOrderFloat.setVisibility(View.VISIBLE);
+        tvOrderStatus.setText(IndexFragment.floatOrderBean.status_des);
+        // Distances over 1000 are divided by 1000 and labelled in km, so 2500 becomes 2.5 before
+        // formatting. Exactly 1000 shows as "1000米".
+        String dis = IndexFragment.floatOrderBean.localion.distance > 1000  ? FormatUtil.setDoubleOneToString(IndexFragment.floatOrderBean.localion.distance / 1000f) + "公里" : IndexFragment.floatOrderBean.localion.distance + "米";
+        // ETA is the current time plus duration in seconds, shown as HH:mm. Duration is cast to
+        // long before the multiply. A duration of 900 shows the time 15 minutes from now. The HTML
+        // colours only the time.
+        String distanceStr = "距离" + dis + " | 预计<font color= '#7900B2'>" + TimeUtil.timeToData((System.currentTimeMillis() + ((long) IndexFragment.floatOrderBean.localion.duration) * 1000L), "HH:mm") + "</font>送达";
+        XUtil.setTextHtml(tvOrderDesc, distanceStr);
+        clOrderFloat.setOnClickListener(new OnMultiClickListener() {
+            @Override
+            public void onMultiClick(View v) {
+                // Type "6" opens OrderDetailActivity, and every other type opens the leg-work
+                // detail. A null type throws here.
+                if (!IndexFragment.floatOrderBean.type.equals("6")) {
+                    OrderDetailLegWorkActivity.launch(getActivity(), IndexFragment.floatOrderBean.id);
 
-        //         } else {
-        //             OrderDetailActivity.launch(getActivity(), IndexFragment.floatOrderBean.id);
-        //         }
-        //     }
-        // });
+                } else {
+                    OrderDetailActivity.launch(getActivity(), IndexFragment.floatOrderBean.id);
+                }
+            }
+        });
     }
 }

@@ -18,6 +18,7 @@ import com.eb.baselibrary.view.BaseFragment;
 import com.eb.baselibrary.widget.RoundImageView;
 import com.qf.mika.R;
 import com.qf.mika.bean.StoreBean;
+import com.qf.mika.view.index.IndexFragment;
 import com.qf.mika.view.index.store.StoreDetailByCoordinatorLayoutActivity;
 
 import java.util.List;
@@ -68,12 +69,11 @@ public class FoodIndexListFragment extends BaseFragment {
                 // The margin is read at bind time, so a change in floatOrderBean shows only after
                 // the row is bound again.
                 if (position == mData.size() - 1) {
-                    // The home tab (IndexFragment) joins this when it is in the build:
-                    // if (IndexFragment.floatOrderBean != null) {
-                    //     layoutParams.bottomMargin = DisplayUtil.dip2px(getActivity(), 100);
-                    // } else {
+                    if (IndexFragment.floatOrderBean != null) {
+                        layoutParams.bottomMargin = DisplayUtil.dip2px(getActivity(), 100);
+                    } else {
                         layoutParams.bottomMargin = DisplayUtil.dip2px(getActivity(), 40);
-                    // }
+                    }
                 } else {
                     layoutParams.bottomMargin = 0;
                 }

@@ -151,10 +151,10 @@ public class FindStoreTest {
     public void theMainScreenHasTheFindStoreTabBeforeTheOrders() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LinearLayout bar = main.findViewById(R.id.llTabBar);
-        assertEquals("探店", ((TextView) bar.getChildAt(0)).getText().toString());
-        assertEquals("订单", ((TextView) bar.getChildAt(1)).getText().toString());
-        bar.getChildAt(0).performClick();
-        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("tab0");
+        assertEquals("探店", ((TextView) bar.getChildAt(1)).getText().toString());
+        assertEquals("订单", ((TextView) bar.getChildAt(2)).getText().toString());
+        bar.getChildAt(1).performClick();
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("tab1");
         assertTrue(tab instanceof FindStoreIndexFragment && tab.isVisible());
         waitUntil(() -> ((RecyclerView) tab.getView().findViewById(R.id.recyclerView0)).getChildCount() == 5);
         assertEquals("探店", text(tab.getView(), R.id.tvPageTitle));
