@@ -1,6 +1,7 @@
 package com.eb.baselibrary;
 
 import static com.qf.mika.TestSupport.idle;
+import static com.qf.mika.TestSupport.settle;
 import static com.qf.mika.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -162,7 +163,7 @@ public class NetWorkModelTest {
 
         NetWorkModel.get("", imType("im_user_1"), activity, result);
         waitUntil(() -> backend.requests.size() > 0 && "unknown".equals(lastRequest().param("token")));
-        idle();
+        settle();
 
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(result.success);

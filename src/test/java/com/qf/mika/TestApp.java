@@ -2,6 +2,8 @@ package com.qf.mika;
 
 import com.eb.baselibrary.util.PreferenceManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * The application under Robolectric (it takes a class named Test + the manifest's application in
  * the same package). Every test gets a new application but keeps the app's static singletons, so
@@ -17,5 +19,6 @@ public class TestApp extends App {
         // Bugly's crash handler ends the process after a crash; here that would end the test JVM
         Thread.setDefaultUncaughtExceptionHandler(before);
         new PreferenceManager(this);
+        RxJavaPlugins.setScheduleHandler(TestSupport::counted);
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -12,11 +13,32 @@ import java.util.function.BooleanSupplier;
  */
 public final class TestSupport {
 
+    /** RxJava tasks running now, such as a request on an io thread (TestApp counts them). */
+    private static final AtomicInteger running = new AtomicInteger();
+
     private TestSupport() {
+    }
+
+    /** The task, counted while it runs. */
+    static Runnable counted(Runnable task) {
+        return () -> {
+            running.incrementAndGet();
+            try {
+                task.run();
+            } finally {
+                running.decrementAndGet();
+            }
+        };
     }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no request has been on its way, and the main looper has run what came back, for a while. */
+    public static void settle() {
+        int[] quiet = {0};
+        waitUntil(() -> (quiet[0] = running.get() == 0 ? quiet[0] + 1 : 0) == 10);
     }
 
     public static void waitUntil(BooleanSupplier condition) {

@@ -1,6 +1,7 @@
 package com.qf.mika.view.goods;
 
 import static com.qf.mika.TestSupport.idle;
+import static com.qf.mika.TestSupport.settle;
 import static com.qf.mika.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -100,17 +101,6 @@ public class CheckOutActivityTest {
         CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         waitUntil(() -> checkout.listPay.size() == 3);
         return checkout;
-    }
-
-    /** Waits until the cart has sent no request for a while. */
-    private void settle() {
-        int[] seen = {-1, 0};
-        waitUntil(() -> {
-            int n = backend.requests.size();
-            seen[1] = n == seen[0] ? seen[1] + 1 : 0;
-            seen[0] = n;
-            return seen[1] == 10;
-        });
     }
 
     private static String text(TextView tv) {

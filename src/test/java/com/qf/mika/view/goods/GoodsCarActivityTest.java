@@ -1,6 +1,7 @@
 package com.qf.mika.view.goods;
 
 import static com.qf.mika.TestSupport.idle;
+import static com.qf.mika.TestSupport.settle;
 import static com.qf.mika.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,17 +99,6 @@ public class GoodsCarActivityTest {
         return cart;
     }
 
-    /** Waits until the screen has sent no request for a while. */
-    private void settle() {
-        int[] seen = {-1, 0};
-        waitUntil(() -> {
-            int n = backend.requests.size();
-            seen[1] = n == seen[0] ? seen[1] + 1 : 0;
-            seen[0] = n;
-            return seen[1] == 10;
-        });
-    }
-
     /** The food cart of store 1 as its page's bottom bar opens it, once it is priced. */
     private GoodsCarActivity openFoodCart() {
         GoodsCarActivity.launchByFood(from, "1", "曼谷泰式厨房", true, true, 100.5347, 13.7462);
@@ -139,9 +129,13 @@ public class GoodsCarActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
+    /** The list's row at i, once the list holds it. */
     private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
+        waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 480, list.getMeasuredHeight());
+            return list.getChildAt(i) != null;
+        });
         return list.getChildAt(i);
     }
 

@@ -1,6 +1,7 @@
 package com.qf.mika.view.personal;
 
 import static com.qf.mika.TestSupport.idle;
+import static com.qf.mika.TestSupport.settle;
 import static com.qf.mika.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -297,6 +298,7 @@ public class PersonalTest {
             NumberPickerView picker = dialog.findViewById(R.id.picker);
             picker.setValue(java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(picked[i]));
             dialog.findViewById(R.id.tvConfirm).performClick();
+            settle();
             String code = codes[i];
             waitUntil(() -> code.equals(user1().get("gender").getAsString()) && code.equals(UserUtil.getInstanse().getUserGender()));
             assertEquals(picked[i], text(info.childView, R.id.tvGender));

@@ -93,8 +93,9 @@ public class FoodIndexActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The screen the activity starts next, once it has started one. */
     private static Intent started(Activity activity) {
-        idle();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,13 +90,13 @@ public class StoreDetailActivityTest {
         events.add(event.getMessage());
     }
 
-    /** The store page as the app opens it, once its detail and menu are drawn. */
+    /** The store page as the app opens it, once its detail and menu are drawn and it has selected its first tab (100 ms on). */
     private StoreDetailByCoordinatorLayoutActivity open(String id) {
         StoreDetailByCoordinatorLayoutActivity.launch(from, id);
         StoreDetailByCoordinatorLayoutActivity page = Robolectric.buildActivity(StoreDetailByCoordinatorLayoutActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         waitUntil(() -> page.listFragment != null && menu(page).getView() != null);
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return page;
     }
 
@@ -236,7 +238,7 @@ public class StoreDetailActivityTest {
     public void theOtherTabsShowTheRatingsAndTheStoresDetails() {
         StoreDetailByCoordinatorLayoutActivity page = open("1");
         page.viewPager.setCurrentItem(2);
-        idle();
+        waitUntil(() -> page.listFragment.get(1).getView() != null && page.listFragment.get(2).getView() != null);
 
         View comments = page.listFragment.get(1).getView();
         assertEquals("商家评分 4.8  (326条评价)", text(comments, R.id.tvScore));

@@ -138,6 +138,7 @@ public class TicketScreensTest {
         later();
         page.tvArea.performClick();
         pick(page.popArea, 2);
+        waitUntil(() -> page.list.size() == 2);
         search(page.et, "皇宫");
         waitUntil(() -> page.list.size() == 1 && page.list.get(0).name.equals("大皇宫门票"));
         assertEquals("区域", page.tvArea.getText().toString());

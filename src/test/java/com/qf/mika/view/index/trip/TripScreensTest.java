@@ -203,7 +203,7 @@ public class TripScreensTest {
     private static TripSearchResultActiivty results(String key) {
         TripSearchResultActiivty page = open(TripSearchResultActiivty.class,
                 new Intent(RuntimeEnvironment.getApplication(), TripSearchResultActiivty.class).putExtra("key", key));
-        waitUntil(() -> page.listType.size() == 5 && page.listArea != null);
+        waitUntil(() -> page.listType.size() == 5 && page.listArea != null && !page.list.isEmpty());
         idle();
         return page;
     }

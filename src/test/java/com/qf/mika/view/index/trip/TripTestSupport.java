@@ -1,5 +1,6 @@
 package com.qf.mika.view.index.trip;
 
+import static com.qf.mika.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,9 @@ public final class TripTestSupport {
         return open(type, started(from, type));
     }
 
+    /** The list's row at that position, once the list has laid it out. */
     public static View row(RecyclerView list, int position) {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
