@@ -77,7 +77,9 @@ public class Backend {
             AddressServices::register,
             CarServices::register,
             TripServices::register,
-            TicketServices::register);
+            TicketServices::register,
+            FindStoreServices::register,
+            SupermarketServices::register);
 
     private final HttpServer server;
     private final Map<String, Service> services = new ConcurrentHashMap<>();

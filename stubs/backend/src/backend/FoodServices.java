@@ -34,7 +34,10 @@ class FoodServices {
             double lat = r.doubleParam("lat", 0), lng = r.doubleParam("lng", 0);
             boolean located = lat != 0 || lng != 0;
             List<JsonObject> stores = new ArrayList<>();
-            for (JsonElement e : b.list("stores")) stores.add(row(b, e.getAsJsonObject(), lat, lng, located));
+            for (JsonElement e : b.list("stores")) {
+                // find-store places and supermarkets carry their top_type_id; the food stores don't
+                if (!e.getAsJsonObject().has("top_type_id")) stores.add(row(b, e.getAsJsonObject(), lat, lng, located));
+            }
             if (located) stores.sort(Comparator.comparingDouble(s -> s.get("meters").getAsDouble()));
             stores.forEach(s -> s.remove("meters"));
             Map<String, Object> info = new LinkedHashMap<>();

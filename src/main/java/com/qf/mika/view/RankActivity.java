@@ -9,6 +9,7 @@ import butterknife.BindView;
 
 import com.eb.baselibrary.view.BaseActivity;
 import com.qf.mika.R;
+import com.qf.mika.widget.RankFindStoreBgViewGroup;
 
 /**
  * 排行榜, of food stores or of find-store places.
@@ -17,6 +18,8 @@ public class RankActivity extends BaseActivity {
 
     @BindView(R.id.tvContent)
     TextView tvContent;
+    @BindView(R.id.rankBg)
+    RankFindStoreBgViewGroup rankBg;
 
     public static void launch(Activity activity, boolean isFindStore) {
         activity.startActivity(new Intent(activity, RankActivity.class).putExtra("isFindStore", isFindStore));
@@ -25,13 +28,14 @@ public class RankActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_text);
+        setContentView(R.layout.activity_rank);
     }
 
     @Override
     protected void initData() {
         hideLoadingLayout();
         tvContent.setText(getIntent().getBooleanExtra("isFindStore", false) ? "探店" : "美食");
+        if (getIntent().getBooleanExtra("isFindStore", false)) rankBg.setFindStore();
     }
 
     @Override

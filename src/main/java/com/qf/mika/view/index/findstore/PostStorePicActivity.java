@@ -12,9 +12,9 @@ import com.eb.baselibrary.http.onCallBack;
 import com.eb.baselibrary.util.SelectorImageUtil;
 import com.eb.baselibrary.view.BaseActivity;
 import com.qf.mika.R;
-import com.qf.mika.bean.TripPlaceEvaluateBean;
 import com.qf.mika.bean.UploadFileBean;
 import com.qf.mika.http.FileController;
+import com.qf.mika.http.FindStoreController;
 import com.qf.mika.http.TripController;
 
 import java.io.File;
@@ -22,7 +22,8 @@ import java.io.File;
 import butterknife.BindView;
 
 /**
- * 投稿: a photo of a place, with a title and a few words, uploaded and added to the place's photos.
+ * 投稿: a photo of a trip place (isTrip) or a find-store place, with a title and a few words,
+ * uploaded and added to the place's photos.
  */
 public class PostStorePicActivity extends BaseActivity {
 
@@ -38,7 +39,8 @@ public class PostStorePicActivity extends BaseActivity {
     String path;
 
     public static void launch(Context context, String productId, String name, boolean isTrip) {
-        context.startActivity(new Intent(context, PostStorePicActivity.class).putExtra("id", productId).putExtra("name", name));
+        context.startActivity(new Intent(context, PostStorePicActivity.class).putExtra("id", productId).putExtra("name", name)
+                .putExtra("isTrip", isTrip));
     }
 
     @Override
@@ -63,21 +65,15 @@ public class PostStorePicActivity extends BaseActivity {
         new FileController().uploadFile(new File(path), this, new onCallBack<UploadFileBean>() {
             @Override
             public void onSuccess(UploadFileBean bean) {
-                new TripController().sendPhoto(bean.data.info.get(0).url, getIntent().getStringExtra("id"), etTitle.getText().toString(),
-                        etComment.getText().toString(), PostStorePicActivity.this, new onCallBack<TripPlaceEvaluateBean>() {
-                            @Override
-                            public void onSuccess(TripPlaceEvaluateBean data) {
-                                dismissProgressDialog();
-                                showSuccessToast(getString(R.string.trip_post_success));
-                                finish();
-                            }
-
-                            @Override
-                            public void onFail(String errorMsg) {
-                                dismissProgressDialog();
-                                showErrorToast(errorMsg);
-                            }
-                        });
+                String url = bean.data.info.get(0).url;
+                String id = getIntent().getStringExtra("id");
+                if (getIntent().getBooleanExtra("isTrip", true)) {
+                    new TripController().sendPhoto(url, id, etTitle.getText().toString(), etComment.getText().toString(), PostStorePicActivity.this,
+                            posted(R.string.trip_post_success));
+                } else {
+                    new FindStoreController().sendPhoto(url, id, etTitle.getText().toString(), etComment.getText().toString(), PostStorePicActivity.this,
+                            posted(R.string.submit_success));
+                }
             }
 
             @Override
@@ -86,6 +82,24 @@ public class PostStorePicActivity extends BaseActivity {
                 showErrorToast(errorMsg);
             }
         });
+    }
+
+    /** Closes the page with the message once the photo is posted. */
+    private <T> onCallBack<T> posted(int message) {
+        return new onCallBack<T>() {
+            @Override
+            public void onSuccess(T data) {
+                dismissProgressDialog();
+                showSuccessToast(getString(message));
+                finish();
+            }
+
+            @Override
+            public void onFail(String errorMsg) {
+                dismissProgressDialog();
+                showErrorToast(errorMsg);
+            }
+        };
     }
 
     @Override
