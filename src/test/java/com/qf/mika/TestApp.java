@@ -8,12 +8,14 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * The application under Robolectric (it takes a class named Test + the manifest's application in
  * the same package). Every test gets a new application but keeps the app's static singletons, so
  * the preferences singleton is pointed at this test's fresh preferences, the screens an earlier
  * test left open are forgotten (no events, no current activity), and a crash in a test stays a
- * test failure.
+ * test failure. RxJava's tasks are counted while they run, for TestSupport.settle.
  */
 public class TestApp extends App {
 
@@ -25,6 +27,7 @@ public class TestApp extends App {
         // Bugly's crash handler ends the process after a crash; here that would end the test JVM
         Thread.setDefaultUncaughtExceptionHandler(before);
         new PreferenceManager(this);
+        RxJavaPlugins.setScheduleHandler(TestSupport::counted);
     }
 
     private static void forgetEarlierTests() {
