@@ -340,7 +340,7 @@ public class LoginActivityTest {
         waitUntil(activity::isFinishing);
 
         RecyclerView orders = main.findViewById(R.id.recyclerView);
-        waitUntil(() -> orders.getAdapter().getItemCount() == 1);
+        waitUntil(() -> orders.getChildCount() == 1 && orders.getChildAt(0).findViewById(R.id.tvName) != null);
         assertEquals(UserUtil.getInstanse().getToken(), lastRequest("App.Order.List").param("token"));
     }
 

@@ -168,7 +168,7 @@ public class FindStoreTest {
         assertEquals("酒吧", intent.getStringExtra("name"));
 
         FindStoreTypeSearchActivity search = Robolectric.buildActivity(FindStoreTypeSearchActivity.class, intent).setup().get();
-        waitUntil(() -> list(search, R.id.recyclerView).getAdapter().getItemCount() == 1 && list(search, R.id.recyclerView).getChildCount() == 1);
+        waitUntil(() -> list(search, R.id.recyclerView).getChildCount() == 1 && list(search, R.id.recyclerView).getChildAt(0).findViewById(R.id.tv0) != null);
         assertEquals("素坤逸屋顶酒吧", text(list(search, R.id.recyclerView).getChildAt(0), R.id.tv0));
         assertEquals("4.3分 · 素坤逸 · 人均฿650", text(list(search, R.id.recyclerView).getChildAt(0), R.id.tv1));
         list(search, R.id.recyclerView).getChildAt(0).performClick();
@@ -373,7 +373,7 @@ public class FindStoreTest {
         login("1");
         WriteCommentActivity write = Robolectric.buildActivity(WriteCommentActivity.class,
                 new Intent().putExtra("id", "101").putExtra("name", "湄南河景咖啡馆")).setup().get();
-        waitUntil(() -> write.ll0.getVisibility() == View.VISIBLE);
+        waitUntil(() -> write.tv0.length() > 0);
         int before = sent("App.FindStore.ReplySave").size();
         write.onRightClick();
         idle();
@@ -385,7 +385,7 @@ public class FindStoreTest {
     public void aPlaceWithTwoOptionsShowsTwoStarRows() {
         WriteCommentActivity write = Robolectric.buildActivity(WriteCommentActivity.class,
                 new Intent().putExtra("id", "103").putExtra("name", "唐人街甜品铺")).setup().get();
-        waitUntil(() -> write.ll0.getVisibility() == View.VISIBLE);
+        waitUntil(() -> write.tv0.length() > 0);
         assertEquals("服务", write.tv1.getText().toString());
         assertEquals(View.GONE, write.ll2.getVisibility());
     }
@@ -403,7 +403,7 @@ public class FindStoreTest {
         login("1");
         WriteCommentActivity write = Robolectric.buildActivity(WriteCommentActivity.class,
                 new Intent().putExtra("id", "101").putExtra("name", "湄南河景咖啡馆")).setup().get();
-        waitUntil(() -> write.ll0.getVisibility() == View.VISIBLE);
+        waitUntil(() -> write.tv0.length() > 0);
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cafe.png");
         Files.write(image.toPath(), new byte[]{4, 5});
         write.list.add(0, image.getPath());

@@ -86,7 +86,8 @@ public class SupermarketTest {
     public void aTilesStoresAreListedAndOpenTheirStore() {
         UserUtil.getInstanse().setLastLocation(13.7460, 100.5340, "", "", "曼谷");
         SupermarketIndexActivity page = open(SupermarketIndexActivity.class, new Intent().putExtra("type_id", "5").putExtra("titleTxt", "超市"));
-        waitUntil(() -> page.findViewById(R.id.recyclerView) != null && ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() == 1);
+        waitUntil(() -> page.findViewById(R.id.recyclerView) != null && ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() == 1
+                && ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tvName) != null);
         RecyclerView list = page.findViewById(R.id.recyclerView);
         View row = list.getChildAt(0);
         assertEquals("Big C 超市", text(row, R.id.tvName));
@@ -104,7 +105,8 @@ public class SupermarketTest {
         Activity home = open(Activity.class, new Intent());
         SelfSupermarketActivity.launch(home);
         SelfSupermarketActivity page = open(SelfSupermarketActivity.class, next(home, SelfSupermarketActivity.class));
-        waitUntil(() -> page.findViewById(R.id.recyclerView) != null && ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() == 1);
+        waitUntil(() -> page.findViewById(R.id.recyclerView) != null && ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() == 1
+                && ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tvName) != null);
         assertEquals("米卡自营超市", text(((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0), R.id.tvName));
         assertEquals("米卡超市", text(page.getWindow().getDecorView(), R.id.tv_title));
     }
