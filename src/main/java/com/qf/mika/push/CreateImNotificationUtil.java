@@ -58,9 +58,9 @@ public class CreateImNotificationUtil {
             bundle.putBoolean("isTopChat", false);
             bundle.putString("faceUrl",face_url);
             clickIntent.putExtras(bundle);
-            // The request code is fixed at 100. Android matches PendingIntents on component and
-            // request code but not on extras, so an existing match keeps its earlier chat extras.
-            contentIntent = PendingIntent.getActivity(context, 100 , clickIntent, PendingIntent.FLAG_IMMUTABLE);
+            // One request code per notification, and its extras updated: Android matches
+            // PendingIntents on component and request code but not on extras.
+            contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, clickIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The channel id is the notification id as text, so on O and later each distinct
                 // id gets its own channel.

@@ -1,23 +1,75 @@
 package com.qf.mika.util;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 
+import com.eb.baselibrary.bean.MessageEvent;
 import com.eb.baselibrary.util.AppManager;
+import com.eb.baselibrary.util.UserUtil;
 import com.qf.mika.R;
+import com.qf.mika.push.PushUtil;
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity;
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.IMController;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Chats through Tencent IM: opens the one-to-one chat page with a store or with customer service,
- * and hands the user's nickname and portrait to the IM profile.
+ * hands the user's nickname and portrait to the IM profile, and takes the messages that arrive.
  */
 public class IMUtil {
 
     /** The IM account of the app's customer service. */
     public static final String SERVICE_IM_ID = "im_service";
+    /** The IM account type of customer service, as App.User.GetTypeByImId answers it. */
+    public static final int TYPE_CUSTOMER_SERVICE = 1;
+
+    private static final V2TIMAdvancedMsgListener newMessageListener = new V2TIMAdvancedMsgListener() {
+        @Override
+        public void onRecvNewMessage(V2TIMMessage msg) {
+            Activity current = AppManager.getAppManager().currentActivity();
+            if (!(current instanceof LifecycleOwner)) return;
+            Context context = current.getApplicationContext();
+            new IMController().getTypeByImId(msg.getSender(), (LifecycleOwner) current, new IMController.onCallBack() {
+                @Override
+                public void onSuccess() {
+                    if (UserUtil.getInstanse().getIMuserType(msg.getSender()) == TYPE_CUSTOMER_SERVICE) {
+                        UserUtil.getInstanse().setCustomerServiceMsgCount(UserUtil.getInstanse().getCustomerServiceMsgCount() + 1);
+                    }
+                    onNewMessage(context, msg);
+                }
+
+                @Override
+                public void onFail(String error) {
+                    onNewMessage(context, msg);
+                }
+            });
+        }
+    };
+
+    /** Listens for the chat messages that arrive; called at the app's start. */
+    public static void listenNewMessages() {
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(newMessageListener);
+    }
+
+    /** Tells the screens (the "me" tab's unread count) and, while the app is in the background, notifies. */
+    private static void onNewMessage(Context context, V2TIMMessage msg) {
+        EventBus.getDefault().post(new MessageEvent("onRecvNewMessage"));
+        if (PushUtil.isApplicationBroughtToBackground(context)) {
+            String title = TextUtils.isEmpty(msg.getNickName()) ? msg.getSender() : msg.getNickName();
+            PushUtil.showImNotification(context, String.valueOf(msg.getSender().hashCode()), msg.getTextElem().getText(), title,
+                    msg.getSender(), msg.getFaceUrl());
+        }
+    }
 
     public static void connectServer(FragmentActivity activity) {
         connectStoreIM(SERVICE_IM_ID, activity.getString(R.string.customer_service), "", activity, true);

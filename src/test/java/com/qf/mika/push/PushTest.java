@@ -7,9 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.qf.mika.MainActivity;
 import com.qf.mika.R;
 import com.qf.mika.view.order.OrderDetailActivity;
 import com.tencent.android.tpush.XGPushManager;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -204,15 +207,23 @@ public class PushTest {
     }
 
     @Test
-    public void aChatMessageShowsItsSenderAndOpensTheChat() {
-        PushUtil.showImNotification(app, "88", "你好，在吗", "清迈咖啡", "store_2", "face.png");
+    public void chatMessagesInTheBackgroundNotifyAndEachOpensItsSendersChat() {
+        startLoggedIn();
+        ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
+        launcher.topActivity = new ComponentName("com.android.launcher", "Home");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(launcher));
+        V2TIMManager.getMessageManager().receiveC2CTextMessage("store_2", "清迈咖啡", "face.png", "你好，在吗");
+        V2TIMManager.getMessageManager().receiveC2CTextMessage("im_service", "Mika客服", "", "您的订单已送达");
+        waitUntil(() -> shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size() == 2);
 
-        Notification n = notification(88);
-        assertEquals("清迈咖啡", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("你好，在吗", n.extras.getString(Notification.EXTRA_TEXT));
+        Notification n = notification("im_service".hashCode());
+        assertEquals("Mika客服", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("您的订单已送达", n.extras.getString(Notification.EXTRA_TEXT));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(TUIC2CChatActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("im_service", tap.getStringExtra("chatId"));
+        tap = shadowOf(notification("store_2".hashCode()).contentIntent).getSavedIntent();
         assertEquals("store_2", tap.getStringExtra("chatId"));
-        assertEquals("清迈咖啡", tap.getStringExtra("chatName"));
+        assertEquals("face.png", tap.getStringExtra("faceUrl"));
     }
 }

@@ -29,6 +29,7 @@ import com.qf.mika.view.login.LoginActivity;
 import com.qf.mika.view.personal.account.SysSettingActivity;
 import com.qf.mika.view.personal.address.AddressMangeActivity;
 import com.qf.mika.view.personal.question.HelpQuestionActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
@@ -147,6 +148,7 @@ public class PersonalTest {
 
     @Test
     public void loggedOutTheHeaderAndMenuAskForLoginButCouponsOpen() {
+        int earlier = backend.requests.size();
         PersonalNewFragment me = meTab();
         View tab = me.getView();
         assertEquals("请登录", text(tab, R.id.tvName));
@@ -160,7 +162,7 @@ public class PersonalTest {
         assertEquals(LoginActivity.class, nextStarted(me.getActivity()));
         tab.findViewById(R.id.clCoupon).performClick();
         assertEquals(CouponActivity.class, nextStarted(me.getActivity()));
-        assertEquals(0, backend.requests.stream().filter(r -> "App.User.GetBaseInfo".equals(r.param("s"))).count());
+        assertEquals(0, backend.requests.stream().skip(earlier).filter(r -> "App.User.GetBaseInfo".equals(r.param("s"))).count());
     }
 
     @Test
@@ -190,6 +192,20 @@ public class PersonalTest {
         Intent chat = shadowOf(me.getActivity()).getNextStartedActivity();
         assertEquals(TUIC2CChatActivity.class, classOf(chat));
         assertEquals("im_service", chat.getStringExtra("chatId"));
+    }
+
+    @Test
+    public void aCustomerServiceMessageRaisesTheUnreadCountAndAnotherPartnersDoesNot() {
+        login();
+        View tab = meTab().getView();
+        V2TIMManager.getMessageManager().receiveC2CTextMessage("im_service", "Mika客服", "", "您好");
+        waitUntil(() -> text(tab, R.id.tvUnRead).equals("(1)"));
+
+        V2TIMManager.getMessageManager().receiveC2CTextMessage("im_user_2", "张三", "", "在吗");
+        waitUntil(() -> backend.requests.stream().anyMatch(r -> "im_user_2".equals(r.param("id"))));
+        settle();
+        assertEquals("(1)", text(tab, R.id.tvUnRead));
+        assertEquals(1, UserUtil.getInstanse().getCustomerServiceMsgCount());
     }
 
     @Test
