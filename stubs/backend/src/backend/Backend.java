@@ -68,6 +68,7 @@ public class Backend {
             IndexServices::register,
             FileServices::register,
             OrderServices::register,
+            LegWorkServices::register,
             TranslateServices::register,
             PushServices::register,
             StoreServices::register,

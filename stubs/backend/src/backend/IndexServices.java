@@ -117,11 +117,10 @@ class IndexServices {
         });
     }
 
-    /** The stores with a place: "stores" and the home's service stores. */
+    /** The stores with a place. */
     static List<JsonObject> stores(Backend b) {
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : b.list("stores")) all.add(e.getAsJsonObject());
-        for (JsonElement e : b.state.getAsJsonObject("home").getAsJsonArray("service_stores")) all.add(e.getAsJsonObject());
         return all;
     }
 

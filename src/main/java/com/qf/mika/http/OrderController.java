@@ -1,5 +1,7 @@
 package com.qf.mika.http;
 
+import android.text.TextUtils;
+
 import androidx.lifecycle.LifecycleOwner;
 
 import com.eb.baselibrary.bean.BaseBean;
@@ -9,6 +11,7 @@ import com.eb.baselibrary.http.NetWorkModel;
 import com.eb.baselibrary.http.onCallBack;
 import com.eb.baselibrary.http.onNetWorkListener;
 import com.google.gson.Gson;
+import com.qf.mika.bean.AddressBean;
 import com.qf.mika.bean.RealtimeOrderBean;
 
 import java.util.HashMap;
@@ -63,6 +66,48 @@ public class OrderController {
         map.put("order_id", order_id);
         Gson gson = new Gson();
         NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
+            @Override
+            public void onSuccess(String t) {
+                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
+                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    OrderListNewBean data = gson.fromJson(t, OrderListNewBean.class);
+                    if (data.data.code == 0) {
+                        onCallBack.onSuccess(data);
+                    } else {
+                        onCallBack.onFail(data.data.msg);
+                    }
+                } else {
+                    onCallBack.onFail(baseBean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                onCallBack.onFail(message);
+            }
+        });
+    }
+
+    /**
+     * 跑腿下单: what the rider buys at the buy address and brings to one of the user's addresses
+     *
+     * @param help_type  跑腿类型, CityBuyActivity.HELP_TYPE_BUY
+     * @param address_id 收货地址id
+     */
+    public void legWorkOrder(int help_type, String goods, AddressBean buyAddress, String address_id, LifecycleOwner owner,
+                             onCallBack<OrderListNewBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.LegWork.Order");
+        map.put("help_type", help_type);
+        map.put("goods", goods);
+        map.put("pick_name", buyAddress.name == null ? "" : buyAddress.name);
+        map.put("pick_phone", buyAddress.mobile == null ? "" : buyAddress.mobile);
+        map.put("pick_addr", TextUtils.isEmpty(buyAddress.place) ? buyAddress.addr : buyAddress.place + " " + buyAddress.addr);
+        map.put("pick_lat", buyAddress.lat);
+        map.put("pick_lng", buyAddress.lng);
+        map.put("address_id", address_id);
+        Gson gson = new Gson();
+        NetWorkModel.post("", map, owner, new onNetWorkListener<String>() {
             @Override
             public void onSuccess(String t) {
                 BaseBean baseBean = gson.fromJson(t, BaseBean.class);

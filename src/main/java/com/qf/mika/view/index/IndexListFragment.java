@@ -25,8 +25,8 @@ import java.util.List;
 import butterknife.BindView;
 
 /**
- * 首页-美食、超市、服务的附近商家: the stores of the "type_id" argument (1, 5 or 3) nearest to the
- * selected place; a tap opens the store's page of that kind.
+ * 首页-美食、超市、服务的附近商家: the stores of the "type_id" argument (1, 5 or 3; 131 the pet
+ * services) nearest to the selected place; a tap opens the store's page of that kind.
  */
 public class IndexListFragment extends BaseFragment {
 
@@ -62,7 +62,7 @@ public class IndexListFragment extends BaseFragment {
                 SearchHomeStoreBean.DataBean.InfoBean bean = list.get(position);
                 if (bean.top_type_id.equals("1")) {
                     StoreDetailByCoordinatorLayoutActivity.launch(getActivity(), bean.id);
-                } else if (bean.top_type_id.equals("3")) {
+                } else if (bean.top_type_id.equals("3") || bean.top_type_id.equals("131")) {
                     ServiceStoreDetailActivity.launch(getActivity(), bean.id);
                 } else {
                     SupermarketStoreDetailActivity.launch(getActivity(), bean.id, bean.top_type_id);

@@ -6,9 +6,11 @@ import android.os.Bundle;
 
 import com.eb.baselibrary.view.BaseActivity;
 import com.qf.mika.R;
+import com.qf.mika.view.index.IndexListFragment;
 
 /**
- * 服务首页: the services home, opened from the home's menu with its title.
+ * 服务首页: the service stores nearest to the selected place, as the home's 服务 tab lists them; a
+ * row opens the store's page.
  */
 public class ServiceIndexActivity extends BaseActivity {
 
@@ -19,12 +21,22 @@ public class ServiceIndexActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_text_page);
+        setContentView(R.layout.activity_supermarket_store_info);
+    }
+
+    /** The home tile whose stores are listed. */
+    protected int typeId() {
+        return 3;
     }
 
     @Override
     protected void initData() {
         hideLoadingLayout();
+        IndexListFragment fragment = new IndexListFragment();
+        Bundle args = new Bundle();
+        args.putInt("type_id", typeId());
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fm, fragment).commit();
     }
 
     @Override

@@ -436,7 +436,7 @@ public class TripScreensTest {
         page.ivHelpBuy.performClick();
 
         CityBuyMakeOrderActivity order = next(page, CityBuyMakeOrderActivity.class);
-        assertEquals("购买地址\n大皇宫\nNa Phra Lan Rd", text(order.getWindow().getDecorView(), R.id.tvContent));
+        assertEquals("大皇宫\nNa Phra Lan Rd", text(order.getWindow().getDecorView(), R.id.tvBuyAddress));
     }
 
     @Test
