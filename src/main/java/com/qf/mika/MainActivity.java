@@ -2,7 +2,6 @@ package com.qf.mika;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,8 +14,8 @@ import com.here.sdk.mapview.MapView;
 import com.qf.mika.push.PushUtil;
 import com.qf.mika.util.AppVersionUtil;
 import com.qf.mika.util.HereLocationUtil;
+import com.qf.mika.util.PermissionUtil;
 import com.qf.mika.view.index.IndexFragment;
-import com.qf.mika.view.index.findstore.FindStoreIndexFragment;
 import com.qf.mika.view.login.LoginActivity;
 import com.qf.mika.view.order.OrderListFragment;
 import com.qf.mika.view.personal.PersonalNewFragment;
@@ -28,8 +27,8 @@ import butterknife.BindView;
 
 /**
  * The launcher: the app's tabs over a bottom tab bar. It keeps the map view that the home's
- * address dialog borrows, follows the device's location, registers for push messages (again
- * after a login, for the user's tag) and checks for a newer release of the app.
+ * address dialog borrows, asks for and follows the device's location, registers for push messages
+ * (again after a login, for the user's tag) and checks for a newer release of the app.
  */
 public class MainActivity extends BaseActivity {
 
@@ -65,13 +64,14 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // a position already known goes with the tabs' first requests
+        HereLocationUtil.startLocation(this);
         addTab(getString(R.string.tab_home), new IndexFragment());
-        addTab(getString(R.string.tab_find_store), new FindStoreIndexFragment());
         orderTab = addTab(getString(R.string.tab_order), new OrderListFragment());
         addTab(getString(R.string.tab_personal), new PersonalNewFragment());
         selectTab(getIntent().getBooleanExtra("isJumpOrder", false) ? orderTab : 0);
         hideLoadingLayout();
-        HereLocationUtil.startLocation(this);
+        PermissionUtil.getLocationPermission(this, null);
         PushUtil.init();
         new AppVersionUtil().start();
     }
@@ -123,11 +123,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void handlerEventMessage(MessageEvent event) {
         super.handlerEventMessage(event);
-        if (event.getMessage().equals("find_store_show_menu")) {
-            llTabBar.setVisibility(View.VISIBLE);
-        } else if (event.getMessage().equals("find_store_hide_menu")) {
-            llTabBar.setVisibility(View.GONE);
-        } else if (event.getMessage().equals("mainActivity_launch_login")) {
+        if (event.getMessage().equals("mainActivity_launch_login")) {
             LoginActivity.launch(this);
         } else if (event.getMessage().equals("login_success")) {
             PushUtil.init();

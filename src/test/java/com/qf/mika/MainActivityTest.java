@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eb.baselibrary.bean.MessageEvent;
 import com.eb.baselibrary.util.UserUtil;
+import com.google.gson.JsonObject;
+import com.qf.mika.view.order.OrderDetailActivity;
+import com.qf.mika.view.order.OrderDetailLegWorkActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -32,8 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.function.Supplier;
 
 import backend.Backend;
+import backend.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -104,12 +111,31 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theFindStorePageHidesAndShowsTheTabBar() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
-        EventBus.getDefault().post(new MessageEvent("find_store_hide_menu"));
-        assertEquals(View.GONE, main.findViewById(R.id.llTabBar).getVisibility());
-        EventBus.getDefault().post(new MessageEvent("find_store_show_menu"));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.llTabBar).getVisibility());
+    public void anOrderRowOpensItsDetailAndAnErrandOrderTheErrandDetail() {
+        UserUtil.getInstanse().setToken(backend.issueToken("1"));
+        UserUtil.getInstanse().setUserId("1");
+        JsonObject errand = backend.byId("orders", "1001").deepCopy();
+        errand.remove("store_id");
+        errand.addProperty("id", "1200");
+        errand.addProperty("order_type", "2");
+        errand.addProperty("add_time", "2026-12-17 10:00:00");
+        backend.list("orders").add(errand);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher().putExtra("isJumpOrder", true)).setup().get();
+            RecyclerView list = main.findViewById(R.id.recyclerView);
+            waitUntil(() -> list.getChildCount() == 3);
+            list.getChildAt(1).performClick();
+            Intent detail = shadowOf(main).getNextStartedActivity();
+            assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals("1002", detail.getStringExtra("order_id"));
+            idle();
+            list.getChildAt(0).performClick();
+            Intent errandDetail = shadowOf(main).getNextStartedActivity();
+            assertEquals(OrderDetailLegWorkActivity.class.getName(), errandDetail.getComponent().getClassName());
+            assertEquals("1200", errandDetail.getStringExtra("order_id"));
+        } finally {
+            backend.list("orders").remove(errand);
+        }
     }
 
     public static class Announced {
@@ -125,23 +151,57 @@ public class MainActivityTest {
     public void theDevicesLocationBecomesTheLastLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(13.7563);
-        fix.setLongitude(100.5018);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(13.7563, 100.5018));
         Announced listener = new Announced();
         EventBus.getDefault().register(listener);
+        int sent = backend.requests.size();
+        Supplier<Request> firstHomeRequest = () -> {
+            synchronized (backend.requests) {
+                return backend.requests.subList(sent, backend.requests.size()).stream()
+                        .filter(r -> "App.Home.Home".equals(r.param("s"))).findFirst().orElse(null);
+            }
+        };
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
             assertSame(main, com.eb.baselibrary.util.AppManager.getAppManager().currentActivity());
+            waitUntil(() -> firstHomeRequest.get() != null);
         } finally {
             EventBus.getDefault().unregister(listener);
         }
 
         assertTrue(listener.location);
+        assertEquals("13.7563", firstHomeRequest.get().param("lat"));
         assertEquals(13.7563, UserUtil.getInstanse().getLastLocationLat(), 1e-9);
         assertEquals("13.75630,100.50180", UserUtil.getInstanse().getLastLocationAddress());
         assertFalse(UserUtil.getInstanse().getLastLocationAddressRoute().isEmpty());
+    }
+
+    @Test
+    public void theAppAsksForLocationAtStartAndOnceAllowedFollowsIt() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(13.7563, 100.5018));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
+        TextView address = main.findViewById(R.id.tvAddress);
+        assertEquals("loading...", address.getText().toString());
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        idle();
+        assertEquals("13.75630,100.50180", address.getText().toString());
+
+        shadowOf(manager).simulateLocation(fix(13.7300, 100.5690));
+        idle();
+        assertEquals("13.73000,100.56900", address.getText().toString());
+    }
+
+    private static Location fix(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        return fix;
     }
 }

@@ -27,8 +27,20 @@ public class PermissionUtil {
         request(activity, callBack, Manifest.permission.CALL_PHONE);
     }
 
+    /** Once allowed, the device's position is followed (HereLocationUtil) before the callback runs. */
     public static void getLocationPermission(FragmentActivity activity, PermissionCallBack callBack) {
-        request(activity, callBack, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        request(activity, new PermissionCallBack() {
+            @Override
+            public void allow() {
+                HereLocationUtil.startLocation(activity);
+                if (callBack != null) callBack.allow();
+            }
+
+            @Override
+            public void refuse() {
+                if (callBack != null) callBack.refuse();
+            }
+        }, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     private static void request(FragmentActivity activity, PermissionCallBack callBack, String... permissions) {
@@ -37,7 +49,6 @@ public class PermissionUtil {
                 .onForwardToSettings((scope, deniedList) -> scope.showForwardToSettingsDialog(deniedList,
                         "您需要去应用程序设置当中手动开启" + deniedList.toString() + "权限", "我已明白"))
                 .request((allGranted, grantedList, deniedList) -> {
-                    if (callBack == null) return;
                     if (allGranted) {
                         callBack.allow();
                     } else {

@@ -22,7 +22,8 @@ import java.util.List;
 import butterknife.BindView;
 
 /**
- * The user's orders (MainActivity's orders tab): store, status, total and time of each.
+ * The user's orders (MainActivity's orders tab): store, status, total and time of each; a row
+ * opens the order's detail.
  */
 public class OrderListFragment extends BaseFragment {
 
@@ -55,6 +56,14 @@ public class OrderListFragment extends BaseFragment {
             }
         };
         adapter.setEmptyLayoutId(R.layout.layout_empty);
+        // A row opens its order's detail: an errand order (order_type "2") the errand one.
+        adapter.setOnItemClickListener((view, holder, position) -> {
+            if ("2".equals(list.get(position).order_type)) {
+                OrderDetailLegWorkActivity.launch(getActivity(), list.get(position).id);
+            } else {
+                OrderDetailActivity.launch(getActivity(), list.get(position).id);
+            }
+        });
         recyclerView.setAdapter(adapter);
         getData();
     }

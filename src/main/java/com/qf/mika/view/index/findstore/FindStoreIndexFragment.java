@@ -107,12 +107,9 @@ public class FindStoreIndexFragment extends BaseFragment {
         initRecyclerView1();
         initRecyclerView2();
 
-        // Opened from the home's menu the host is a FindStoreIndexIIActivity, which gives the
-        // title; as the main screen's tab the layout's title stays.
-        if (getActivity() instanceof FindStoreIndexIIActivity) {
-            FindStoreIndexIIActivity activity = (FindStoreIndexIIActivity)getActivity();
-            XUtil.setText(tvPageTitle,activity.getTitleTxt());
-        }
+        // The host must be a FindStoreIndexIIActivity, or this cast throws ClassCastException.
+        FindStoreIndexIIActivity activity = (FindStoreIndexIIActivity)getActivity();
+        XUtil.setText(tvPageTitle,activity.getTitleTxt());
 
         fmSkeleton.setVisibility(View.VISIBLE);
         skeletonScreen = Skeleton.bind(fmSkeleton)//要骨架屏包着的布局id

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eb.baselibrary.bean.MessageEvent;
@@ -148,19 +147,6 @@ public class FindStoreTest {
     }
 
     @Test
-    public void theMainScreenHasTheFindStoreTabBeforeTheOrders() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LinearLayout bar = main.findViewById(R.id.llTabBar);
-        assertEquals("探店", ((TextView) bar.getChildAt(1)).getText().toString());
-        assertEquals("订单", ((TextView) bar.getChildAt(2)).getText().toString());
-        bar.getChildAt(1).performClick();
-        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("tab1");
-        assertTrue(tab instanceof FindStoreIndexFragment && tab.isVisible());
-        waitUntil(() -> ((RecyclerView) tab.getView().findViewById(R.id.recyclerView0)).getChildCount() == 5);
-        assertEquals("探店", text(tab.getView(), R.id.tvPageTitle));
-    }
-
-    @Test
     public void aCategoryListsItsPlacesAndAPlaceOpensItsDetail() {
         FindStoreIndexIIActivity host = home();
         list(host, R.id.recyclerView0).getChildAt(1).performClick();
@@ -186,8 +172,20 @@ public class FindStoreTest {
     }
 
     @Test
-    public void scrollingTheHeaderAsksTheHostToShowItsMenu() {
-        FindStoreIndexIIActivity host = home();
+    public void theHomesTileOpensTheFindStoreScreenWhoseScrollingLeavesTheTabBar() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinearLayout bar = main.findViewById(R.id.llTabBar);
+        assertEquals("订单", ((TextView) bar.getChildAt(1)).getText().toString());
+        RecyclerView menu = main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.recyclerView0);
+        waitUntil(() -> menu.getAdapter().getItemCount() == 8);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1200, 2000);
+        menu.getChildAt(1).performClick();
+        idle();
+        FindStoreIndexIIActivity host = Robolectric.buildActivity(FindStoreIndexIIActivity.class, next(main, FindStoreIndexIIActivity.class)).setup().get();
+        waitUntil(() -> list(host, R.id.recyclerView0).getChildCount() == 5);
+        assertEquals("发现好店", text(host.getWindow().getDecorView(), R.id.tvPageTitle));
+
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
@@ -197,10 +195,15 @@ public class FindStoreTest {
             for (int i = 0; i < 6; i++) {
                 behavior.onNestedPreScroll(coordinator, appbar, host.findViewById(R.id.viewPager), 0, 5, new int[2], 0);
             }
+            for (int i = 0; i < 6; i++) {
+                behavior.onNestedScroll(coordinator, appbar, host.findViewById(R.id.viewPager), 0, 0, 0, -5, 0, new int[2]);
+            }
         } finally {
             EventBus.getDefault().unregister(events);
         }
-        assertTrue(events.got.contains("find_store_show_menu"));
+        events.got.removeIf(event -> !event.startsWith("find_store"));
+        assertEquals(List.of("find_store_show_menu", "find_store_hide_menu"), events.got);
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     @Test
