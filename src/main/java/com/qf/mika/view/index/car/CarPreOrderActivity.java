@@ -559,10 +559,11 @@ public class CarPreOrderActivity extends BaseActivity {
                 // order_id is stored before payment starts because paySuccess() opens the order
                 // detail with it.
                 order_id = bean.data.info.get(0).order_id;
-                // Alipay takes precedence when it returns a non-empty order string. If neither
-                // Alipay nor WeChat data is present, the dialog is only dismissed and nothing else
-                // happens.
-                if (bean.data.info.get(0).ali != null && !TextUtils.isEmpty(bean.data.info.get(0).ali.orderinfo)) {
+                // Id 99 is paid at once. Otherwise Alipay takes precedence when it returns a
+                // non-empty order string, then WeChat.
+                if (currentPayId == 99) {
+                    paySuccess();
+                } else if (bean.data.info.get(0).ali != null && !TextUtils.isEmpty(bean.data.info.get(0).ali.orderinfo)) {
                     alipay(bean.data.info.get(0).ali.orderinfo);
                 } else if (bean.data.info.get(0).wx != null) {
                     weChatPay(bean.data.info.get(0).wx);

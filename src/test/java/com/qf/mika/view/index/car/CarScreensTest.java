@@ -246,7 +246,13 @@ public class CarScreensTest {
         cash.recyclerViewPay.getChildAt(2).performClick();
         int before = orders("1").size();
         cash.btnPay.performClick();
-        waitUntil(() -> orders("1").size() > before);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(cash).peekNextStartedActivity() != null;
+        });
+        Intent cashDetail = shadowOf(cash).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), cashDetail.getComponent().getClassName());
+        assertEquals(orders("1").get(before).get("id").getAsString(), cashDetail.getStringExtra("order_id"));
         assertEquals("已支付", orders("1").get(before).getAsJsonObject("header").get("status_txt").getAsString());
     }
 
