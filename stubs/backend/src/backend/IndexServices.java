@@ -106,7 +106,7 @@ class IndexServices {
             if (user == null) return List.of(orders);
             for (JsonElement e : b.list("orders")) {
                 JsonObject order = e.getAsJsonObject();
-                JsonObject store = b.byId("stores", order.get("store_id").getAsString());
+                JsonObject store = order.has("store_id") ? b.byId("stores", order.get("store_id").getAsString()) : null;
                 if (order.get("uid").getAsString().equals(user.get("id").getAsString()) && order.get("status").getAsInt() >= 1 && store != null) {
                     orders.add(realtime(b, r, order, store));
                 }

@@ -470,6 +470,22 @@ public class IndexFragmentTest {
     }
 
     @Test
+    public void anOrderWithNoStoreLeavesTheFloatToTheStoreOrders() {
+        login();
+        JsonObject ticket = order("1002").deepCopy();
+        ticket.remove("store_id");
+        ticket.addProperty("id", "1101");
+        backend.list("orders").add(ticket);
+        try {
+            IndexFragment home = open();
+            waitUntil(() -> home.clOrderFloat.getVisibility() == View.VISIBLE);
+            assertEquals("1002", IndexFragment.floatOrderBean.id);
+        } finally {
+            backend.list("orders").remove(ticket);
+        }
+    }
+
+    @Test
     public void withoutLoginThereIsNoFloat() {
         long polls = count("App.Order.RealtimeOrder");
         IndexFragment home = open();
