@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -49,7 +50,7 @@ public class DialogUtil {
     /** One button; the caller shows it. */
     public static Dialog showOKDialog(Activity activity, String title, String msg, String confirmText, DialogClickLisenter lisenter) {
         Dialog dialog = new Dialog(activity, R.style.myDialogTheme);
-        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_base_ok, null);
+        View view = inflate(activity, R.layout.dialog_base_ok);
         ((TextView) view.findViewById(R.id.tvDialogTitle)).setText(title);
         ((TextView) view.findViewById(R.id.tvDialogMsg)).setText(msg);
         TextView confirm = view.findViewById(R.id.tvDialogConfirm);
@@ -59,7 +60,7 @@ public class DialogUtil {
             lisenter.confirm();
         });
         dialog.setOnDismissListener(d -> lisenter.onDismiss());
-        dialog.setContentView(view);
+        dialog.setContentView(view, view.getLayoutParams());
         return dialog;
     }
 
@@ -72,7 +73,7 @@ public class DialogUtil {
     public static void showDefaultDialog(Activity activity, String title, String msg, String cancelText, String confirmText,
                                          int cancelColor, int confirmColor, DialogClickLisenter lisenter) {
         Dialog dialog = new Dialog(activity, R.style.myDialogTheme);
-        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_base_default, null);
+        View view = inflate(activity, R.layout.dialog_base_default);
         ((TextView) view.findViewById(R.id.tvDialogTitle)).setText(title);
         ((TextView) view.findViewById(R.id.tvDialogMsg)).setText(msg);
         TextView cancel = view.findViewById(R.id.tvDialogCancel);
@@ -90,7 +91,7 @@ public class DialogUtil {
             lisenter.confirm();
         });
         dialog.setOnDismissListener(d -> lisenter.onDismiss());
-        dialog.setContentView(view);
+        dialog.setContentView(view, view.getLayoutParams());
         dialog.show();
     }
 
@@ -116,8 +117,8 @@ public class DialogUtil {
 
     private static Dialog showCustomDialog(Activity activity, boolean cancelable, InitDialogView initDialogView, int gravity, int width) {
         Dialog dialog = new Dialog(activity, R.style.myDialogTheme);
-        View view = LayoutInflater.from(activity).inflate(initDialogView.getLayoutId(), null);
-        dialog.setContentView(view);
+        View view = inflate(activity, initDialogView.getLayoutId());
+        dialog.setContentView(view, view.getLayoutParams());
         dialog.setCanceledOnTouchOutside(cancelable);
         dialog.setCancelable(cancelable);
         Window window = dialog.getWindow();
@@ -130,6 +131,11 @@ public class DialogUtil {
         initDialogView.initView(dialog, view);
         dialog.show();
         return dialog;
+    }
+
+    /** The layout with its root's layout parameters (its width), which a null parent would drop. */
+    private static View inflate(Activity activity, int layoutId) {
+        return LayoutInflater.from(activity).inflate(layoutId, new FrameLayout(activity), false);
     }
 
     public static FullScreenDialogFragment showTopToBottomDialogFragment(Activity activity, FragmentManager manager, boolean cancelable,

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eb.baselibrary.R;
@@ -69,6 +70,9 @@ public class AppVersionUtilTest {
         assertEquals("有新版本", ((TextView) dialog.findViewById(R.id.tvDialogMsg)).getText().toString());
         TextView update = dialog.findViewById(R.id.tvDialogConfirm);
         assertEquals("更新", update.getText().toString());
+        // the layout's width, 280dp
+        View box = (View) update.getParent().getParent();
+        assertEquals(Math.round(280 * box.getResources().getDisplayMetrics().density), box.getWidth());
         return update;
     }
 
