@@ -101,6 +101,31 @@ public class SupermarketTest {
     }
 
     @Test
+    public void theHomeServiceTilesStoreTakesItsServiceToTheServiceCart() {
+        login();
+        SupermarketIndexActivity page = open(SupermarketIndexActivity.class, new Intent().putExtra("type_id", "8").putExtra("titleTxt", "到家服务"));
+        waitUntil(() -> page.findViewById(R.id.recyclerView) != null && ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() == 1
+                && ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tvName) != null);
+        ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        SupermarketStoreDetailActivity detail = open(SupermarketStoreDetailActivity.class, next(page, SupermarketStoreDetailActivity.class));
+        waitUntil(() -> detail.infoBean != null && detail.recyclerView0.getChildCount() == 1);
+        assertEquals("曼谷到家服务", detail.tvStoreName.getText().toString());
+        detail.recyclerView0.getChildAt(0).findViewById(R.id.tvAdd).performClick();
+        waitUntil(() -> detail.infoBean.cart.count == 1);
+        idle();
+        detail.tvLookCar.performClick();
+        Intent intent = next(detail, GoodsCarActivity.class);
+        assertTrue(intent.getBooleanExtra("isFromServer", false));
+
+        GoodsCarActivity cart = open(GoodsCarActivity.class, intent);
+        View server = cart.findViewById(R.id.serverCarAddressViewGroup);
+        waitUntil(() -> text(server, R.id.tvAddress).equals("阿索 Asok Rd 9号"));
+        assertEquals(View.VISIBLE, server.getVisibility());
+        assertEquals("到店服务", text(server, R.id.tvType));
+        assertEquals(View.VISIBLE, server.findViewById(R.id.ivPhone).getVisibility());
+    }
+
+    @Test
     public void mikasOwnSupermarketListsItsStores() {
         Activity home = open(Activity.class, new Intent());
         SelfSupermarketActivity.launch(home);
