@@ -3,7 +3,8 @@
  * each with its review options ("evaluate_options") and reserve list; their goods are in "goods".
  * Under "findstore": the categories, the strategy tabs and their articles, the reviews, the posted
  * photos, and the users' check-ins and recommendations ("marks"). A place's scores and counts are computed from
- * its reviews and marks.
+ * its reviews and marks. Search finds the places with the keyword in a name or their area; the
+ * ranking orders them by score, then by their number of reviews.
  */
 package backend;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,12 +63,30 @@ class FindStoreServices {
         // The places of one category, in the detail's form without its lists.
         b.service("App.FindStore.StoreList", r -> {
             List<JsonObject> stores = new ArrayList<>();
-            for (JsonObject store : places(b, r.param("type_id", ""))) {
-                JsonObject row = detail(b, store, null);
-                for (String key : new String[]{"goods", "comments", "reserve"}) row.remove(key);
-                stores.add(row);
-            }
+            for (JsonObject store : places(b, r.param("type_id", ""))) stores.add(row(b, store));
             return r.page(stores, com.eb.baselibrary.http.NetWorkLink.page_limit);
+        });
+
+        b.service("App.FindStore.Search", r -> {
+            String keyword = r.required("keyword", "请输入关键词").trim().toLowerCase(Locale.ROOT);
+            List<JsonObject> stores = new ArrayList<>();
+            for (JsonObject store : places(b, null)) {
+                for (String key : new String[]{"use_name", "th_name", "area"}) {
+                    if (store.get(key).getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
+                        stores.add(row(b, store));
+                        break;
+                    }
+                }
+            }
+            return stores;
+        });
+
+        b.service("App.FindStore.Ranking", r -> {
+            List<JsonObject> stores = new ArrayList<>();
+            for (JsonObject store : places(b, null)) stores.add(row(b, store));
+            stores.sort(Comparator.comparingDouble((JsonObject s) -> -s.get("score").getAsDouble())
+                    .thenComparingInt(s -> -s.get("comment_num").getAsInt()));
+            return stores;
         });
 
         b.service("App.FindStore.Detail", r -> List.of(detail(b, place(b, r), r.user())));
@@ -150,6 +170,13 @@ class FindStoreServices {
                     && (typeId == null || typeId.isEmpty() || store.get("type_id").getAsString().equals(typeId))) places.add(store);
         }
         return places;
+    }
+
+    /** A place as a list shows it: its detail without its lists. */
+    private static JsonObject row(Backend b, JsonObject store) {
+        JsonObject row = detail(b, store, null);
+        for (String key : new String[]{"goods", "comments", "reserve"}) row.remove(key);
+        return row;
     }
 
     /** The place the request's id names. */

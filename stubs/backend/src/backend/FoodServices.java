@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in: the food home. The weather comes from "food"."weather"; the home
  * page from the food banner, the goods marked recommend, "store_types" and "stores", the stores
- * nearest to the position the app sends first.
+ * nearest to the position the app sends first. The local picks of a kind (1 特色, 2 本地, 3 必点) are
+ * the goods whose "local" is that kind, with their stores.
  */
 package backend;
 
@@ -46,6 +47,17 @@ class FoodServices {
             info.put("store_type", b.list("store_types"));
             info.put("distance_store", stores);
             return List.of(info);
+        });
+        b.service("App.Food.LocalRecommend", r -> {
+            String type = r.required("type", "缺少类型");
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonElement e : b.list("goods")) {
+                JsonObject g = e.getAsJsonObject();
+                if (g.has("local") && g.get("local").getAsString().equals(type)) {
+                    goods.add(StoreServices.goodsRow(g, b.byId("stores", g.get("store_id").getAsString())));
+                }
+            }
+            return List.of(goods);
         });
     }
 

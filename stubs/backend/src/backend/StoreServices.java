@@ -3,7 +3,11 @@
  * like of a store, or of one of its products when product_id is given. A store's page: its detail
  * from "stores" (with the user's cart and like), its menu from "goods_categories" and "goods"
  * (with the user's counts), and its coupons from "store_coupons"; a coupon received goes to the
- * user's coupons under "personal".
+ * user's coupons under "personal". Its reviews are the "store_comments" (their count is the detail's
+ * evaluate_count). Search: the stores of the kinds whose pages sell goods (food, supermarkets,
+ * fresh food, ...; not find-store places) and their goods, by a keyword in any of their names; the food
+ * stores of one food type; one store's goods. The ranking orders the food stores by stars, then
+ * monthly sales. A goods' detail carries its store.
  */
 package backend;
 
@@ -15,10 +19,12 @@ import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -43,6 +49,65 @@ class StoreServices {
                 dates.add(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
             }
             info.add("group_date", dates);
+            info.addProperty("evaluate_count", String.valueOf(comments(b, store).size()));
+            return List.of(info);
+        });
+        b.service("App.MerchantStore.CommentList", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : comments(b, store(b, r))) {
+                JsonObject writer = b.byId("users", c.get("uid").getAsString());
+                JsonObject user = new JsonObject();
+                user.addProperty("avatar", writer == null ? "" : writer.get("portrait").getAsString());
+                user.addProperty("user_nickname", writer == null ? "" : writer.get("name").getAsString());
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"id", "uid", "overall_star", "comment", "pics", "addtime"}) row.add(key, c.get(key));
+                int stars = c.get("overall_star").getAsInt();
+                row.addProperty("overall_star_txt", stars >= 4 ? "好评" : stars == 3 ? "中评" : "差评");
+                row.add("user", user);
+                rows.add(0, row);
+            }
+            return List.of(rows);
+        });
+        b.service("App.MerchantStore.Search", r -> {
+            String keyword = r.param("keyword", ""), typeId = r.param("type_id", ""), kind = r.param("top_type_id", "");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : b.list("stores")) {
+                JsonObject store = e.getAsJsonObject();
+                if (sells(store, kind) && (typeId.isEmpty() || kind(store).equals("1") && store.get("type_id").getAsString().equals(typeId))
+                        && matches(store, keyword)) rows.add(storeRow(b, store));
+            }
+            return List.of(rows);
+        });
+        b.service("App.MerchantStore.SearchGoods", r -> {
+            String keyword = r.param("keyword", ""), storeId = r.param("store_id", ""), kind = r.param("top_type_id", "");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : b.list("goods")) {
+                JsonObject goods = e.getAsJsonObject();
+                JsonObject store = b.byId("stores", goods.get("store_id").getAsString());
+                if (store != null && (storeId.isEmpty() ? sells(store, kind) : storeId.equals(store.get("id").getAsString()))
+                        && matches(goods, keyword)) rows.add(goodsRow(goods, store));
+            }
+            return List.of(rows);
+        });
+        b.service("App.MerchantStore.Ranking", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : b.list("stores")) {
+                if (kind(e.getAsJsonObject()).equals("1")) rows.add(storeRow(b, e.getAsJsonObject()));
+            }
+            rows.sort(Comparator.comparingDouble((JsonObject s) -> -s.get("stars").getAsDouble())
+                    .thenComparingInt(s -> -s.get("month_sales").getAsInt()));
+            return List.of(rows);
+        });
+        b.service("App.Goods.Detail", r -> {
+            JsonObject goods = b.byId("goods", r.required("id", "缺少商品"));
+            if (goods == null) throw new Backend.Refused(1, "商品不存在");
+            JsonObject store = b.byId("stores", goods.get("store_id").getAsString());
+            JsonObject info = goodsRow(goods, store);
+            for (String key : new String[]{"th_name", "repertory", "attr"}) {
+                if (goods.has(key)) info.add(key, goods.get(key));
+            }
+            info.addProperty("des", goods.has("des") ? goods.get("des").getAsString() : "");
+            info.getAsJsonObject("store").addProperty("operating_state", store.has("operating_state") ? store.get("operating_state").getAsInt() : 1);
             return List.of(info);
         });
         b.service("App.MerchantStore.GoodsList", r -> {
@@ -160,6 +225,65 @@ class StoreServices {
             if (deleted.isEmpty()) throw new Backend.Refused(1, "收藏不存在");
             return deleted;
         });
+    }
+
+    /** The kind of store: its top_type_id; the food stores have none and are 1. */
+    static String kind(JsonObject store) {
+        return store.has("top_type_id") ? store.get("top_type_id").getAsString() : "1";
+    }
+
+    /** The kinds of store whose page sells goods: food (its store page), and those the supermarket page shows. */
+    private static final Set<String> SELLING = Set.of("1", "5", "6", "7", "8", "133");
+
+    /** A store whose page sells goods, of the kind given unless that is empty. */
+    private static boolean sells(JsonObject store, String kind) {
+        return SELLING.contains(kind(store)) && (kind.isEmpty() || kind.equals(kind(store)));
+    }
+
+    /** Whether one of the names holds the keyword, whatever its case; an empty keyword matches all. */
+    private static boolean matches(JsonObject item, String keyword) {
+        for (String key : new String[]{"use_name", "name", "th_name"}) {
+            if (item.has(key) && item.get(key).getAsString().toLowerCase(Locale.ROOT).contains(keyword.trim().toLowerCase(Locale.ROOT))) return true;
+        }
+        return false;
+    }
+
+    /** A store as a list row shows it. */
+    private static JsonObject storeRow(Backend b, JsonObject store) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"id", "name", "use_name", "thumb", "stars", "type_id"}) {
+            if (store.has(key)) row.add(key, store.get(key));
+        }
+        row.addProperty("top_type_id", kind(store));
+        row.addProperty("month_sales", store.has("month_sales") ? store.get("month_sales").getAsString() : "0");
+        JsonObject type = kind(store).equals("1") ? b.byId("store_types", store.get("type_id").getAsString()) : null;
+        row.addProperty("type_name", type != null ? type.get("name").getAsString() : store.has("type_name") ? store.get("type_name").getAsString() : "");
+        return row;
+    }
+
+    /** A goods as a list row shows it, with its store. */
+    static JsonObject goodsRow(JsonObject goods, JsonObject store) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"id", "store_id", "use_name", "use_price", "image"}) row.add(key, goods.get(key));
+        row.add("name", goods.get("use_name"));
+        row.add("price", goods.get("use_price"));
+        row.addProperty("monthly_sales", goods.has("month_sales") ? goods.get("month_sales").getAsString() : "0");
+        JsonObject shop = new JsonObject();
+        for (String key : new String[]{"id", "name", "use_name", "thumb", "stars"}) {
+            if (store.has(key)) shop.add(key, store.get(key));
+        }
+        shop.addProperty("top_type_id", kind(store));
+        row.add("store", shop);
+        return row;
+    }
+
+    /** The store's reviews, oldest first. */
+    private static List<JsonObject> comments(Backend b, JsonObject store) {
+        List<JsonObject> comments = new ArrayList<>();
+        for (JsonElement e : b.list("store_comments")) {
+            if (e.getAsJsonObject().get("store_id").equals(store.get("id"))) comments.add(e.getAsJsonObject());
+        }
+        return comments;
     }
 
     private static JsonObject store(Backend b, Request r) throws Backend.Refused {

@@ -3,8 +3,17 @@ package com.qf.mika;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -53,5 +62,29 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Types the keyword into the page's search field and sends it with the keyboard's search key. */
+    public static void search(Activity page, String keyword) {
+        EditText et = page.findViewById(R.id.et);
+        et.setText(keyword);
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** What each row of the list shows in the first of the text views given that it has, laid out 480 by 4000. */
+    public static List<String> rows(RecyclerView list, int... ids) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : ids) {
+                TextView tv = list.getChildAt(i).findViewById(id);
+                if (tv != null) {
+                    texts.add(tv.getText().toString());
+                    break;
+                }
+            }
+        }
+        return texts;
     }
 }

@@ -62,6 +62,25 @@ public class FindStoreController {
     }
 
     /**
+     * 搜索店铺
+     */
+    public void search(String keyword, LifecycleOwner owner, onCallBack<FindStoreDetailBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.FindStore.Search");
+        map.put("keyword", keyword);
+        request(false, map, owner, FindStoreDetailBean.class, onCallBack);
+    }
+
+    /**
+     * 探店排行榜
+     */
+    public void getRanking(LifecycleOwner owner, onCallBack<FindStoreDetailBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.FindStore.Ranking");
+        request(false, map, owner, FindStoreDetailBean.class, onCallBack);
+    }
+
+    /**
      * 店铺详情
      */
     public void getStoreDetail(String id, LifecycleOwner owner, onCallBack<FindStoreDetailBean> onCallBack) {

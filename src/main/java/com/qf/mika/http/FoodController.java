@@ -10,6 +10,7 @@ import com.eb.baselibrary.http.onNetWorkListener;
 import com.google.gson.Gson;
 import com.qf.mika.bean.FoodHomeDataBean;
 import com.qf.mika.bean.IndexDataBean;
+import com.qf.mika.bean.SearchFoodBean;
 import com.qf.mika.bean.WeatherBean;
 
 import java.util.HashMap;
@@ -96,6 +97,39 @@ public class FoodController {
                 BaseBean bean = gson.fromJson(t, BaseBean.class);
                 if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     IndexDataBean data = gson.fromJson(t, IndexDataBean.class);
+                    if (data.data.code == 0) {
+                        onCallBack.onSuccess(data);
+                    } else {
+                        onCallBack.onFail(data.data.msg);
+                    }
+                } else {
+                    onCallBack.onFail(bean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                onCallBack.onFail(message);
+            }
+        });
+    }
+
+    /**
+     * 本地推荐
+     *
+     * @param type 1 特色 2 本地 3 必点
+     */
+    public void getLocalRecommend(int type, LifecycleOwner owner, onCallBack<SearchFoodBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.Food.LocalRecommend");
+        map.put("type", type);
+        Gson gson = new Gson();
+        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
+            @Override
+            public void onSuccess(String t) {
+                BaseBean bean = gson.fromJson(t, BaseBean.class);
+                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    SearchFoodBean data = gson.fromJson(t, SearchFoodBean.class);
                     if (data.data.code == 0) {
                         onCallBack.onSuccess(data);
                     } else {

@@ -18,6 +18,7 @@ import com.qf.mika.bean.OrderComputeBean;
 import com.qf.mika.bean.OrderConfirmBean;
 import com.qf.mika.bean.PayBean;
 import com.qf.mika.bean.PayListBean;
+import com.qf.mika.bean.ServerGoodsDetailBean;
 import com.qf.mika.bean.StoreServeListBean;
 import com.qf.mika.bean.TakeOutTimesBean;
 
@@ -243,6 +244,16 @@ public class GoodsController {
                 onCallBack.onFail(message);
             }
         });
+    }
+
+    /**
+     * 商品详情
+     */
+    public void getGoodsDetail(String id, LifecycleOwner owner, onCallBack<ServerGoodsDetailBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.Goods.Detail");
+        map.put("id", id);
+        request(map, owner, ServerGoodsDetailBean.class, onCallBack);
     }
 
     /**

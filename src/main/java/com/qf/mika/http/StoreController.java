@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.eb.baselibrary.bean.BaseBean;
+import com.eb.baselibrary.bean.BaseTokenInvalidBean;
 import com.eb.baselibrary.http.NetWorkLink;
 import com.eb.baselibrary.http.NetWorkModel;
 import com.eb.baselibrary.http.onCallBack;
@@ -12,7 +13,9 @@ import com.eb.baselibrary.http.onNetWorkListener;
 import com.google.gson.Gson;
 import com.qf.mika.bean.CommonBean;
 import com.qf.mika.bean.LikeIdBean;
+import com.qf.mika.bean.SearchFoodBean;
 import com.qf.mika.bean.SearchHomeStoreBean;
+import com.qf.mika.bean.StoreCommentBean;
 import com.qf.mika.bean.StoreCouponBean;
 import com.qf.mika.bean.StoreDetailBean;
 import com.qf.mika.bean.StoreGoodsListBean;
@@ -281,6 +284,91 @@ public class StoreController {
                         onCallBack.onSuccess(data);
                     } else {
                         onCallBack.onFail(data.data.msg);
+                    }
+                } else {
+                    onCallBack.onFail(bean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                onCallBack.onFail(message);
+            }
+        });
+    }
+    /**
+     * 店铺评价
+     */
+    public void getCommentList(String store_id, LifecycleOwner owner, onCallBack<StoreCommentBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.MerchantStore.CommentList");
+        map.put("store_id", store_id);
+        request(map, owner, StoreCommentBean.class, onCallBack);
+    }
+
+    /**
+     * 搜索店铺
+     *
+     * @param keyword   关键词, "" for all
+     * @param type_id   美食分类, null for all
+     * @param top_type_id 一级分类 (1 美食), null for all
+     */
+    public void searchStore(String keyword, String type_id, String top_type_id, LifecycleOwner owner, onCallBack<SearchHomeStoreBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.MerchantStore.Search");
+        map.put("keyword", keyword);
+        if (!TextUtils.isEmpty(type_id)) {
+            map.put("type_id", type_id);
+        }
+        if (!TextUtils.isEmpty(top_type_id)) {
+            map.put("top_type_id", top_type_id);
+        }
+        request(map, owner, SearchHomeStoreBean.class, onCallBack);
+    }
+
+    /**
+     * 搜索商品
+     *
+     * @param store_id    店铺, null for all stores
+     * @param top_type_id 一级分类 (1 美食), null for all
+     */
+    public void searchGoods(String keyword, String store_id, String top_type_id, LifecycleOwner owner, onCallBack<SearchFoodBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.MerchantStore.SearchGoods");
+        map.put("keyword", keyword);
+        if (!TextUtils.isEmpty(store_id)) {
+            map.put("store_id", store_id);
+        }
+        if (!TextUtils.isEmpty(top_type_id)) {
+            map.put("top_type_id", top_type_id);
+        }
+        request(map, owner, SearchFoodBean.class, onCallBack);
+    }
+
+    /**
+     * 美食排行榜
+     */
+    public void getRanking(LifecycleOwner owner, onCallBack<SearchHomeStoreBean> onCallBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("s", "App.MerchantStore.Ranking");
+        request(map, owner, SearchHomeStoreBean.class, onCallBack);
+    }
+
+    /**
+     * The outer code from BaseBean first, then data.code; a failure hands on data.msg.
+     */
+    private <T> void request(Map<String, Object> map, LifecycleOwner owner, Class<T> type, onCallBack<T> onCallBack) {
+        Gson gson = new Gson();
+        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
+            @Override
+            public void onSuccess(String t) {
+                BaseBean bean = gson.fromJson(t, BaseBean.class);
+                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    BaseTokenInvalidBean status = gson.fromJson(t, BaseTokenInvalidBean.class);
+                    if (status.data.code == 0) {
+                        onCallBack.onSuccess(gson.fromJson(t, type));
+                    } else {
+                        onCallBack.onFail(status.data.msg);
                     }
                 } else {
                     onCallBack.onFail(bean.getMessage());

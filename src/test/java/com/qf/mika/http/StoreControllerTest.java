@@ -13,7 +13,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qf.mika.bean.CommonBean;
 import com.qf.mika.bean.LikeIdBean;
+import com.qf.mika.bean.SearchFoodBean;
 import com.qf.mika.bean.SearchHomeStoreBean;
+import com.qf.mika.bean.ServerGoodsDetailBean;
+import com.qf.mika.bean.StoreCommentBean;
 import com.qf.mika.bean.StoreCouponBean;
 import com.qf.mika.bean.StoreDetailBean;
 import com.qf.mika.bean.StoreGoodsListBean;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import backend.Backend;
 
@@ -228,5 +232,81 @@ public class StoreControllerTest {
 
         assertEquals(added.data.data.info.get(0).id, detail("1").is_like);
         assertEquals(0, detail("2").is_like);
+    }
+
+    private <T> T answer(java.util.function.Consumer<Result<T>> call) {
+        Result<T> result = new Result<>();
+        call.accept(result);
+        waitUntil(result::done);
+        return result.data;
+    }
+
+    private static List<String> ids(List<?> rows) {
+        List<String> ids = new ArrayList<>();
+        for (Object row : rows) {
+            ids.add(row instanceof SearchFoodBean.DataBean.InfoBean ? ((SearchFoodBean.DataBean.InfoBean) row).id : ((SearchHomeStoreBean.DataBean.InfoBean) row).id);
+        }
+        return ids;
+    }
+
+    @Test
+    public void searchMatchesEitherLanguageWhateverTheCaseAndKeepsToTheStoresThatSellGoods() {
+        SearchFoodBean thai = answer(r -> controller.searchGoods("ต้มยำ", null, null, host, r));
+        assertEquals(List.of("1"), ids(thai.data.info.get(0)));
+        SearchFoodBean inStore = answer(r -> controller.searchGoods("", "2", null, host, r));
+        assertEquals(List.of("5", "6"), ids(inStore.data.info.get(0)));
+        SearchHomeStoreBean ofType = answer(r -> controller.searchStore("", "2", null, host, r));
+        assertEquals(List.of("2"), ids(ofType.data.info.get(0)));
+        SearchHomeStoreBean any = answer(r -> controller.searchStore("big c", null, null, host, r));
+        assertEquals(List.of("201"), ids(any.data.info.get(0)));
+        SearchHomeStoreBean food = answer(r -> controller.searchStore("big c", null, "1", host, r));
+        assertEquals(List.of(), ids(food.data.info.get(0)));
+    }
+
+    @Test
+    public void theRankingFollowsTheStarsThenTheSales() {
+        assertEquals(List.of("1", "2"), ids(answer((Result<SearchHomeStoreBean> r) -> controller.getRanking(host, r)).data.info.get(0)));
+        JsonObject store = backend.byId("stores", "2");
+        store.addProperty("stars", "4.8");
+        store.addProperty("month_sales", "2000");
+        try {
+            assertEquals(List.of("2", "1"), ids(answer((Result<SearchHomeStoreBean> r) -> controller.getRanking(host, r)).data.info.get(0)));
+        } finally {
+            store.addProperty("stars", "4.6");
+            store.addProperty("month_sales", "532");
+        }
+    }
+
+    @Test
+    public void theReviewsAreTheDetailsCountNewestFirstAndUnknownItemsAreRefused() {
+        StoreCommentBean comments = answer(r -> controller.getCommentList("2", host, r));
+        assertEquals(detail("2").evaluate_count, String.valueOf(comments.data.info.get(0).size()));
+        assertEquals("好评", comments.data.info.get(0).get(0).overall_star_txt);
+        JsonObject review = new JsonObject();
+        review.addProperty("id", "9");
+        review.addProperty("store_id", "2");
+        review.addProperty("uid", "2");
+        review.addProperty("overall_star", 2);
+        review.addProperty("comment", "太甜");
+        review.add("pics", new JsonArray());
+        review.addProperty("addtime", "2026-12-20 10:00");
+        backend.list("store_comments").add(review);
+        try {
+            StoreCommentBean.DataBean.InfoBean newest = answer((Result<StoreCommentBean> r) -> controller.getCommentList("2", host, r)).data.info.get(0).get(0);
+            assertEquals("差评", newest.overall_star_txt);
+            assertEquals("张三", newest.user.user_nickname);
+            assertEquals("2", detail("2").evaluate_count);
+        } finally {
+            backend.list("store_comments").remove(review);
+        }
+
+        Result<StoreCommentBean> noStore = new Result<>();
+        controller.getCommentList("999", host, noStore);
+        waitUntil(noStore::done);
+        assertEquals("店铺不存在", noStore.error);
+        Result<ServerGoodsDetailBean> noGoods = new Result<>();
+        new GoodsController().getGoodsDetail("999", host, noGoods);
+        waitUntil(noGoods::done);
+        assertEquals("商品不存在", noGoods.error);
     }
 }

@@ -1,6 +1,8 @@
 package com.qf.mika.view.index;
 
 import static com.qf.mika.TestSupport.idle;
+import static com.qf.mika.TestSupport.rows;
+import static com.qf.mika.TestSupport.search;
 import static com.qf.mika.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -238,6 +240,17 @@ public class IndexFragmentTest {
         Intent search = next();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(9, search.getIntExtra("type", 0));
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        search(page, " ");
+        idle();
+        assertEquals(0, count("App.MerchantStore.Search"));
+        search(page, "米卡");
+        waitUntil(() -> rows(list, R.id.tvName, R.id.tvGoodsName).equals(List.of("米卡自营超市", "米卡矿泉水")));
+        child(list, 0).performClick();
+        Intent store = shadowOf(page).getNextStartedActivity();
+        assertEquals(SupermarketStoreDetailActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("133", store.getStringExtra("type_id"));
 
         Intent type = tap(home.recyclerView2, 1);
         assertEquals(2, type.getIntExtra("type", 0));

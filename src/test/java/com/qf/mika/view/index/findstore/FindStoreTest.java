@@ -1,6 +1,8 @@
 package com.qf.mika.view.index.findstore;
 
 import static com.qf.mika.TestSupport.idle;
+import static com.qf.mika.TestSupport.rows;
+import static com.qf.mika.TestSupport.search;
 import static com.qf.mika.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -207,7 +209,13 @@ public class FindStoreTest {
     public void backClosesTheHostAndTheSearchBarOpensTheFindStoreSearch() {
         FindStoreIndexIIActivity host = home();
         host.findViewById(R.id.llSearch).performClick();
-        assertEquals(6, next(host, SearchActivity.class).getIntExtra("type", 0));
+        Intent intent = next(host, SearchActivity.class);
+        assertEquals(6, intent.getIntExtra("type", 0));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        search(search, "河景");
+        waitUntil(() -> rows(list(search, R.id.recyclerView), R.id.tv0).equals(List.of("湄南河景咖啡馆")));
+        list(search, R.id.recyclerView).getChildAt(0).performClick();
+        assertEquals("101", next(search, FindStoreDetailActivity.class).getStringExtra("id"));
         idle();
         host.findViewById(R.id.ivBack).performClick();
         assertTrue(host.isFinishing());
@@ -366,6 +374,9 @@ public class FindStoreTest {
         RankActivity page = Robolectric.buildActivity(RankActivity.class, rank).setup().get();
         ImageView background = page.findViewById(R.id.tvTitle);
         assertEquals(R.drawable.icon_rank_find_store_bg01, shadowOf(background.getDrawable()).getCreatedFromResId());
+        waitUntil(() -> rows(list(page, R.id.recyclerView), R.id.tv0).equals(List.of("1. 素坤逸屋顶酒吧", "2. 湄南河景咖啡馆", "3. 唐人街甜品铺")));
+        list(page, R.id.recyclerView).getChildAt(1).performClick();
+        assertEquals("101", next(page, FindStoreDetailActivity.class).getStringExtra("id"));
     }
 
     @Test

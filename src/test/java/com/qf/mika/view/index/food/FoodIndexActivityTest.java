@@ -1,6 +1,8 @@
 package com.qf.mika.view.index.food;
 
 import static com.qf.mika.TestSupport.idle;
+import static com.qf.mika.TestSupport.rows;
+import static com.qf.mika.TestSupport.search;
 import static com.qf.mika.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import backend.Backend;
 import backend.Request;
@@ -129,7 +133,7 @@ public class FoodIndexActivityTest {
     }
 
     @Test
-    public void aPickOpensItsGoodsAndATypeOpensItsSearch() {
+    public void aPickLeadsToItsStoreAndATypeListsOnlyItsStores() {
         FoodIndexActivity page = open();
 
         child(page.recyclerViewRecommend, 0).performClick();
@@ -137,25 +141,51 @@ public class FoodIndexActivityTest {
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("1", goods.getStringExtra("id"));
         assertTrue(goods.getBooleanExtra("isRecommend", false));
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, goods).setup().get();
+        TextView store = detail.findViewById(R.id.tvStoreName);
+        waitUntil(() -> store.getText().toString().equals("店铺：曼谷泰式厨房"));
+        store.performClick();
+        assertEquals("1", started(detail).getStringExtra("id"));
 
         child(page.recyclerView2, 0).performClick();
         Intent search = started(page);
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(2, search.getIntExtra("type", 0));
-        assertEquals("泰国菜", search.getStringExtra("name"));
+        SearchActivity found = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        RecyclerView list = found.findViewById(R.id.recyclerView);
+        waitUntil(() -> !rows(list, R.id.tvName).isEmpty());
+        assertEquals(List.of("曼谷泰式厨房"), rows(list, R.id.tvName));
+        assertEquals("泰国菜", text(found.getWindow().getDecorView(), R.id.tv_title));
     }
 
     @Test
-    public void localSpecialtiesSwitchBetweenTheirThreeKinds() {
+    public void localPicksListTheGoodsOfTheKindChosen() {
         FoodIndexActivity page = open();
 
         page.tvTop.performClick();
         FoodLocalRecommendActivity local = Robolectric.buildActivity(FoodLocalRecommendActivity.class, started(page)).setup().get();
-        assertEquals("特色", local.tvContent.getText().toString());
+        RecyclerView list = local.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(list, R.id.tvGoodsName).equals(List.of("绿咖喱鸡", "泰式奶茶")));
         local.findViewById(R.id.rbBidian).performClick();
-        assertEquals("必点", local.tvContent.getText().toString());
+        waitUntil(() -> rows(list, R.id.tvGoodsName).equals(List.of("冬阴功汤", "冰美式")));
         local.findViewById(R.id.rbBendi).performClick();
-        assertEquals("本地", local.tvContent.getText().toString());
+        waitUntil(() -> rows(list, R.id.tvGoodsName).equals(List.of("芒果糯米饭", "椰汁西米露")));
+
+        child(list, 1).performClick();
+        assertEquals("4", started(local).getStringExtra("id"));
+    }
+
+    @Test
+    public void theFoodSearchFindsFoodStoresAndTheirGoodsOnly() {
+        FoodIndexActivity page = open();
+        page.llSearch.performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started(page)).setup().get();
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+
+        search(search, "泰");
+        waitUntil(() -> rows(list, R.id.tvName, R.id.tvGoodsName).equals(List.of("曼谷泰式厨房", "泰式奶茶")));
+        search(search, "米卡");
+        waitUntil(() -> rows(list, R.id.tvEmpty).equals(List.of("暂无数据")));
     }
 
     @Test

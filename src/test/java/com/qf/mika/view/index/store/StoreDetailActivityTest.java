@@ -1,6 +1,8 @@
 package com.qf.mika.view.index.store;
 
 import static com.qf.mika.TestSupport.idle;
+import static com.qf.mika.TestSupport.rows;
+import static com.qf.mika.TestSupport.search;
 import static com.qf.mika.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -158,7 +160,7 @@ public class StoreDetailActivityTest {
         assertFalse(page.goodsCarView.findViewById(R.id.tvLookCar).isEnabled());
         assertEquals(3, page.viewPager.getAdapter().getCount());
         assertEquals("点菜", page.viewPager.getAdapter().getPageTitle(0));
-        assertEquals("评价326", page.viewPager.getAdapter().getPageTitle(1));
+        assertEquals("评价3", page.viewPager.getAdapter().getPageTitle(1));
         assertEquals("商家", page.viewPager.getAdapter().getPageTitle(2));
     }
 
@@ -241,8 +243,16 @@ public class StoreDetailActivityTest {
         waitUntil(() -> page.listFragment.get(1).getView() != null && page.listFragment.get(2).getView() != null);
 
         View comments = page.listFragment.get(1).getView();
-        assertEquals("商家评分 4.8  (326条评价)", text(comments, R.id.tvScore));
+        assertEquals("商家评分 4.8  (3条评价)", text(comments, R.id.tvScore));
         assertEquals("口味 4.9   包装 4.7   配送 4.8", text(comments, R.id.tvDetail));
+        RecyclerView reviews = comments.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(reviews, R.id.tvContent).size() == 3);
+        assertEquals(List.of("芒果糯米饭有点凉了", "绿咖喱稍甜，送得很快", "冬阴功汤很正宗，酸辣够味"), rows(reviews, R.id.tvContent));
+        View newest = reviews.getChildAt(0);
+        assertEquals("张三", text(newest, R.id.tvName));
+        assertEquals("3星", text(newest, R.id.tvScore));
+        assertEquals("2026-12-13 13:20", text(newest, R.id.tvTime));
+        assertEquals(View.VISIBLE, reviews.getChildAt(2).findViewById(R.id.iv).getVisibility());
         View info = page.listFragment.get(2).getView();
         assertEquals("地址：暹罗广场 Rama I Rd 991号", text(info, R.id.tvAddress));
         assertEquals("营业时间：周一至周日 10:00-22:00", text(info, R.id.tvTime));
@@ -294,6 +304,9 @@ public class StoreDetailActivityTest {
         assertEquals("本店休息啦", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("1", ""));
         assertEquals("休息中", page.tvStatus.getText().toString());
+        click(goodsRow(page, "冬阴功汤"));
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tvStatus).getVisibility());
     }
 
     @Test
@@ -321,10 +334,49 @@ public class StoreDetailActivityTest {
 
         click(goodsRow(page, "冬阴功汤"));
 
-        Intent detail = shadowOf(page).getNextStartedActivity();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("id"));
+        assertFalse(intent.getBooleanExtra("showSeeRunning", true));
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        waitUntil(() -> text(root, R.id.tvName).equals("冬阴功汤"));
+        assertEquals("鲜虾、香茅、南姜熬成的酸辣汤", text(root, R.id.tvDes));
+        assertEquals("฿ 159.00", text(root, R.id.tvPrice));
+        assertEquals("月售 862", text(root, R.id.tvSaleNum));
+        assertEquals("店铺：曼谷泰式厨房", text(root, R.id.tvStoreName));
+        assertEquals(View.GONE, root.findViewById(R.id.tvStatus).getVisibility());
+    }
+
+    @Test
+    public void aStoreSearchFindsItsGoodsByKeywordAndOpensThem() {
+        StoreDetailByCoordinatorLayoutActivity page = open("1");
+        click(page.rlSearch);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+
+        search(search, "奶茶");
+        waitUntil(() -> rows(list, R.id.tvEmpty).equals(List.of("暂无数据")));
+        search(search, "咖喱");
+        waitUntil(() -> rows(list, R.id.tvGoodsName).equals(List.of("绿咖喱鸡")));
+        click(list.getChildAt(0));
+        Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1", detail.getStringExtra("id"));
-        assertFalse(detail.getBooleanExtra("showSeeRunning", true));
+        assertEquals("3", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void theRankingListsTheFoodStoresInOrderAndOpensThem() {
+        StoreDetailByCoordinatorLayoutActivity page = open("1");
+        click(page.tvTag);
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView list = rank.findViewById(R.id.recyclerView);
+
+        waitUntil(() -> rows(list, R.id.tvName).equals(List.of("1. 曼谷泰式厨房", "2. 清迈咖啡")));
+        click(list.getChildAt(1));
+        Intent store = shadowOf(rank).getNextStartedActivity();
+        assertEquals(StoreDetailByCoordinatorLayoutActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("2", store.getStringExtra("id"));
     }
 
     @Test
