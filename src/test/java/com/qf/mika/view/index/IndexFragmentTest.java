@@ -246,8 +246,11 @@ public class IndexFragmentTest {
         idle();
         assertEquals(0, count("App.MerchantStore.Search"));
         search(page, "米卡");
-        waitUntil(() -> rows(list, R.id.tvName, R.id.tvGoodsName).equals(List.of("米卡自营超市", "米卡矿泉水")));
+        waitUntil(() -> rows(list, R.id.tvName, R.id.tvGoodsName).equals(List.of("米卡家政", "米卡自营超市", "米卡矿泉水")));
         child(list, 0).performClick();
+        assertEquals(ServiceStoreDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        idle();
+        child(list, 1).performClick();
         Intent store = shadowOf(page).getNextStartedActivity();
         assertEquals(SupermarketStoreDetailActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("133", store.getStringExtra("type_id"));

@@ -102,8 +102,9 @@ public class PersonalTest {
         return backend.byId("users", "1");
     }
 
-    /** MainActivity with its "me" tab shown. */
+    /** MainActivity with its "me" tab shown, location allowed earlier (else the start asks for it). */
     private static PersonalNewFragment meTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LinearLayout bar = main.findViewById(R.id.llTabBar);
         for (int i = 0; i < bar.getChildCount(); i++) {
