@@ -2,13 +2,7 @@ package com.qf.mika.http;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.eb.baselibrary.bean.BaseBean;
-import com.eb.baselibrary.bean.BaseTokenInvalidBean;
-import com.eb.baselibrary.http.NetWorkLink;
-import com.eb.baselibrary.http.NetWorkModel;
 import com.eb.baselibrary.http.onCallBack;
-import com.eb.baselibrary.http.onNetWorkListener;
-import com.google.gson.Gson;
 import com.qf.mika.bean.CarComputedBean;
 import com.qf.mika.bean.CarDetailBean;
 import com.qf.mika.bean.CarSearchBean;
@@ -33,7 +27,7 @@ public class CarController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Car.Detail");
         map.put("store_id", storeId);
-        request(false, map, owner, CarDetailBean.class, onCallBack);
+        Requests.request(false, map, owner, CarDetailBean.class, onCallBack);
     }
 
     /**
@@ -42,7 +36,7 @@ public class CarController {
     public void searchCar(LifecycleOwner owner, onCallBack<CarSearchBean> onCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Car.Search");
-        request(false, map, owner, CarSearchBean.class, onCallBack);
+        Requests.request(false, map, owner, CarSearchBean.class, onCallBack);
     }
 
     /**
@@ -61,7 +55,7 @@ public class CarController {
         map.put("end_time", endTime);
         map.put("products", products);
         map.put("services", services);
-        request(false, map, owner, CarComputedBean.class, onCallBack);
+        Requests.request(false, map, owner, CarComputedBean.class, onCallBack);
     }
 
     /**
@@ -82,7 +76,7 @@ public class CarController {
             map.put("address_id", addressId);
         }
         map.put("pay_type", payType);
-        request(true, map, owner, PayBean.class, onCallBack);
+        Requests.request(true, map, owner, PayBean.class, onCallBack);
     }
 
     /**
@@ -99,7 +93,7 @@ public class CarController {
                 endAddressId, endAddress, endLng, endLat, isReturn, returnFee);
         map.put("s", "App.Car.TravelCompute");
         map.put("products", products);
-        request(false, map, owner, TravelComputeBean.class, onCallBack);
+        Requests.request(false, map, owner, TravelComputeBean.class, onCallBack);
     }
 
     /**
@@ -116,7 +110,7 @@ public class CarController {
         map.put("s", "App.Car.TravelOrder");
         map.put("id", carId);
         map.put("pay_type", payType);
-        request(true, map, owner, PayBean.class, onCallBack);
+        Requests.request(true, map, owner, PayBean.class, onCallBack);
     }
 
     private Map<String, Object> travelParams(String startTime, String endTime,
@@ -137,35 +131,5 @@ public class CarController {
         map.put("is_return", isReturn);
         map.put("return_fee", returnFee);
         return map;
-    }
-
-    private <T> void request(boolean post, Map<String, Object> map, LifecycleOwner owner, Class<T> type, onCallBack<T> onCallBack) {
-        Gson gson = new Gson();
-        onNetWorkListener<String> listener = new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
-                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    BaseTokenInvalidBean status = gson.fromJson(t, BaseTokenInvalidBean.class);
-                    if (status.data.code == 0) {
-                        onCallBack.onSuccess(gson.fromJson(t, type));
-                    } else {
-                        onCallBack.onFail(status.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(baseBean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        };
-        if (post) {
-            NetWorkModel.post("", map, owner, listener);
-        } else {
-            NetWorkModel.get("", map, owner, listener);
-        }
     }
 }

@@ -2,13 +2,7 @@ package com.qf.mika.http;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.eb.baselibrary.bean.BaseBean;
-import com.eb.baselibrary.bean.BaseTokenInvalidBean;
-import com.eb.baselibrary.http.NetWorkLink;
-import com.eb.baselibrary.http.NetWorkModel;
 import com.eb.baselibrary.http.onCallBack;
-import com.eb.baselibrary.http.onNetWorkListener;
-import com.google.gson.Gson;
 import com.qf.mika.bean.EvaluateOptionsBean;
 import com.qf.mika.bean.FindStoreArticleBean;
 import com.qf.mika.bean.FindStoreDetailBean;
@@ -30,7 +24,7 @@ public class FindStoreController {
     public void getFindStoreIndex(LifecycleOwner owner, onCallBack<FindStoreIndexBean> onCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.FindStore.Home");
-        request(false, map, owner, FindStoreIndexBean.class, onCallBack);
+        Requests.request(false, map, owner, FindStoreIndexBean.class, onCallBack);
     }
 
     /**
@@ -44,7 +38,7 @@ public class FindStoreController {
         map.put("s", "App.FindStore.ArticleList");
         map.put("id", id);
         map.put("p", p);
-        request(false, map, owner, FindStoreArticleBean.class, onCallBack);
+        Requests.request(false, map, owner, FindStoreArticleBean.class, onCallBack);
     }
 
     /**
@@ -58,7 +52,7 @@ public class FindStoreController {
         map.put("s", "App.FindStore.StoreList");
         map.put("type_id", typeId);
         map.put("p", p);
-        request(false, map, owner, FindStoreDetailBean.class, onCallBack);
+        Requests.request(false, map, owner, FindStoreDetailBean.class, onCallBack);
     }
 
     /**
@@ -68,7 +62,7 @@ public class FindStoreController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.FindStore.Search");
         map.put("keyword", keyword);
-        request(false, map, owner, FindStoreDetailBean.class, onCallBack);
+        Requests.request(false, map, owner, FindStoreDetailBean.class, onCallBack);
     }
 
     /**
@@ -77,7 +71,7 @@ public class FindStoreController {
     public void getRanking(LifecycleOwner owner, onCallBack<FindStoreDetailBean> onCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.FindStore.Ranking");
-        request(false, map, owner, FindStoreDetailBean.class, onCallBack);
+        Requests.request(false, map, owner, FindStoreDetailBean.class, onCallBack);
     }
 
     /**
@@ -87,7 +81,7 @@ public class FindStoreController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.FindStore.Detail");
         map.put("id", id);
-        request(false, map, owner, FindStoreDetailBean.class, onCallBack);
+        Requests.request(false, map, owner, FindStoreDetailBean.class, onCallBack);
     }
 
     /**
@@ -99,7 +93,7 @@ public class FindStoreController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", s);
         map.put("id", id);
-        request(true, map, owner, FindStoreDetailBean.class, onCallBack);
+        Requests.request(true, map, owner, FindStoreDetailBean.class, onCallBack);
     }
 
     /**
@@ -114,7 +108,7 @@ public class FindStoreController {
         map.put("banner", banner);
         map.put("title", title);
         map.put("comment", comment);
-        request(true, map, owner, FindStoreDetailBean.class, onCallBack);
+        Requests.request(true, map, owner, FindStoreDetailBean.class, onCallBack);
     }
 
     /**
@@ -124,7 +118,7 @@ public class FindStoreController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.FindStore.EvaluateOptions");
         map.put("id", id);
-        request(false, map, owner, EvaluateOptionsBean.class, onCallBack);
+        Requests.request(false, map, owner, EvaluateOptionsBean.class, onCallBack);
     }
 
     /**
@@ -143,39 +137,6 @@ public class FindStoreController {
         map.put("score0", score0);
         map.put("score1", score1);
         map.put("score2", score2);
-        request(true, map, owner, FindStoreDetailBean.class, onCallBack);
-    }
-
-    /**
-     * The outer code from BaseBean first, then data.code; a failure hands on data.msg.
-     */
-    private <T> void request(boolean post, Map<String, Object> map, LifecycleOwner owner, Class<T> type, onCallBack<T> onCallBack) {
-        Gson gson = new Gson();
-        onNetWorkListener<String> listener = new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
-                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    BaseTokenInvalidBean status = gson.fromJson(t, BaseTokenInvalidBean.class);
-                    if (status.data.code == 0) {
-                        onCallBack.onSuccess(gson.fromJson(t, type));
-                    } else {
-                        onCallBack.onFail(status.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(baseBean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        };
-        if (post) {
-            NetWorkModel.post("", map, owner, listener);
-        } else {
-            NetWorkModel.get("", map, owner, listener);
-        }
+        Requests.request(true, map, owner, FindStoreDetailBean.class, onCallBack);
     }
 }

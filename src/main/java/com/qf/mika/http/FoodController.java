@@ -123,27 +123,6 @@ public class FoodController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Food.LocalRecommend");
         map.put("type", type);
-        Gson gson = new Gson();
-        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean bean = gson.fromJson(t, BaseBean.class);
-                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    SearchFoodBean data = gson.fromJson(t, SearchFoodBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(bean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(false, map, owner, SearchFoodBean.class, onCallBack);
     }
 }

@@ -8,7 +8,6 @@ import com.eb.baselibrary.http.NetWorkModel;
 import com.eb.baselibrary.http.onCallBack;
 import com.eb.baselibrary.http.onNetWorkListener;
 import com.google.gson.Gson;
-import com.eb.baselibrary.bean.BaseTokenInvalidBean;
 import com.qf.mika.bean.CouponDataBean;
 import com.qf.mika.bean.CouponNumDataBean;
 import com.qf.mika.bean.GoodsCarRecommendGoodsBean;
@@ -74,7 +73,7 @@ public class GoodsController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.MerchantStoreCart.GetData");
         map.put("store_id", store_id);
-        request(map, owner, GoodsCartDataBean.class, onCallBack);
+        Requests.request(true, map, owner, GoodsCartDataBean.class, onCallBack);
     }
 
     /**
@@ -87,7 +86,7 @@ public class GoodsController {
         map.put("s", "App.MerchantStoreCart.Recommend");
         map.put("store_id", store_id);
         map.put("product_ids", product_ids);
-        request(map, owner, GoodsCarRecommendGoodsBean.class, onCallBack);
+        Requests.request(true, map, owner, GoodsCarRecommendGoodsBean.class, onCallBack);
     }
 
     /**
@@ -121,7 +120,7 @@ public class GoodsController {
         map.put("pickup_time", pickup_time);
         map.put("pickup_name", pickup_name);
         map.put("pickup_phone_num", pickup_phone_num);
-        request(map, owner, OrderConfirmBean.class, onCallBack);
+        Requests.request(true, map, owner, OrderConfirmBean.class, onCallBack);
     }
 
     /**
@@ -138,7 +137,7 @@ public class GoodsController {
         map.put("remark", remark);
         map.put("pickup_date", pickup_date);
         map.put("pickup_phone", pickup_phone);
-        request(map, owner, OrderComputeBean.class, onCallBack);
+        Requests.request(true, map, owner, OrderComputeBean.class, onCallBack);
     }
 
     /**
@@ -151,7 +150,7 @@ public class GoodsController {
         map.put("s", "App.Order.TakeOutTimes");
         map.put("store_id", store_id);
         map.put("scheduled_time", scheduled_time);
-        request(map, owner, TakeOutTimesBean.class, onCallBack);
+        Requests.request(true, map, owner, TakeOutTimesBean.class, onCallBack);
     }
 
     /**
@@ -161,7 +160,7 @@ public class GoodsController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Order.PickUpTimes");
         map.put("store_id", store_id);
-        request(map, owner, TakeOutTimesBean.class, onCallBack);
+        Requests.request(true, map, owner, TakeOutTimesBean.class, onCallBack);
     }
 
     /**
@@ -173,7 +172,7 @@ public class GoodsController {
         map.put("store_id", store_id);
         map.put("lng", lng);
         map.put("lat", lat);
-        request(map, owner, GoodsCartPresetTimeBean.class, onCallBack);
+        Requests.request(true, map, owner, GoodsCartPresetTimeBean.class, onCallBack);
     }
 
     /**
@@ -183,7 +182,7 @@ public class GoodsController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.MerchantStore.ServeList");
         map.put("store_id", store_id);
-        request(map, owner, StoreServeListBean.class, onCallBack);
+        Requests.request(true, map, owner, StoreServeListBean.class, onCallBack);
     }
 
     /**
@@ -197,7 +196,7 @@ public class GoodsController {
         map.put("store_id", store_id);
         map.put("price", price);
         map.put("usetype", usetype);
-        request(map, owner, CouponDataBean.class, onCallBack);
+        Requests.request(true, map, owner, CouponDataBean.class, onCallBack);
     }
 
     /**
@@ -210,7 +209,7 @@ public class GoodsController {
         map.put("s", "App.Order.Create");
         map.put("order_key", order_key);
         map.put("pay_type", pay_type);
-        request(map, owner, PayBean.class, onCallBack);
+        Requests.request(true, map, owner, PayBean.class, onCallBack);
     }
 
     /**
@@ -253,34 +252,6 @@ public class GoodsController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Goods.Detail");
         map.put("id", id);
-        request(map, owner, ServerGoodsDetailBean.class, onCallBack);
-    }
-
-    /**
-     * Posts the call; the outer code from BaseBean first, then data.code, a failure hands on data.msg.
-     */
-    private <T> void request(Map<String, Object> map, LifecycleOwner owner, Class<T> type, onCallBack<T> onCallBack) {
-        Gson gson = new Gson();
-        NetWorkModel.post("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
-                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    BaseTokenInvalidBean status = gson.fromJson(t, BaseTokenInvalidBean.class);
-                    if (status.data.code == 0) {
-                        onCallBack.onSuccess(gson.fromJson(t, type));
-                    } else {
-                        onCallBack.onFail(status.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(baseBean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(true, map, owner, ServerGoodsDetailBean.class, onCallBack);
     }
 }

@@ -2,13 +2,7 @@ package com.qf.mika.http;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.eb.baselibrary.bean.BaseBean;
-import com.eb.baselibrary.bean.BaseTokenInvalidBean;
-import com.eb.baselibrary.http.NetWorkLink;
-import com.eb.baselibrary.http.NetWorkModel;
 import com.eb.baselibrary.http.onCallBack;
-import com.eb.baselibrary.http.onNetWorkListener;
-import com.google.gson.Gson;
 import com.qf.mika.bean.HomeHotStoreBean;
 import com.qf.mika.bean.IndexRecommendStoreBean;
 import com.qf.mika.bean.SearchHomeStoreBean;
@@ -28,7 +22,7 @@ public class IndexController {
     public void getHomeHotStore(LifecycleOwner owner, onCallBack<HomeHotStoreBean> onCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Home.HotStore");
-        request(map, owner, HomeHotStoreBean.class, onCallBack);
+        Requests.request(false, map, owner, HomeHotStoreBean.class, onCallBack);
     }
 
     /**
@@ -37,7 +31,7 @@ public class IndexController {
     public void getHomeRecommendStore(LifecycleOwner owner, onCallBack<IndexRecommendStoreBean> onCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Home.RecommendStore");
-        request(map, owner, IndexRecommendStoreBean.class, onCallBack);
+        Requests.request(false, map, owner, IndexRecommendStoreBean.class, onCallBack);
     }
 
     /**
@@ -51,31 +45,6 @@ public class IndexController {
         map.put("s", "App.Home.StoreList");
         map.put("type_id", type_id);
         map.put("p", p);
-        request(map, owner, SearchHomeStoreBean.class, onCallBack);
-    }
-
-    private <T> void request(Map<String, Object> map, LifecycleOwner owner, Class<T> type, onCallBack<T> onCallBack) {
-        Gson gson = new Gson();
-        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean bean = gson.fromJson(t, BaseBean.class);
-                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    BaseTokenInvalidBean status = gson.fromJson(t, BaseTokenInvalidBean.class);
-                    if (status.data.code == 0) {
-                        onCallBack.onSuccess(gson.fromJson(t, type));
-                    } else {
-                        onCallBack.onFail(status.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(bean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(false, map, owner, SearchHomeStoreBean.class, onCallBack);
     }
 }

@@ -106,28 +106,7 @@ public class OrderController {
         map.put("pick_lat", buyAddress.lat);
         map.put("pick_lng", buyAddress.lng);
         map.put("address_id", address_id);
-        Gson gson = new Gson();
-        NetWorkModel.post("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
-                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    OrderListNewBean data = gson.fromJson(t, OrderListNewBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(baseBean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(true, map, owner, OrderListNewBean.class, onCallBack);
     }
 
     /**

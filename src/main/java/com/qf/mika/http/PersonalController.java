@@ -3,13 +3,7 @@ package com.qf.mika.http;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.eb.baselibrary.BaseApplication;
-import com.eb.baselibrary.bean.BaseBean;
-import com.eb.baselibrary.bean.BaseTokenInvalidBean;
-import com.eb.baselibrary.http.NetWorkLink;
-import com.eb.baselibrary.http.NetWorkModel;
 import com.eb.baselibrary.http.onCallBack;
-import com.eb.baselibrary.http.onNetWorkListener;
-import com.google.gson.Gson;
 import com.qf.mika.bean.AddAddressBean;
 import com.qf.mika.bean.AddressListBean;
 import com.qf.mika.bean.AppConfigBean;
@@ -38,7 +32,7 @@ public class PersonalController {
     public void getToken(LifecycleOwner owner, onCallBack<PersonalBean> onCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.User.GetToken");
-        request(false, map, owner, PersonalBean.class, onCallBack);
+        Requests.request(false, map, owner, PersonalBean.class, onCallBack);
     }
 
     /**
@@ -47,7 +41,7 @@ public class PersonalController {
     public void getBaseInfo(LifecycleOwner owner, onCallBack<PersonalBean> onCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.User.GetBaseInfo");
-        request(false, map, owner, PersonalBean.class, onCallBack);
+        Requests.request(false, map, owner, PersonalBean.class, onCallBack);
     }
 
     /**
@@ -59,7 +53,7 @@ public class PersonalController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.User.UpUserInfo");
         map.put("fields", fields);
-        request(true, map, owner, UpUserInfoBean.class, onCallBack);
+        Requests.request(true, map, owner, UpUserInfoBean.class, onCallBack);
     }
 
     /**
@@ -70,7 +64,7 @@ public class PersonalController {
         map.put("s", "App.Address.List");
         map.put("lat", lat);
         map.put("lng", lng);
-        request(false, map, owner, AddressListBean.class, onCallBack);
+        Requests.request(false, map, owner, AddressListBean.class, onCallBack);
     }
 
     /**
@@ -80,7 +74,7 @@ public class PersonalController {
                            LifecycleOwner owner, onCallBack<AddAddressBean> onCallBack) {
         Map<String, Object> map = addressParams(place, addr, name, mobile, lng, lat, tag, isDefault);
         map.put("s", "App.Address.Add");
-        request(true, map, owner, AddAddressBean.class, onCallBack);
+        Requests.request(true, map, owner, AddAddressBean.class, onCallBack);
     }
 
     /**
@@ -91,7 +85,7 @@ public class PersonalController {
         Map<String, Object> map = addressParams(place, addr, name, mobile, lng, lat, tag, isDefault);
         map.put("s", "App.Address.Edit");
         map.put("id", id);
-        request(true, map, owner, UpUserInfoBean.class, onCallBack);
+        Requests.request(true, map, owner, UpUserInfoBean.class, onCallBack);
     }
 
     private Map<String, Object> addressParams(String place, String addr, String name, String mobile, double lng, double lat, String tag, int isDefault) {
@@ -117,7 +111,7 @@ public class PersonalController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", s);
         map.put("p", p);
-        request(false, map, owner, MerchantStoreLikeBean.class, onCallBack);
+        Requests.request(false, map, owner, MerchantStoreLikeBean.class, onCallBack);
     }
 
     /**
@@ -126,7 +120,7 @@ public class PersonalController {
     public void getCouponList(LifecycleOwner owner, onCallBack<CouponListBean> onCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Coupon.List");
-        request(false, map, owner, CouponListBean.class, onCallBack);
+        Requests.request(false, map, owner, CouponListBean.class, onCallBack);
     }
 
     /**
@@ -135,7 +129,7 @@ public class PersonalController {
     public void getHelpQuestionList(LifecycleOwner owner, onCallBack<HelpQuestionBean> onCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Question.List");
-        request(false, map, owner, HelpQuestionBean.class, onCallBack);
+        Requests.request(false, map, owner, HelpQuestionBean.class, onCallBack);
     }
 
     /**
@@ -144,7 +138,7 @@ public class PersonalController {
     public void getAppConfig(LifecycleOwner owner, onCallBack<AppConfigBean> onCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Config.GetAppConfig");
-        request(false, map, owner, AppConfigBean.class, onCallBack);
+        Requests.request(false, map, owner, AppConfigBean.class, onCallBack);
     }
 
     /**
@@ -155,38 +149,5 @@ public class PersonalController {
                 .asString()
                 .as(RxLife.asOnMain(owner))
                 .subscribe(onCallBack::onSuccess, throwable -> onCallBack.onFail("系统繁忙"));
-    }
-
-    /**
-     * The outer code from BaseBean first, then data.code; a failure hands on data.msg.
-     */
-    private <T> void request(boolean post, Map<String, Object> map, LifecycleOwner owner, Class<T> type, onCallBack<T> onCallBack) {
-        Gson gson = new Gson();
-        onNetWorkListener<String> listener = new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
-                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    BaseTokenInvalidBean status = gson.fromJson(t, BaseTokenInvalidBean.class);
-                    if (status.data.code == 0) {
-                        onCallBack.onSuccess(gson.fromJson(t, type));
-                    } else {
-                        onCallBack.onFail(status.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(baseBean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        };
-        if (post) {
-            NetWorkModel.post("", map, owner, listener);
-        } else {
-            NetWorkModel.get("", map, owner, listener);
-        }
     }
 }

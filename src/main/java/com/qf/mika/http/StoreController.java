@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.eb.baselibrary.bean.BaseBean;
-import com.eb.baselibrary.bean.BaseTokenInvalidBean;
 import com.eb.baselibrary.http.NetWorkLink;
 import com.eb.baselibrary.http.NetWorkModel;
 import com.eb.baselibrary.http.onCallBack;
@@ -303,7 +302,7 @@ public class StoreController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.MerchantStore.CommentList");
         map.put("store_id", store_id);
-        request(map, owner, StoreCommentBean.class, onCallBack);
+        Requests.request(false, map, owner, StoreCommentBean.class, onCallBack);
     }
 
     /**
@@ -323,7 +322,7 @@ public class StoreController {
         if (!TextUtils.isEmpty(top_type_id)) {
             map.put("top_type_id", top_type_id);
         }
-        request(map, owner, SearchHomeStoreBean.class, onCallBack);
+        Requests.request(false, map, owner, SearchHomeStoreBean.class, onCallBack);
     }
 
     /**
@@ -342,7 +341,7 @@ public class StoreController {
         if (!TextUtils.isEmpty(top_type_id)) {
             map.put("top_type_id", top_type_id);
         }
-        request(map, owner, SearchFoodBean.class, onCallBack);
+        Requests.request(false, map, owner, SearchFoodBean.class, onCallBack);
     }
 
     /**
@@ -351,34 +350,6 @@ public class StoreController {
     public void getRanking(LifecycleOwner owner, onCallBack<SearchHomeStoreBean> onCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.MerchantStore.Ranking");
-        request(map, owner, SearchHomeStoreBean.class, onCallBack);
-    }
-
-    /**
-     * The outer code from BaseBean first, then data.code; a failure hands on data.msg.
-     */
-    private <T> void request(Map<String, Object> map, LifecycleOwner owner, Class<T> type, onCallBack<T> onCallBack) {
-        Gson gson = new Gson();
-        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean bean = gson.fromJson(t, BaseBean.class);
-                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    BaseTokenInvalidBean status = gson.fromJson(t, BaseTokenInvalidBean.class);
-                    if (status.data.code == 0) {
-                        onCallBack.onSuccess(gson.fromJson(t, type));
-                    } else {
-                        onCallBack.onFail(status.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(bean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(false, map, owner, SearchHomeStoreBean.class, onCallBack);
     }
 }
