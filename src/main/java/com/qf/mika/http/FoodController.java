@@ -2,12 +2,7 @@ package com.qf.mika.http;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.eb.baselibrary.bean.BaseBean;
-import com.eb.baselibrary.http.NetWorkLink;
-import com.eb.baselibrary.http.NetWorkModel;
 import com.eb.baselibrary.http.onCallBack;
-import com.eb.baselibrary.http.onNetWorkListener;
-import com.google.gson.Gson;
 import com.qf.mika.bean.FoodHomeDataBean;
 import com.qf.mika.bean.IndexDataBean;
 import com.qf.mika.bean.SearchFoodBean;
@@ -28,28 +23,7 @@ public class FoodController {
     public void getWeatherInfo(LifecycleOwner owner, onCallBack<WeatherBean> onCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Food.Weather");
-        Gson gson = new Gson();
-        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean bean = gson.fromJson(t, BaseBean.class);
-                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    WeatherBean data = gson.fromJson(t, WeatherBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(bean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(false, map, owner, WeatherBean.class, onCallBack);
     }
 
     /**
@@ -58,28 +32,7 @@ public class FoodController {
     public void getHomeData(LifecycleOwner owner, onCallBack<FoodHomeDataBean> onCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Food.Home");
-        Gson gson = new Gson();
-        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean bean = gson.fromJson(t, BaseBean.class);
-                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    FoodHomeDataBean data = gson.fromJson(t, FoodHomeDataBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(bean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(false, map, owner, FoodHomeDataBean.class, onCallBack);
     }
 
     /**
@@ -90,28 +43,7 @@ public class FoodController {
     public void getIndexData(String s, LifecycleOwner owner, onCallBack<IndexDataBean> onCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("s", s);
-        Gson gson = new Gson();
-        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean bean = gson.fromJson(t, BaseBean.class);
-                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    IndexDataBean data = gson.fromJson(t, IndexDataBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(bean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(false, map, owner, IndexDataBean.class, onCallBack);
     }
 
     /**

@@ -2,12 +2,7 @@ package com.qf.mika.http;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.eb.baselibrary.bean.BaseBean;
-import com.eb.baselibrary.http.NetWorkLink;
-import com.eb.baselibrary.http.NetWorkModel;
 import com.eb.baselibrary.http.onCallBack;
-import com.eb.baselibrary.http.onNetWorkListener;
-import com.google.gson.Gson;
 import com.qf.mika.bean.CouponDataBean;
 import com.qf.mika.bean.CouponNumDataBean;
 import com.qf.mika.bean.GoodsCarRecommendGoodsBean;
@@ -42,28 +37,7 @@ public class GoodsController {
         if (storeId != null) {
             map.put("store_id", storeId);
         }
-        Gson gson = new Gson();
-        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
-                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    CouponNumDataBean data = gson.fromJson(t, CouponNumDataBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(baseBean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(false, map, owner, CouponNumDataBean.class, onCallBack);
     }
 
     /**
@@ -221,28 +195,7 @@ public class GoodsController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Order.PayList");
         map.put("type", type);
-        Gson gson = new Gson();
-        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
-                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    PayListBean data = gson.fromJson(t, PayListBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(baseBean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(false, map, owner, PayListBean.class, onCallBack);
     }
 
     /**

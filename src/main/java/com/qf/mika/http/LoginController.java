@@ -27,28 +27,7 @@ public class LoginController {
     public void getLoginType(LifecycleOwner owner, onCallBack<LoginTypeBean> onCallBack) {
         Map<String, Object> map = new HashMap();
         map.put("s", "App.Login.GetLoginType");
-        Gson gson = new Gson();
-        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
-                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    LoginTypeBean data = gson.fromJson(t, LoginTypeBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(baseBean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(false, map, owner, LoginTypeBean.class, onCallBack);
     }
 
     /**
@@ -63,28 +42,7 @@ public class LoginController {
         map.put("type", type);
         map.put("mobile", phone);
         map.put("area_code", areaCode);
-        Gson gson = new Gson();
-        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
-                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    SmsCodeBean data = gson.fromJson(t, SmsCodeBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(baseBean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(false, map, owner, SmsCodeBean.class, onCallBack);
     }
 
     /**

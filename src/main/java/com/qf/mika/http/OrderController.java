@@ -4,13 +4,8 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.eb.baselibrary.bean.BaseBean;
 import com.eb.baselibrary.bean.OrderListNewBean;
-import com.eb.baselibrary.http.NetWorkLink;
-import com.eb.baselibrary.http.NetWorkModel;
 import com.eb.baselibrary.http.onCallBack;
-import com.eb.baselibrary.http.onNetWorkListener;
-import com.google.gson.Gson;
 import com.qf.mika.bean.AddressBean;
 import com.qf.mika.bean.RealtimeOrderBean;
 
@@ -31,28 +26,7 @@ public class OrderController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Order.List");
         map.put("p", p);
-        Gson gson = new Gson();
-        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
-                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    OrderListNewBean data = gson.fromJson(t, OrderListNewBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(baseBean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(false, map, owner, OrderListNewBean.class, onCallBack);
     }
 
     /**
@@ -64,28 +38,7 @@ public class OrderController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Order.Detail");
         map.put("order_id", order_id);
-        Gson gson = new Gson();
-        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
-                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    OrderListNewBean data = gson.fromJson(t, OrderListNewBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(baseBean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(false, map, owner, OrderListNewBean.class, onCallBack);
     }
 
     /**
@@ -115,27 +68,6 @@ public class OrderController {
     public void realtimeOrder(LifecycleOwner owner, onCallBack<RealtimeOrderBean> onCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Order.RealtimeOrder");
-        Gson gson = new Gson();
-        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean baseBean = gson.fromJson(t, BaseBean.class);
-                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    RealtimeOrderBean data = gson.fromJson(t, RealtimeOrderBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(baseBean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(false, map, owner, RealtimeOrderBean.class, onCallBack);
     }
 }

@@ -4,12 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.eb.baselibrary.bean.BaseBean;
-import com.eb.baselibrary.http.NetWorkLink;
-import com.eb.baselibrary.http.NetWorkModel;
 import com.eb.baselibrary.http.onCallBack;
-import com.eb.baselibrary.http.onNetWorkListener;
-import com.google.gson.Gson;
 import com.qf.mika.bean.CommonBean;
 import com.qf.mika.bean.LikeIdBean;
 import com.qf.mika.bean.SearchFoodBean;
@@ -42,28 +37,7 @@ public class StoreController {
         if (!TextUtils.isEmpty(productId)) {
             map.put("product_id", productId);
         }
-        Gson gson = new Gson();
-        NetWorkModel.post("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean bean = gson.fromJson(t, BaseBean.class);
-                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    LikeIdBean data = gson.fromJson(t, LikeIdBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(bean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(true, map, owner, LikeIdBean.class, onCallBack);
     }
 
     /**
@@ -76,28 +50,7 @@ public class StoreController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", service);
         map.put("ids", ids);
-        Gson gson = new Gson();
-        NetWorkModel.post("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean bean = gson.fromJson(t, BaseBean.class);
-                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    StoreDetailBean data = gson.fromJson(t, StoreDetailBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(bean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(true, map, owner, StoreDetailBean.class, onCallBack);
     }
 
     /**
@@ -108,28 +61,7 @@ public class StoreController {
         map.put("s", "App.MerchantStore.Detail");
         map.put("city_id", city_id);
         map.put("store_id", store_id);
-        Gson gson = new Gson();
-        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean bean = gson.fromJson(t, BaseBean.class);
-                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    StoreDetailBean data = gson.fromJson(t, StoreDetailBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(bean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(false, map, owner, StoreDetailBean.class, onCallBack);
     }
 
     /**
@@ -140,28 +72,7 @@ public class StoreController {
         map.put("s", "App.MerchantStore.GoodsList");
         map.put("city_id", city_id);
         map.put("store_id", store_id);
-        Gson gson = new Gson();
-        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean bean = gson.fromJson(t, BaseBean.class);
-                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    StoreGoodsListBean data = gson.fromJson(t, StoreGoodsListBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(bean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(false, map, owner, StoreGoodsListBean.class, onCallBack);
     }
 
     /**
@@ -172,28 +83,7 @@ public class StoreController {
         map.put("s", "App.MerchantStore.Coupon");
         map.put("city_id", city_id);
         map.put("store_id", store_id);
-        Gson gson = new Gson();
-        NetWorkModel.get("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean bean = gson.fromJson(t, BaseBean.class);
-                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    StoreCouponBean data = gson.fromJson(t, StoreCouponBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(bean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(false, map, owner, StoreCouponBean.class, onCallBack);
     }
 
     /**
@@ -203,28 +93,7 @@ public class StoreController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.Coupon.Receive");
         map.put("coupon_id", coupon_id);
-        Gson gson = new Gson();
-        NetWorkModel.post("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean bean = gson.fromJson(t, BaseBean.class);
-                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    CommonBean data = gson.fromJson(t, CommonBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(bean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(true, map, owner, CommonBean.class, onCallBack);
     }
 
     /**
@@ -241,28 +110,7 @@ public class StoreController {
             map.put("product_attr_id", product_attr_id);
         }
         map.put("num", num);
-        Gson gson = new Gson();
-        NetWorkModel.post("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean bean = gson.fromJson(t, BaseBean.class);
-                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    UpdataCartNumBean data = gson.fromJson(t, UpdataCartNumBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(bean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(true, map, owner, UpdataCartNumBean.class, onCallBack);
     }
 
     /**
@@ -272,28 +120,7 @@ public class StoreController {
         Map<String, Object> map = new HashMap<>();
         map.put("s", "App.MerchantStoreCart.Clear");
         map.put("store_id", store_id);
-        Gson gson = new Gson();
-        NetWorkModel.post("", map, owner, new onNetWorkListener<String>() {
-            @Override
-            public void onSuccess(String t) {
-                BaseBean bean = gson.fromJson(t, BaseBean.class);
-                if (bean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    SearchHomeStoreBean data = gson.fromJson(t, SearchHomeStoreBean.class);
-                    if (data.data.code == 0) {
-                        onCallBack.onSuccess(data);
-                    } else {
-                        onCallBack.onFail(data.data.msg);
-                    }
-                } else {
-                    onCallBack.onFail(bean.getMessage());
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                onCallBack.onFail(message);
-            }
-        });
+        Requests.request(true, map, owner, SearchHomeStoreBean.class, onCallBack);
     }
     /**
      * 店铺评价
