@@ -1,14 +1,14 @@
 package com.qf.mika.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.eb.baselibrary.BaseApplication;
 import com.eb.baselibrary.bean.MessageEvent;
 import com.eb.baselibrary.util.AppManager;
 import com.eb.baselibrary.util.UserUtil;
@@ -36,10 +36,9 @@ public class IMUtil {
     private static final V2TIMAdvancedMsgListener newMessageListener = new V2TIMAdvancedMsgListener() {
         @Override
         public void onRecvNewMessage(V2TIMMessage msg) {
-            Activity current = AppManager.getAppManager().currentActivity();
-            if (!(current instanceof LifecycleOwner)) return;
-            Context context = current.getApplicationContext();
-            new IMController().getTypeByImId(msg.getSender(), (LifecycleOwner) current, new IMController.onCallBack() {
+            // The app's process owns the request: a message also arrives when none of the app's screens is alive.
+            Context context = BaseApplication.baseApplication;
+            new IMController().getTypeByImId(msg.getSender(), ProcessLifecycleOwner.get(), new IMController.onCallBack() {
                 @Override
                 public void onSuccess() {
                     if (UserUtil.getInstanse().getIMuserType(msg.getSender()) == TYPE_CUSTOMER_SERVICE) {

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -206,12 +207,32 @@ public class PushTest {
         assertTrue(UserUtil.getInstanse().getOrderComplete("1002"));
     }
 
-    @Test
-    public void chatMessagesInTheBackgroundNotifyAndEachOpensItsSendersChat() {
-        startLoggedIn();
+    /** The device shows the launcher: the app is in the background. */
+    private void launcherOnTop() {
         ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
         launcher.topActivity = new ComponentName("com.android.launcher", "Home");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(launcher));
+    }
+
+    @Test
+    public void aCustomerServiceMessageWithNoScreenAliveIsCountedAndNotifies() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        home.get().finish();
+        home.pause().stop().destroy();
+        launcherOnTop();
+        V2TIMManager.getMessageManager().receiveC2CTextMessage("im_service", "Mika客服", "", "您的订单已送达");
+        waitUntil(() -> events.contains("onRecvNewMessage"));
+
+        assertEquals(1, UserUtil.getInstanse().getCustomerServiceMsgCount());
+        Intent tap = shadowOf(notification("im_service".hashCode()).contentIntent).getSavedIntent();
+        assertEquals("im_service", tap.getStringExtra("chatId"));
+    }
+
+    @Test
+    public void chatMessagesInTheBackgroundNotifyAndEachOpensItsSendersChat() {
+        startLoggedIn();
+        launcherOnTop();
         V2TIMManager.getMessageManager().receiveC2CTextMessage("store_2", "清迈咖啡", "face.png", "你好，在吗");
         V2TIMManager.getMessageManager().receiveC2CTextMessage("im_service", "Mika客服", "", "您的订单已送达");
         waitUntil(() -> shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size() == 2);

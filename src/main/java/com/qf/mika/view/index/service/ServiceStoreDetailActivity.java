@@ -22,6 +22,7 @@ import com.qf.mika.bean.StoreDetailBean;
 import com.qf.mika.bean.StoreGoodsListBean;
 import com.qf.mika.bean.UpdataCartNumBean;
 import com.qf.mika.http.StoreController;
+import com.qf.mika.util.LoginUtil;
 import com.qf.mika.util.XUtil;
 import com.qf.mika.view.goods.GoodsCarActivity;
 import com.qf.mika.widget.AddButtonView;
@@ -145,6 +146,7 @@ public class ServiceStoreDetailActivity extends BaseActivity {
     }
 
     private void updataCartNum(StoreGoodsListBean.DataBean.InfoBean.ListBean bean, int num, AddButtonView button) {
+        if (LoginUtil.interceptLogin(this)) return;
         button.start();
         storeController.updataCartNum(bean.id, null, num + "", this, new onCallBack<UpdataCartNumBean>() {
             @Override

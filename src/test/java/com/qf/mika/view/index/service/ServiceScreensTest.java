@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.qf.mika.R;
 import com.qf.mika.view.goods.GoodsCarActivity;
 import com.qf.mika.view.index.pet.PetIndexActivity;
+import com.qf.mika.view.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +144,19 @@ public class ServiceScreensTest {
         RecyclerView goods = cart.findViewById(R.id.recyclerViewGoods);
         waitUntil(() -> goods.getChildCount() == 1 && text(goods.getChildAt(0), R.id.tvName).equals("日常保洁 2小时"));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.serverCarAddressViewGroup).getVisibility());
+    }
+
+    @Test
+    public void loggedOutPlusOpensTheLoginScreenAndSendsNothing() {
+        UserUtil.getInstanse().setToken("");
+        ServiceStoreDetailActivity store = store();
+        int sent = backend.requests.size();
+        View add = row(store, 0).findViewById(R.id.ivAdd);
+        add.performClick();
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(sent, backend.requests.size());
+        assertTrue(add.isEnabled());
     }
 
     @Test
