@@ -142,7 +142,8 @@ public class ServiceScreensTest {
         assertTrue(intent.getBooleanExtra("isFromServer", false));
         GoodsCarActivity cart = open(GoodsCarActivity.class, intent);
         RecyclerView goods = cart.findViewById(R.id.recyclerViewGoods);
-        waitUntil(() -> goods.getChildCount() == 1 && text(goods.getChildAt(0), R.id.tvName).equals("日常保洁 2小时"));
+        waitUntil(() -> goods.getChildCount() == 1 && goods.getChildAt(0).findViewById(R.id.tvName) != null
+                && text(goods.getChildAt(0), R.id.tvName).equals("日常保洁 2小时"));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.serverCarAddressViewGroup).getVisibility());
     }
 
