@@ -192,11 +192,26 @@ public class NetWorkModelTest {
     }
 
     @Test
-    public void aReplyWithoutTheEnvelopeReachesOnFail() {
+    public void aReplyWithoutTheEnvelopeReachesOnSuccessRaw() {
         NetWorkModel.get(backend.origin() + "/language/translate/v2", params("target", "th"), activity, result);
         waitUntil(result::done);
 
-        assertEquals("系统繁忙", result.fail);
+        assertNull(result.fail);
+        assertTrue(result.success.contains("translations"));
+    }
+
+    @Test
+    public void aGetWithNoParamsStillSendsTheCommonOnes() {
+        UserUtil.getInstanse().setToken("t1");
+        NetWorkModel.get("", null, activity, result);
+        waitUntil(result::done);
+        assertEquals("t1", lastRequest().param("token"));
+
+        Result other = new Result();
+        NetWorkModel.getNoInterceptAddCommonParam("", new HashMap<>(), activity, other);
+        waitUntil(other::done);
+        assertEquals("1", lastRequest().param("source"));
+        assertEquals("t1", lastRequest().param("token"));
     }
 
     private static Map<String, Object> params(String k, Object v) {

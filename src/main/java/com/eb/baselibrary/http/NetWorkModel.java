@@ -1,6 +1,7 @@
 package com.eb.baselibrary.http;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -14,11 +15,13 @@ import com.eb.baselibrary.util.NetWorkUtil;
 import com.eb.baselibrary.util.UserUtil;
 import com.eb.baselibrary.view.BaseTokenInvalidActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.Observable;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,12 +38,18 @@ public class NetWorkModel {
 
     /**
      * If ret is 200 and data.code is 700, the token-invalid dialog is shown and onSuccess is never
-     * called. Every other body, including non-200 ret values, reaches onSuccess as the raw string.
+     * called. Every other body, including non-200 ret values, bodies without ret or data and
+     * bodies that are not JSON, reaches onSuccess as the raw string.
      */
     private static void onDataBack(String subscribe, onNetWorkListener onCallB) {
         Log.e("NetWorkModel --> post", " subscribe = " + subscribe);
-        BaseTokenInvalidBean baseBean = new Gson().fromJson(subscribe, BaseTokenInvalidBean.class);
-        if (baseBean.ret == 200 && baseBean.data.code == 700) {
+        BaseTokenInvalidBean baseBean = null;
+        try {
+            baseBean = new Gson().fromJson(subscribe, BaseTokenInvalidBean.class);
+        } catch (JsonParseException e) {
+            // not JSON: handed on unchanged below
+        }
+        if (baseBean != null && baseBean.data != null && Integer.valueOf(200).equals(baseBean.ret) && Integer.valueOf(700).equals(baseBean.data.code)) {
             interceptCode700( baseBean.data.msg);
         } else {
             onCallB.onSuccess( subscribe);
@@ -65,17 +74,18 @@ public class NetWorkModel {
     public static void get(String url, Map<String, Object> params, LifecycleOwner lifecycleOwner, onNetWorkListener onCallB) {
 
 
-        // The query is built only for non-empty params. addCommonParam writes into the caller's
-        // map, so that map holds the common keys afterwards.
-        if (params != null && !params.isEmpty()) {
-            Map<String, Object> commonMap = addCommonParam(params);
+        // addCommonParam writes into the caller's map (a new one when none is given), so that map
+        // holds the common keys afterwards and the query is never empty.
+        if (params == null) params = new HashMap<>();
+        Map<String, Object> commonMap = addCommonParam(params);
+        if (!commonMap.isEmpty()) {
 
-            // Pairs are appended as toString() text in the map's iteration order. For example,
-            // {a=1, b=2} gives "path?a=1&b=2&", and the last "&" is cut.
+            // Pairs are appended as URI-encoded toString() text in the map's iteration order. For
+            // example, {a=1, b=2} gives "path?a=1&b=2&", and the last "&" is cut.
             url += "?";
 
             for (Map.Entry<String, Object> entry : commonMap.entrySet()) {
-                url += entry.getKey() + "=" + entry.getValue() + "&";
+                url += entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue())) + "&";
             }
 
             // params is the same map as commonMap and is non-empty here, so a trailing "&" always
@@ -113,13 +123,14 @@ public class NetWorkModel {
     public static void getNoInterceptAddCommonParam(String url, Map<String, Object> params, LifecycleOwner lifecycleOwner, onNetWorkListener onCallB) {
 
 
-        if (params != null && !params.isEmpty()) {
-            Map<String, Object> commonMap = addCommonParam(params);
+        if (params == null) params = new HashMap<>();
+        Map<String, Object> commonMap = addCommonParam(params);
+        if (!commonMap.isEmpty()) {
 
             url += "?";
 
             for (Map.Entry<String, Object> entry : commonMap.entrySet()) {
-                url += entry.getKey() + "=" + entry.getValue() + "&";
+                url += entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue())) + "&";
             }
 
             if (!params.isEmpty())
@@ -155,7 +166,7 @@ public class NetWorkModel {
             url += "?";
 
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                url += entry.getKey() + "=" + entry.getValue() + "&";
+                url += entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue())) + "&";
             }
 
             if (!params.isEmpty())
@@ -224,7 +235,7 @@ public class NetWorkModel {
             url += "?";
 
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                url += entry.getKey() + "=" + entry.getValue() + "&";
+                url += entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue())) + "&";
             }
 
             if (!params.isEmpty())
@@ -252,7 +263,7 @@ public class NetWorkModel {
             url += "?";
 
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                url += entry.getKey() + "=" + entry.getValue() + "&";
+                url += entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue())) + "&";
             }
 
             if (!params.isEmpty())
