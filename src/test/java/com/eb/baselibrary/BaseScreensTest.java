@@ -4,6 +4,7 @@ import static com.qf.mika.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import com.eb.baselibrary.dialog.DialogUtil;
 import com.eb.baselibrary.dialog.FullScreenDialogFragment;
 import com.eb.baselibrary.util.AppManager;
 import com.eb.baselibrary.view.BaseActivity;
+import com.eb.baselibrary.view.BaseIndexActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -109,6 +111,7 @@ public class BaseScreensTest {
         assertTrue(controller.get().isFinishing());
         controller.destroy();
         assertFalse(EventBus.getDefault().isRegistered(controller.get()));
+        assertNull(BaseIndexActivity.getInstance());
     }
 
     @Test
@@ -130,8 +133,9 @@ public class BaseScreensTest {
     }
 
     @Test
-    public void theTopDialogFragmentShowsItsLayoutAtTheTop() {
-        Page page = Robolectric.buildActivity(Page.class).setup().get();
+    public void theTopDialogFragmentShowsItsLayoutAtTheTopAndClosesWhenThePageIsRecreated() {
+        ActivityController<Page> controller = Robolectric.buildActivity(Page.class).setup();
+        Page page = controller.get();
         View[] shown = new View[1];
 
         FullScreenDialogFragment fragment = DialogUtil.showTopToBottomDialogFragment(page, page.getSupportFragmentManager(), true,
@@ -155,6 +159,10 @@ public class BaseScreensTest {
         assertNotNull(shown[0]);
         assertTrue(fragment.getDialog().isShowing());
         assertEquals(Gravity.TOP, fragment.getDialog().getWindow().getAttributes().gravity);
+
+        controller.recreate();
+        idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("FullScreenDialogFragment"));
     }
 
     @Test

@@ -31,6 +31,12 @@ public class FullScreenDialogFragment extends DialogFragment {
 
     }
 
+    /**
+     * For the framework, which re-creates a shown fragment after a rotation or a process restore.
+     */
+    public FullScreenDialogFragment() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,6 +46,11 @@ public class FullScreenDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Re-created by the framework: the caller's view setup did not survive, so the dialog closes.
+        if (initDialogView == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(  initDialogView.getLayoutId(), container);
         // getDialog() is already set here because DialogFragment runs onCreateDialog before
         // onCreateView.

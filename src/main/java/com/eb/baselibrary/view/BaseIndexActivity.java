@@ -133,6 +133,7 @@ public abstract class BaseIndexActivity extends BaseToastActivity {
     }
     public void showNetException(String text) {
         hideLoadingLayout();
+        tvNetExceptionText.setText(text);
         netExceptionLayout.setVisibility(View.VISIBLE);
     }
 
@@ -204,7 +205,8 @@ public abstract class BaseIndexActivity extends BaseToastActivity {
     };
 
     /**
-     * Holds the most recently created instance. It is set in onCreate.
+     * Holds the most recently created instance. It is set in onCreate and cleared when that
+     * instance is destroyed.
      */
     private static BaseIndexActivity instance;
     @Override
@@ -314,6 +316,7 @@ public abstract class BaseIndexActivity extends BaseToastActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
         EventBus.getDefault().unregister(this);//解注册event
         AppManager.getAppManager().finishActivity(this);//把Activity移除activity容器
     }
