@@ -70,13 +70,13 @@ public class RealtimeOrderBean {
                  * duration_text : 1小时2分钟
                  */
 
-                public int distance;
+                public double distance;
                 /**
                  * distance_text and duration_text are kept exactly as the server formats them,
                  * e.g. "23.4km". Nothing here derives them from the numeric fields.
                  */
                 public String distance_text;
-                public int duration;
+                public double duration;
                 public String duration_text;
             }
 
@@ -114,9 +114,9 @@ public class RealtimeOrderBean {
                  * duration_text : 1小时2分钟
                  */
 
-                public int distance;
+                public double distance;
                 public String distance_text;
-                public int duration;
+                public double duration;
                 public String duration_text;
             }
         }

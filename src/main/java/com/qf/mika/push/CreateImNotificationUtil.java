@@ -16,8 +16,8 @@ import com.qf.mika.R;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity;
 
 /**
- * Posts a single chat notification that opens the C2C chat page. The manager, channel and click
- * intent are built only on the first create call per instance.
+ * Posts a chat notification that opens the C2C chat page. The manager is fetched on the first
+ * create call per instance; the channel and click intent are built on every call.
  */
 public class CreateImNotificationUtil {
     int NOTIFICATION_ID;//定义的通知标识
@@ -44,32 +44,32 @@ public class CreateImNotificationUtil {
 
     private Notification initNotification(String groupId, String title, String content,String sendId,String face_url) {
 
-        // Everything in this block runs once per instance, so later calls on the same instance
-        // keep the first chat target (sendId, title, face_url).
+        // Only the manager is kept from the first call; the click intent and the channel follow
+        // each call's sender and id.
         if (mNotificationManager == null) {
             mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            String NOTIFICATION_CHANNEL_NAME = "米卡消息";
-            clickIntent = new Intent();
-            clickIntent.setClass(context, TUIC2CChatActivity.class);
-            Bundle bundle = new Bundle();
-            bundle.putInt("chatType", 1);   //0：群聊  1：C2C单聊
-            bundle.putString("chatId", sendId);   //跳转会话的 ID
-            bundle.putString("chatName", title);
-            bundle.putBoolean("isTopChat", false);
-            bundle.putString("faceUrl",face_url);
-            clickIntent.putExtras(bundle);
-            // One request code per notification, and its extras updated: Android matches
-            // PendingIntents on component and request code but not on extras.
-            contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, clickIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // The channel id is the notification id as text, so on O and later each distinct
-                // id gets its own channel.
-                channel = new NotificationChannel(groupId + "", NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
-                channel.enableVibration(false);//关闭震动
-                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);//设置锁屏显示
-                channel.setDescription("米卡消息");
-                mNotificationManager.createNotificationChannel(channel);
-            }
+        }
+        String NOTIFICATION_CHANNEL_NAME = "米卡消息";
+        clickIntent = new Intent();
+        clickIntent.setClass(context, TUIC2CChatActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("chatType", 1);   //0：群聊  1：C2C单聊
+        bundle.putString("chatId", sendId);   //跳转会话的 ID
+        bundle.putString("chatName", title);
+        bundle.putBoolean("isTopChat", false);
+        bundle.putString("faceUrl",face_url);
+        clickIntent.putExtras(bundle);
+        // One request code per notification, and its extras updated: Android matches
+        // PendingIntents on component and request code but not on extras.
+        contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, clickIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The channel id is the notification id as text, so on O and later each distinct
+            // id gets its own channel.
+            channel = new NotificationChannel(groupId + "", NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+            channel.enableVibration(false);//关闭震动
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);//设置锁屏显示
+            channel.setDescription("米卡消息");
+            mNotificationManager.createNotificationChannel(channel);
         }
 
         // The channel id passed here must be a channel that already exists on O and later, or the

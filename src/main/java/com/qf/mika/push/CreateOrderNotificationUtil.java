@@ -211,7 +211,7 @@ public class CreateOrderNotificationUtil {
      * @param mile
      * @param leftMiles
      */
-    private void setRiderRemoteView(String minTime,String mile,int leftMiles ,boolean isGoodWeather,int distance) {
+    private void setRiderRemoteView(String minTime,String mile,double leftMiles ,boolean isGoodWeather,double distance) {
 
         // E.g. mile "1.2km" and minTime "10分钟" give "距您1.2km，预计10分钟送达".
         String desc = "距您"+mile + "，预计" + minTime + "送达";

@@ -15,8 +15,8 @@ import com.qf.mika.MainActivity;
 import com.qf.mika.R;
 
 /**
- * Posts a plain tip that opens MainActivity with isJumpOrder set. The manager, channel and click
- * intent are built only on the first call per instance.
+ * Posts a plain tip that opens MainActivity with isJumpOrder set. The manager is fetched on the
+ * first call per instance; the channel and click intent are built on every call.
  */
 public class CreateTipNotificationUtil {
     int NOTIFICATION_ID;//定义的通知标识
@@ -45,21 +45,21 @@ public class CreateTipNotificationUtil {
 
         if (mNotificationManager == null) {
             mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            String NOTIFICATION_CHANNEL_NAME = "米卡消息";
-            // The tap target is the same for every tip and does not depend on title, content or
-            // extra.
-            clickIntent = new Intent(context, MainActivity.class).putExtra("isJumpOrder", true);
-            clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//注意
-            // Using the notification id as request code keeps tips with different ids from sharing
-            // one PendingIntent.
-            contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, clickIntent, PendingIntent.FLAG_IMMUTABLE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                channel = new NotificationChannel(groupId + "", NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
-                channel.enableVibration(false);//关闭震动
-                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);//设置锁屏显示
-                channel.setDescription("米卡消息");
-                mNotificationManager.createNotificationChannel(channel);
-            }
+        }
+        String NOTIFICATION_CHANNEL_NAME = "米卡消息";
+        // The tap target is the same for every tip and does not depend on title, content or
+        // extra.
+        clickIntent = new Intent(context, MainActivity.class).putExtra("isJumpOrder", true);
+        clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//注意
+        // Using the notification id as request code keeps tips with different ids from sharing
+        // one PendingIntent.
+        contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, clickIntent, PendingIntent.FLAG_IMMUTABLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            channel = new NotificationChannel(groupId + "", NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+            channel.enableVibration(false);//关闭震动
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);//设置锁屏显示
+            channel.setDescription("米卡消息");
+            mNotificationManager.createNotificationChannel(channel);
         }
 
         builder = new NotificationCompat.Builder(context, groupId + "");

@@ -72,10 +72,12 @@ public class PushUtil {
             new CreateTipNotificationUtil().create(context, System.currentTimeMillis(), "订单通知", bean.text, System.currentTimeMillis() + "");
             return;
         }
-        Intent intent = new Intent(context, NotificationService.class);
+        intent = new Intent(context, NotificationService.class);
         intent.putExtra("order_content", playload);
         intent.putExtra("orderID", orderId);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && PushUtil.isApplicationBroughtToBackground(context)) {
+        // A push may come while the app is in the background, where O and later refuse a plain
+        // startService; NotificationService calls startForeground for each order it creates.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -90,10 +92,10 @@ public class PushUtil {
             return;
         }
 
-        Intent intent = new Intent(context, NotificationService.class);
+        intent = new Intent(context, NotificationService.class);
         intent.putExtra("rider_content", playload);
         intent.putExtra("orderID", orderId);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && PushUtil.isApplicationBroughtToBackground(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

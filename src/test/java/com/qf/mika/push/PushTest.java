@@ -4,6 +4,7 @@ import static com.qf.mika.TestSupport.idle;
 import static com.qf.mika.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,8 +188,8 @@ public class PushTest {
 
     @Test
     public void theRiderMovesAlongUntilTheOrderIsDelivered() {
-        String rider = "{\"id\":\"1002\",\"status\":%d,\"type\":\"6\",\"localion\":{\"distance\":300,\"distance_text\":\"0.3km\","
-                + "\"duration\":300,\"duration_text\":\"5分钟\"},\"order_localion\":{\"distance\":1000},\"weather\":{\"is_good\":0}}";
+        String rider = "{\"id\":\"1002\",\"status\":%d,\"type\":\"6\",\"localion\":{\"distance\":299.5,\"distance_text\":\"0.3km\","
+                + "\"duration\":299.5,\"duration_text\":\"5分钟\"},\"order_localion\":{\"distance\":1000},\"weather\":{\"is_good\":0}}";
         PushUtil.showRiderNotification(app, String.format(rider, 3), "1002");
         ServiceController<NotificationService> service = runService(null, "rider_content");
         View big = shown(notification(1002).bigContentView);
@@ -205,6 +206,21 @@ public class PushTest {
         assertEquals("商品已送达", text(big, R.id.tvTitle));
         assertEquals(View.GONE, big.findViewById(R.id.rlRider).getVisibility());
         assertTrue(UserUtil.getInstanse().getOrderComplete("1002"));
+    }
+
+    @Test
+    public void aNotifierUsedTwicePostsEachToItsOwnChannelAndChat() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        CreateImNotificationUtil im = new CreateImNotificationUtil();
+        im.create(app, 11, "清迈咖啡", "你好", "store_2", "face.png");
+        im.create(app, 12, "Mika客服", "在吗", "im_service", "");
+        assertNotNull(nm.getNotificationChannel("12"));
+        assertEquals("im_service", shadowOf(notification(12).contentIntent).getSavedIntent().getStringExtra("chatId"));
+
+        CreateTipNotificationUtil tip = new CreateTipNotificationUtil();
+        tip.create(app, 21, "订单通知", "已接单", "");
+        tip.create(app, 22, "订单通知", "已送达", "");
+        assertNotNull(nm.getNotificationChannel("22"));
     }
 
     /** The device shows the launcher: the app is in the background. */

@@ -1172,7 +1172,7 @@ public class IndexFragment extends BaseFragment {
 
             String distance = "距离";
             // Distances above 1000 are shown in km with one decimal through FormatUtil; for
-            // example, 2350 is passed as 2.35f. 1000 and below stay in metres, so exactly 1000
+            // example, 2350 is passed as 2.35. 1000 and below stay in metres, so exactly 1000
             // reads as 1000米.
             if (floatOrderBean.localion.distance > 1000) {          //>1000
 
@@ -1180,13 +1180,13 @@ public class IndexFragment extends BaseFragment {
 
                 distance += strDistance + "公里";
             } else {                                         //<=1000
-                distance += floatOrderBean.localion.distance + "米";
+                distance += (int) floatOrderBean.localion.distance + "米";
             }
-            // duration is treated as seconds. Multiplying by 1000l gives milliseconds in long
-            // arithmetic, which are added to the current time and shown as HH:mm. For example, 600
+            // duration is treated as seconds. Multiplying by 1000l gives milliseconds, cut to a
+            // long, which are added to the current time and shown as HH:mm. For example, 600
             // adds 600000 ms, ten minutes ahead. The font tag takes effect because setTextHtml
             // renders the string as HTML.
-            distance += " | 预计<font color= '#7900B2'>" + TimeUtil.timeToData(System.currentTimeMillis() + floatOrderBean.localion.duration * 1000l, "HH:mm") + "</font>送达";
+            distance += " | 预计<font color= '#7900B2'>" + TimeUtil.timeToData(System.currentTimeMillis() + (long) (floatOrderBean.localion.duration * 1000l), "HH:mm") + "</font>送达";
             XUtil.setTextHtml(tvOrderDesc, distance);
 
             clOrderFloat.setOnClickListener(new OnMultiClickListener() {

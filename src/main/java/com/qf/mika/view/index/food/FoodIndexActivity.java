@@ -522,7 +522,7 @@ public class FoodIndexActivity extends BaseIndexActivity {
         tvOrderStatus.setText(IndexFragment.floatOrderBean.status_des);
         // Distances over 1000 are divided by 1000 and labelled in km, so 2500 becomes 2.5 before
         // formatting. Exactly 1000 shows as "1000米".
-        String dis = IndexFragment.floatOrderBean.localion.distance > 1000  ? FormatUtil.setDoubleOneToString(IndexFragment.floatOrderBean.localion.distance / 1000f) + "公里" : IndexFragment.floatOrderBean.localion.distance + "米";
+        String dis = IndexFragment.floatOrderBean.localion.distance > 1000  ? FormatUtil.setDoubleOneToString(IndexFragment.floatOrderBean.localion.distance / 1000f) + "公里" : (int) IndexFragment.floatOrderBean.localion.distance + "米";
         // ETA is the current time plus duration in seconds, shown as HH:mm. Duration is cast to
         // long before the multiply. A duration of 900 shows the time 15 minutes from now. The HTML
         // colours only the time.
