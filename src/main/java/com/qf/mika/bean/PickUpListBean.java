@@ -26,10 +26,14 @@ public class PickUpListBean {
         public int code;
         public String msg;
         /**
-         * A list of lists of pickup points, so callers must walk two levels to reach each
-         * InfoBean.
+         * An object whose info is a list of lists of pickup points, so callers walk info.info and
+         * two list levels to reach each InfoBean.
          */
-        public List<List<InfoBean>> info;
+        public InfoListBean info;
+
+        public static class InfoListBean {
+            public List<List<InfoBean>> info;
+        }
 
         public static class InfoBean {
             /**

@@ -82,7 +82,7 @@ public class SearchOrderBean {
             public String top_type_id;
             public String des;
             public String status_txt;
-            public String product_id_str;
+            public List<String> product_id_str;
             public List<ProductBean> product;
 
             public static class StoreBean {
