@@ -129,6 +129,7 @@ public class TranslateUtil {
 
             @Override
             public void onFail(String msg) {
+                Toast.makeText(AppManager.getAppManager().currentActivity(), msg, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -144,9 +145,9 @@ public class TranslateUtil {
             // IndexOutOfBoundsException.
             String th = listThAll.get(i);
 
-            // replace swaps every occurrence in the whole file, including matches inside keys or
-            // inside longer values.
-            old = old.replace(zhCN,th);
+            // Only whole values are swapped: the text between "> and </, never a part of a key or
+            // of a longer value.
+            old = old.replace("\">" + zhCN + "</", "\">" + th + "</");
         }
         save("string.xml",old);
 
@@ -161,11 +162,9 @@ public class TranslateUtil {
         String path = getSavedDir(null).getPath();
         File fileTarget = new File(path, fileName);
 
-        try {
-            FileOutputStream outStream = new FileOutputStream(fileTarget);
+        try (FileOutputStream outStream = new FileOutputStream(fileTarget)) {
             // getBytes uses the platform default charset, which is UTF-8 on Android.
             outStream.write(data.getBytes());
-            outStream.close();
             Toast.makeText(AppManager.getAppManager().currentActivity(), "保存成功", Toast.LENGTH_LONG).show();
             Log.e("xing"," 完成 fileName = "+fileName);
         } catch (FileNotFoundException e) {
@@ -227,8 +226,7 @@ public class TranslateUtil {
         StringBuilder result = new StringBuilder();
         String line = "";
         AssetManager assetManager = AppManager.getAppManager().currentActivity().getApplication().getAssets();// 获得assets资源管理对象
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open(fileName), "utf-8"));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open(fileName), "utf-8"))) {
             while((line = br.readLine()) != null) {
                 result.append(line);
             }

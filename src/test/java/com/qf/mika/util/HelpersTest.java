@@ -87,6 +87,7 @@ public class HelpersTest {
         String xml = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
         assertTrue(xml.contains("<string name=\"tip\">เคล็ดลับ</string>"));
         assertTrue(xml.contains("<string name=\"cancel\">ยกเลิก</string>"));
+        assertTrue(xml.contains("<string name=\"cancel_order\">取消订单</string>"));
         assertTrue(xml.contains("<string name=\"refresh\">重新加载</string>"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
