@@ -56,13 +56,13 @@ public class SupermarketStoreHotGoodsActivity extends BaseActivity {
         id=getIntent().getStringExtra("id");
         type_id=getIntent().getStringExtra("type_id");
         // The request is asynchronous. infoBean stays null until the first successful response,
-        // and the cart click handler below reads it.
+        // so the cart click handler below does nothing before then.
         getDetail();
         goodsCarView.setToCartClickListener(new BottomGoodsCarView.ToCartClickListener() {
             @Override
             public void onClick() {
                 // The cart screen opens only when the cart holds at least one item.
-                if (infoBean.cart.count>0) {
+                if (infoBean!=null && infoBean.cart.count>0) {
                     // The fourth argument is true only when type_id equals "8".
                     GoodsCarActivity.launch(getActivity(), id, infoBean.use_name, type_id.equals("8"), false, infoBean.lng, infoBean.lat);
                 }

@@ -181,7 +181,15 @@ public class SupermarketTest {
         login();
         SupermarketStoreDetailActivity detail = detail("201", "5");
         detail.tvLookAllHot.performClick();
-        SupermarketStoreHotGoodsActivity hot = open(SupermarketStoreHotGoodsActivity.class, next(detail, SupermarketStoreHotGoodsActivity.class));
+        Intent intent = next(detail, SupermarketStoreHotGoodsActivity.class);
+        SupermarketStoreHotGoodsActivity early;
+        // The bar tapped while the stand-in holds back the store's detail opens nothing.
+        synchronized (backend.requests) {
+            early = open(SupermarketStoreHotGoodsActivity.class, intent);
+            early.findViewById(R.id.tvLookCar).performClick();
+        }
+        SupermarketStoreHotGoodsActivity hot = early;
+        assertEquals(null, shadowOf(hot).getNextStartedActivity());
         waitUntil(() -> hot.infoBean != null && hot.findViewById(R.id.recyclerView) != null
                 && ((RecyclerView) hot.findViewById(R.id.recyclerView)).getChildCount() == 2);
         hot.findViewById(R.id.tvLookCar).performClick();
