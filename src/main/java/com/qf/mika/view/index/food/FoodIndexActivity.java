@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -417,10 +418,10 @@ public class FoodIndexActivity extends BaseIndexActivity {
                     TextView textView = tabLayout.getTabAt(i).getTabView().getTextView();
                     if (position == i) {
                         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                        textView.setTextSize(DisplayUtil.dip2px(getActivity().getApplicationContext(), 18));
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(getActivity().getApplicationContext(), 18));
                     } else {
                         textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                        textView.setTextSize(DisplayUtil.dip2px(getActivity().getApplicationContext(), 14));
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(getActivity().getApplicationContext(), 14));
                     }
                 }
             }
@@ -434,7 +435,7 @@ public class FoodIndexActivity extends BaseIndexActivity {
         // when the adapter is first set.
         TextView textView = tabLayout.getTabAt(0).getTabView().getTextView();
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        textView.setTextSize(DisplayUtil.dip2px(getActivity().getApplicationContext(), 18));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(getActivity().getApplicationContext(), 18));
 
 
     }

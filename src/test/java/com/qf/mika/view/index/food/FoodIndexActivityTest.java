@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eb.baselibrary.http.NetWorkLink;
+import com.eb.baselibrary.util.DisplayUtil;
 import com.eb.baselibrary.util.UserUtil;
 import com.qf.mika.R;
 import com.qf.mika.view.SearchActivity;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -104,6 +106,7 @@ public class FoodIndexActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void theFoodHomeShowsItsBannerPicksTypesAndTheNearestStoreFirst() {
         FoodIndexActivity page = open();
 
@@ -112,6 +115,7 @@ public class FoodIndexActivityTest {
         assertEquals(2, page.listRecommend.size());
         assertEquals(2, page.listStoreType.size());
         assertEquals("附近美食", page.viewPager.getAdapter().getPageTitle(0));
+        assertEquals(DisplayUtil.dip2px(page, 18), page.tabLayout.getTabAt(0).getTabView().getTextView().getTextSize(), 0.5f);
         View nearest = child(stores(page), 0);
         assertEquals("清迈咖啡", text(nearest, R.id.tvName));
         assertTrue(text(nearest, R.id.tvDistance).endsWith("m"));
