@@ -130,6 +130,7 @@ public class StoreMenuFragment extends BaseFragment {
             public void convert(ViewHolder holder, RightAdapterBean item, int position) {
                 ConstraintLayout clRoot = (ConstraintLayout) holder.getView(R.id.clRoot);
                 BannerViewPager banner = (BannerViewPager) holder.getView(R.id.banner_view);
+                mapBanner.put(position, banner);
                 setBanner(banner, item.banner);
                 clRoot.post(new Runnable() {
                     @Override
@@ -902,14 +903,13 @@ public class StoreMenuFragment extends BaseFragment {
      */
     private void startHideAnimation(ConstraintLayout clSetNum, int position) {
         Log.e("xing", "startHideAnimation  position = " + position);
-        // One hide animator is cached per adapter position and replayed on later hides. A hide
-        // that is already running is not restarted.
+        // One hide animator is kept per adapter position. A hide that is already running is not
+        // restarted; otherwise a new one is built for the row's current view, since a recycled
+        // position may be bound to another view.
         if (listHideValueAnimator.get(position) != null) {
             if (listHideValueAnimator.get(position).isRunning()) {
                 return;
             }
-            listHideValueAnimator.get(position).start();
-            return;
         }
         // The stepper width shrinks from 78 dp to 25 dp over 200 ms, linearly. When it ends, tvNum
         // and ivSub become GONE.
@@ -965,10 +965,8 @@ public class StoreMenuFragment extends BaseFragment {
             if (listShowValueAnimator.get(position).isRunning()) {
                 return;
             }
-            listShowValueAnimator.get(position).start();
-            return;
         }
-        // The stepper grows from 20 dp to 78 dp over 200 ms. Its animator is cached per position
+        // The stepper grows from 20 dp to 78 dp over 200 ms. Its animator is kept per position
         // like the hide animator.
         ValueAnimator oneWidthAnimator = ValueAnimator.ofInt(DisplayUtil.dip2px(getActivity(), 20), DisplayUtil.dip2px(getActivity(), 78));
         oneWidthAnimator.setDuration(200);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eb.baselibrary.bean.MessageEvent;
+import com.eb.baselibrary.util.DisplayUtil;
 import com.eb.baselibrary.util.UserUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -292,6 +293,26 @@ public class StoreDetailActivityTest {
         click(goodsRow(page, "冬阴功汤").findViewById(R.id.ivSub));
         waitUntil(() -> cartBar(page).equals("1 ฿159.00"));
         assertEquals(1, count("1", ""));
+    }
+
+    @Test
+    public void aRowShownByAnotherViewOpensItsOwnCount() {
+        StoreDetailByCoordinatorLayoutActivity page = open("1");
+        RecyclerView list = menu(page).recyclerViewGoods;
+        click(goodsRow(page, "冬阴功汤").findViewById(R.id.ivAdd));
+        waitUntil(() -> cartBar(page).equals("1 ฿159.00"));
+        // The rows come back in new views, as after scrolling away and back.
+        list.setAdapter(null);
+        list.getRecycledViewPool().clear();
+        list.setAdapter(menu(page).adapterGoods);
+        click(goodsRow(page, "冬阴功汤").findViewById(R.id.ivSub));
+        waitUntil(() -> text(page.goodsCarView, R.id.tvCarNum).equals("0"));
+
+        View row = goodsRow(page, "冬阴功汤");
+        click(row.findViewById(R.id.ivAdd));
+        waitUntil(() -> cartBar(page).equals("1 ฿159.00"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(DisplayUtil.dip2px(page, 78), row.findViewById(R.id.clNum).getLayoutParams().width);
     }
 
     @Test
