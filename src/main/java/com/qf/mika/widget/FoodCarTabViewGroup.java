@@ -470,7 +470,10 @@ public class FoodCarTabViewGroup extends RelativeLayout {
                     public void onClick(View v) {
                         // picker1's value indexes the slot list of the day chosen in picker0. This
                         // holds because every change of picker0 reloads picker1 with that day's
-                        // list.
+                        // list. A day whose slots have all passed has none to confirm.
+                        if (info.get(picker0.getValue()).list.size() == 0) {
+                            return;
+                        }
                         dialog.dismiss();
                         tvTagetTime.setText(picker0.getContentByCurrValue() + " " + picker1.getContentByCurrValue());
                         // scheduled_time becomes the chosen slot's servetime in seconds, as a

@@ -229,6 +229,10 @@ public class ServerGoodsCarViewGroup extends RelativeLayout {
                 tvConfirm.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A day whose slots have all passed has none to confirm.
+                        if (info.get(picker0.getValue()).list.size() == 0) {
+                            return;
+                        }
                         dialog.dismiss();
                         tvTagetTime.setText(picker0.getContentByCurrValue() + " " + picker1.getContentByCurrValue());
                         // Index pairs line up only because picker1 always shows the filtered list
@@ -256,7 +260,10 @@ public class ServerGoodsCarViewGroup extends RelativeLayout {
     public void setExpressTaget(String result, String info) {
         Log.e("xing", "http setExpressTaget " + info);
         if (serviceGoodsType == 5) {
-            XUtil.setText(tvTagetTime, getResources().getString(R.string.select_to_store_time));
+            // Keeps the fixed time text shown by setRegularTime.
+            if (!isReserve) {
+                XUtil.setText(tvTagetTime, getResources().getString(R.string.select_to_store_time));
+            }
         } else {
             XUtil.setText(tvTagetTime, "选择预约时间");
             scheduled_time = info;

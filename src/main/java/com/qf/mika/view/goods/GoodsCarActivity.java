@@ -193,8 +193,9 @@ public class GoodsCarActivity extends BaseActivity {
      */
     int lastValue = 0;
     /**
-     * Animators are cached by adapter position, built on first use and replayed with start()
-     * afterwards. onDestroy() cancels all four maps.
+     * Animators are kept by adapter position. The cart rows' are built on first use and replayed
+     * with start() afterwards; the recommended cards' are built anew each time. onDestroy()
+     * cancels all four maps.
      */
     Map<Integer, ValueAnimator> listHideValueAnimator = new HashMap<>();
     Map<Integer, ValueAnimator> listShowValueAnimator = new HashMap<>();
@@ -482,6 +483,7 @@ public class GoodsCarActivity extends BaseActivity {
                         addressBean.lat = UserUtil.getInstanse().getSelectAddressLat();
                         addressBean.id = UserUtil.getInstanse().getSelectAddressId() + "";
                         serverCarAddressViewGroup.setAddAddressResult(addressBean);
+                        serverCarAddressViewGroup.setPickup_phone(addressBean.mobile);
                         foodCarTabViewGroup.setAddAddressResult(addressBean);
                         foodCarTabViewGroup.setDefPhone(UserUtil.getInstanse().getSelectAddressNameReceiverPhone());
                         goodsCarTabViewGroup.setAddAddressResult(addressBean);
@@ -672,9 +674,9 @@ public class GoodsCarActivity extends BaseActivity {
 
     /**
      * Widens rlSetNum from ivAdd's layout width to 72 dp over 200 ms, linearly. Example at density
-     * 3 with a 24 dp ivAdd: 72 px to 216 px. A cached animator for the position is replayed rather
-     * than rebuilt, so it keeps resizing the views captured on its first call. A running one is
-     * left alone.
+     * 3 with a 24 dp ivAdd: 72 px to 216 px. A running animator for the position is left alone;
+     * otherwise a new one is built for the views given now, since a scrolled card may be bound to
+     * other views.
      */
     private void showSetNumView(RelativeLayout rlSetNum, AddButtonView ivSub, AddButtonView ivAdd, TextView
             tvSetNum, int position) {
@@ -682,8 +684,6 @@ public class GoodsCarActivity extends BaseActivity {
             if (listShowRecommendValueAnimator.get(position).isRunning()) {
                 return;
             }
-            listShowRecommendValueAnimator.get(position).start();
-            return;
         }
         ValueAnimator extreme = ValueAnimator.ofInt(((RelativeLayout.LayoutParams) ivAdd
                 .getLayoutParams()).width, DisplayUtil.dip2px(getActivity(), 72));
@@ -727,7 +727,8 @@ public class GoodsCarActivity extends BaseActivity {
     }
 
     /**
-     * Reverse of showSetNumView: from 72 dp back to ivAdd's layout width, with the same caching.
+     * Reverse of showSetNumView: from 72 dp back to ivAdd's layout width. A running one is left
+     * alone; otherwise a new one is built, so the end callback given now is the one that runs.
      */
     private void hideSetNumView(RelativeLayout rlSetNum, AddButtonView ivSub, AddButtonView ivAdd, TextView
             tvSetNum, int position, onAnimatorEnd onAnimatorEnd) {
@@ -735,8 +736,6 @@ public class GoodsCarActivity extends BaseActivity {
             if (listHideRecommendValueAnimator.get(position).isRunning()) {
                 return;
             }
-            listHideRecommendValueAnimator.get(position).start();
-            return;
         }
         RelativeLayout.LayoutParams addLayoutParams = ((RelativeLayout.LayoutParams) ivAdd
                 .getLayoutParams());
@@ -869,8 +868,8 @@ public class GoodsCarActivity extends BaseActivity {
                 }
             }
         } else if (isReserve) {
-            if (TextUtils.isEmpty(goodsCarTabViewGroup.getPickup_phone())) {
-                Log.e("xing", "非服务商品 TextUtils.isEmpty(goodsCarTabViewGroup.getPickup_phone()) 不能下一步");
+            if (TextUtils.isEmpty(serverCarAddressViewGroup.getPickup_phone())) {
+                Log.e("xing", "非服务商品 TextUtils.isEmpty(serverCarAddressViewGroup.getPickup_phone()) 不能下一步");
                 return false;
             }
         } else {
@@ -923,7 +922,8 @@ public class GoodsCarActivity extends BaseActivity {
 
     /**
      * Validates first, then sets the price rows to "--" and shows the spinner on Next before
-     * requesting an order key. The compute step that follows restores the rows and the button.
+     * requesting an order key. The compute step that follows restores the rows and the button; a
+     * refused request only restores the button's label.
      * While the shipping-service row is visible, a second confirm/compute pair prices the other
      * option so both can be shown.
      */
@@ -962,9 +962,9 @@ public class GoodsCarActivity extends BaseActivity {
         String pickupTime = "";
         String pickupName = "";
         String pickupPhoneNum = "";
-        // Service orders take the type from serverCarAddressViewGroup, unless their items are of
-        // shipping type 1 or 2, which use the goods tab.
-        if (isFromServer) {
+        // Service and reserve orders take the type from serverCarAddressViewGroup, unless their
+        // items are of shipping type 1 or 2, which use the goods tab.
+        if (isFromServer || isReserve) {
             type = serverCarAddressViewGroup.getType();
             scheduled_time = serverCarAddressViewGroup.getScheduled_time();
             address_id = serverCarAddressViewGroup.getAddressId();
@@ -1036,6 +1036,10 @@ public class GoodsCarActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String errorMsg) {
+                        // Without an order key there is nothing to price, so Next stays disabled
+                        // but shows its label again.
+                        tvNext.setText(getResources().getString(R.string.next));
+                        nextLoading.setVisibility(View.INVISIBLE);
                         // A response containing the no-suitable-time message is dropped without a
                         // toast.
                         if (errorMsg.contains("暂无合适时间")) {

@@ -21,11 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eb.baselibrary.bean.MessageEvent;
 import com.eb.baselibrary.util.UserUtil;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qf.mika.R;
 import com.qf.mika.bean.OrderComputeBean;
+import com.qf.mika.bean.TakeOutTimesBean;
 import com.qf.mika.view.index.store.StoreDetailByCoordinatorLayoutActivity;
 import com.qf.mika.view.personal.address.AddressMangeActivity;
 
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -484,6 +487,54 @@ public class GoodsCarActivityTest {
         click(cart.serverCarAddressViewGroup.findViewById(R.id.tvTagetTime));
         Dialog loading = ShadowDialog.getLatestDialog();
         waitUntil(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void aDayWhoseTimesHaveAllPassedHasNoneToConfirm() {
+        put("1", "", 1);
+        GoodsCarActivity cart = openFoodCart();
+        String preset = cart.foodCarTabViewGroup.getScheduled_time();
+        String days = "[{'name':'今天','list':[{'time':'09:00','servetime':1}]},{'name':'明天','list':[{'time':'10:00','servetime':"
+                + (System.currentTimeMillis() / 1000 + 86400) + "}]}]";
+
+        cart.foodCarTabViewGroup.showExpressTagetTimeDialog(Arrays.asList(new Gson().fromJson(days, TakeOutTimesBean.DataBean.InfoBean[].class)));
+        click(dialogView(R.id.tvConfirm));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(preset, cart.foodCarTabViewGroup.getScheduled_time());
+
+        cart.serverCarAddressViewGroup.showExpressTagetTimeDialog(Arrays.asList(new Gson().fromJson(days, TakeOutTimesBean.DataBean.InfoBean[].class)));
+        click(dialogView(R.id.tvConfirm));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRefusedOrderConfirmGivesNextItsLabelBack() {
+        backend.byId("stores", "1").addProperty("open_time", "10:00-10:00");
+        put("1", "", 1);
+        GoodsCarActivity.launchByFood(from, "1", "曼谷泰式厨房", true, true, 100.5347, 13.7462);
+        GoodsCarActivity cart = Robolectric.buildActivity(GoodsCarActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        settle();
+
+        assertTrue(backend.requests.stream().anyMatch(q -> "App.Order.Confirm".equals(q.param("s"))));
+        assertEquals(View.INVISIBLE, cart.nextLoading.getVisibility());
+        assertEquals("下一步", text(cart.tvNext));
+        assertFalse(cart.tvNext.isEnabled());
+    }
+
+    @Test
+    public void aReserveOrderSendsThePhoneEditedOnItsPage() {
+        put("1", "", 1);
+        long at = System.currentTimeMillis() + 86400_000L;
+        GoodsCarActivity.launchByReserve(from, "1", "曼谷泰式厨房", 100.5347, 13.7462, at, "2");
+        GoodsCarActivity cart = open(shadowOf(from).getNextStartedActivity());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(at), text(cart.serverCarAddressViewGroup, R.id.tvTagetTime));
+
+        click(cart.serverCarAddressViewGroup.findViewById(R.id.clPickUpPhone));
+        ((EditText) dialogView(R.id.et)).setText("0898765432");
+        click(dialogView(R.id.tv_confirm));
+        waitUntil(() -> lastConfirm().get("pickup_phone").getAsString().equals("0898765432"));
+        assertEquals(5, lastConfirm().get("type").getAsInt());
+        assertEquals("2", lastConfirm().get("reserve_number").getAsString());
     }
 
     @Test
