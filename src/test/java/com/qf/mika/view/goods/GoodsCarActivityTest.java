@@ -513,9 +513,12 @@ public class GoodsCarActivityTest {
         put("1", "", 1);
         GoodsCarActivity.launchByFood(from, "1", "曼谷泰式厨房", true, true, 100.5347, 13.7462);
         GoodsCarActivity cart = Robolectric.buildActivity(GoodsCarActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        waitUntil(() -> cart.serverList.size() == 2 && cart.foodCarTabViewGroup.getAddressId() != 0);
         settle();
 
-        assertTrue(backend.requests.stream().anyMatch(q -> "App.Order.Confirm".equals(q.param("s"))));
+        click(row(cart.recyclerViewServer, 0));
+        settle();
+        assertEquals("App.Order.Confirm", backend.requests.get(backend.requests.size() - 1).param("s"));
         assertEquals(View.INVISIBLE, cart.nextLoading.getVisibility());
         assertEquals("下一步", text(cart.tvNext));
         assertFalse(cart.tvNext.isEnabled());
