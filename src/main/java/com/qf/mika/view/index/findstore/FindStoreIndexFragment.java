@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -342,10 +343,10 @@ public class FindStoreIndexFragment extends BaseFragment {
                         TextView tvUnselected = tabLayout.getTabAt(i).getTabView().getTextView();
                         if (position == i) {
                             tvUnselected.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                            tvUnselected.setTextSize(DisplayUtil.dip2px(getActivity().getApplicationContext(), 18));
+                            tvUnselected.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(getActivity().getApplicationContext(), 18));
                         } else {
                             tvUnselected.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                            tvUnselected.setTextSize(DisplayUtil.dip2px(getActivity().getApplicationContext(), 14));
+                            tvUnselected.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(getActivity().getApplicationContext(), 14));
                         }
                     }
                 }
@@ -356,10 +357,12 @@ public class FindStoreIndexFragment extends BaseFragment {
                 }
             });
             // Tab 0 is styled by hand because onPageSelected does not run for the page shown at
-            // setup.
-            TextView tvUnselected = tabLayout.getTabAt(0).getTabView().getTextView();
-            tvUnselected.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            tvUnselected.setTextSize(DisplayUtil.dip2px(getActivity().getApplicationContext(), 18));
+            // setup. An empty strategy list gives no tabs.
+            if (tabLayout.getTabCount() > 0) {
+                TextView tvUnselected = tabLayout.getTabAt(0).getTabView().getTextView();
+                tvUnselected.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                tvUnselected.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(getActivity().getApplicationContext(), 18));
+            }
         }
     }
 

@@ -149,6 +149,16 @@ public class FindStoreTest {
     }
 
     @Test
+    public void aHomeWithoutStrategiesShowsItsListsAndNoTabs() {
+        backend.state.getAsJsonObject("findstore").add("strategies", new JsonArray());
+        FindStoreIndexIIActivity host = home();
+        idle();
+        assertFalse(host.isFinishing());
+        assertEquals(0, ((com.eb.baselibrary.widget.tablayout.XTabLayout) host.findViewById(R.id.tabLayout)).getTabCount());
+        assertEquals(3, list(host, R.id.recyclerView2).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aCategoryListsItsPlacesAndAPlaceOpensItsDetail() {
         FindStoreIndexIIActivity host = home();
         list(host, R.id.recyclerView0).getChildAt(1).performClick();
