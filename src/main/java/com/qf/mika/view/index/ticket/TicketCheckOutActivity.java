@@ -219,12 +219,12 @@ public class TicketCheckOutActivity extends BaseActivity {
 
     /**
      * The popup shows one unit-by-count row, but the total is the totalPrice passed in. With a
-     * level value of "0" and num 2, the row reads "1.0x2".
+     * level value of "0" and num 2, the row reads "1.0x2"; without a level it reads as level 0.
      */
     private void showPriceDetail() {
-        float price_value = Float.valueOf(sessionBean.value);
+        float price_value = sessionBean != null && !TextUtils.isEmpty(sessionBean.value) ? Float.valueOf(sessionBean.value) : 0;
         float price_value1;
-        price_value1 = Float.valueOf(levelBean.value);
+        price_value1 = levelBean != null ? Float.valueOf(levelBean.value) : 0;
         //等级价格为0时按1显示
         if (price_value1 == 0) {
             price_value1 = 1;

@@ -250,6 +250,15 @@ public class TicketScreensTest {
         assertEquals("票价", text(first, R.id.tvKey));
         assertEquals("3500.0x2", text(first, R.id.tvValue));
         assertEquals("฿7000.0", text(popup, R.id.tvTotalPrice));
+
+        // a checkout with a session of no price and no level
+        Intent intent = new Intent(page.getIntent()).putExtra("session", "{\"id\":\"11\",\"value\":\"\"}");
+        intent.removeExtra("level");
+        TicketCheckOutActivity bare = open(TicketCheckOutActivity.class, intent);
+        bare.llPriceDetail.performClick();
+        idle();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("1.0x2", text(row((RecyclerView) popup.findViewById(R.id.recyclerView), 0), R.id.tvValue));
     }
 
     @Test
