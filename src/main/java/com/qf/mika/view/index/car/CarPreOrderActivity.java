@@ -302,14 +302,15 @@ public class CarPreOrderActivity extends BaseActivity {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) clRoot.getLayoutParams();
                 holder.setText(R.id.tvKey, keyValueBean.key);
                 holder.setText(R.id.tvValue, keyValueBean.value);
-                // A valueColor of 0 marks a section header row: it keeps the divider and a 10dp
-                // top margin. Rows with a color hide the divider, have no top margin, and apply
-                // the color to the key.
+                // A valueColor of 0 marks a section header row: it keeps the divider, the layout's
+                // key color and a 10dp top margin. Rows with a color hide the divider, have no top
+                // margin, and apply the color to the key.
                 if (keyValueBean.valueColor != 0) {
                     holder.setVisible(R.id.line, false);
                     holder.setTextColor(R.id.tvKey, keyValueBean.valueColor);
                     params.topMargin = 0;
                 } else {
+                    holder.setTextColor(R.id.tvKey, getResources().getColor(R.color.color_66));
                     params.topMargin = DisplayUtil.dip2px(getActivity(), 10);
                     holder.setVisible(R.id.line, true);
                 }
@@ -547,11 +548,9 @@ public class CarPreOrderActivity extends BaseActivity {
         if(carController == null){
             carController = new CarController();
         }
-        // The order is created with both dates cut to midnight ("yyyy-MM-dd 00:00:00"). The price
-        // quote in computed() sends the exact times instead, so the two requests only agree on
-        // timestamps when the picked times are already midnight.
-        carController.createOrder(carId, TimeUtil.timeToData(startTime, "yyyy-MM-dd") + " 00:00:00",
-                TimeUtil.timeToData(endTime, "yyyy-MM-dd") + " 00:00:00",
+        // The order is created for the same exact times as the price quote in computed().
+        carController.createOrder(carId, TimeUtil.timeToData(startTime, "yyyy-MM-dd HH:mm:ss"),
+                TimeUtil.timeToData(endTime, "yyyy-MM-dd HH:mm:ss"),
                 getServerListJson(), addressId, currentPayId, this, new onCallBack<PayBean>() {
             @Override
             public void onSuccess(PayBean bean) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.eb.baselibrary.util.TimeUtil;
 import com.eb.baselibrary.util.UserUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -225,6 +226,24 @@ public class CarScreensTest {
         assertEquals("待支付", order.getAsJsonObject("header").get("status_txt").getAsString());
         assertEquals("曼谷自驾租车", order.getAsJsonObject("header").get("name").getAsString());
         assertNull(shadowOf(preOrder).getNextStartedActivity());
+    }
+
+    @Test
+    public void theOrderTakesTheQuotedTimesToTheMinute() {
+        login("1");
+        CarStoreDetailActivity store = store(301);
+        store.btnNext.performClick();
+        Intent intent = shadowOf(store).getNextStartedActivity();
+        long start = intent.getLongExtra("startTime", 0) + 8 * 3600_000L;
+        intent.putExtra("startTime", start).putExtra("endTime", start + DAY + 12 * 3600_000L);
+        CarPreOrderActivity preOrder = Robolectric.buildActivity(CarPreOrderActivity.class, intent).setup().get();
+        waitUntil(() -> preOrder.listPay.size() > 0 && preOrder.listPriceInfo.size() > 0 && preOrder.btnPay.isEnabled());
+        assertEquals("=总价：฿ 2400.00", rows(preOrder, R.id.recyclerViewPriceInfo).get(3));
+        int before = orders("1").size();
+        preOrder.btnPay.performClick();
+        waitUntil(() -> orders("1").size() > before);
+        assertEquals("2400.00", orders("1").get(before).get("total_price").getAsString());
+        assertEquals(TimeUtil.timeToData(start, "yyyy-MM-dd HH:mm:ss"), orders("1").get(before).get("start_time").getAsString());
     }
 
     @Test
