@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -756,10 +757,10 @@ public class IndexFragment extends BaseFragment {
                     TextView tv = tabLayout.getTabAt(i).getTabView().getTextView();
                     if (position == i) {
                         tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                        tv.setTextSize(DisplayUtil.dip2px(getActivity().getApplicationContext(), 16));
+                        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(getActivity().getApplicationContext(), 16));
                     } else {
                         tv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                        tv.setTextSize(DisplayUtil.dip2px(getActivity().getApplicationContext(), 14));
+                        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(getActivity().getApplicationContext(), 14));
                     }
                 }
             }
@@ -773,7 +774,7 @@ public class IndexFragment extends BaseFragment {
         // here.
         TextView tv = tabLayout.getTabAt(0).getTabView().getTextView();
         tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        tv.setTextSize(DisplayUtil.dip2px(getActivity().getApplicationContext(), 16));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(getActivity().getApplicationContext(), 16));
     }
 
     /**

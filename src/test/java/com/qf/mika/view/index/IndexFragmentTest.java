@@ -61,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -154,6 +155,7 @@ public class IndexFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void theAppOpensOnTheHomeWithItsMenusFoodTypesBannerAndTabs() {
         IndexFragment home = open();
 
@@ -170,6 +172,9 @@ public class IndexFragmentTest {
         home.viewPager.setCurrentItem(1);
         assertEquals(Typeface.BOLD, home.tabLayout.getTabAt(1).getTabView().getTextView().getTypeface().getStyle());
         assertEquals(Typeface.NORMAL, home.tabLayout.getTabAt(0).getTabView().getTextView().getTypeface().getStyle());
+        // 16dp selected, 14dp not, on a screen of two pixels a dp
+        assertEquals(32f, home.tabLayout.getTabAt(1).getTabView().getTextView().getTextSize(), 0.5f);
+        assertEquals(28f, home.tabLayout.getTabAt(0).getTabView().getTextView().getTextSize(), 0.5f);
     }
 
     @Test
