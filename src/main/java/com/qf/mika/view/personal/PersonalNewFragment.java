@@ -187,12 +187,14 @@ public class PersonalNewFragment extends BaseFragment {
     }
 
     private void initPersonalView() {
-        // An empty token means logged out. The description and edit icon are set INVISIBLE so the
-        // header keeps its layout space.
+        // An empty token means logged out: the default portrait, no unread count, and the
+        // description and edit icon set INVISIBLE so the header keeps its layout space.
         if (TextUtils.isEmpty(UserUtil.getInstanse().getToken())) {
             tvName.setText(getResources().getString(R.string.please_login));
             tvDesc.setVisibility(View.INVISIBLE);
             ivEdit.setVisibility(View.INVISIBLE);
+            ImageUtil.setImage(getActivity(), null, ivPortrait, R.drawable.ic_mika_logo);
+            tvUnRead.setText("");
         } else {
             tvName.setText("Hello," + UserUtil.getInstanse().getUserName());
             tvDesc.setVisibility(View.VISIBLE);
