@@ -223,9 +223,10 @@ public class TripIndexActivity extends BaseActivity {
                 holder.setImageViewByGlide(R.id.iv, tripHomeDataBean.image, R.drawable.icon_mika);
                 holder.setText(R.id.tvName, tripHomeDataBean.use_name);
 
-                // If no area matches city_id, tvArea and tvRank keep whatever the recycled holder
-                // showed. There is no break, so the last match wins. The rank text reads, for
-                // example, "<area>排行第3位".
+                // If no area matches city_id, tvArea and tvRank stay empty. There is no break, so
+                // the last match wins. The rank text reads, for example, "<area>排行第3位".
+                holder.setText(R.id.tvArea, "");
+                holder.setText(R.id.tvRank, "");
                 for (int i = 0; i < listArea.size(); i++) {
                     if (listArea.get(i).id.equals(tripHomeDataBean.city_id)) {
                         holder.setText(R.id.tvArea, listArea.get(i).name);

@@ -119,44 +119,45 @@ public class TripRankActivity extends BaseActivity {
         // so launch() must supply it.
         listArea = (List<TripHomeDataBean.DataBean.InfoBean.DestBean>) getIntent().getSerializableExtra("listArea");
         setStateBarUi(0);
-        // The listener is only added from API 23 on. Below that, currentAppBarState stays null, so
-        // chip 0 and llCountry always take the scrollToTop() path.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            appbar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
-                @Override
-                public void onStateChanged(AppBarLayout appBarLayout, State currentAppBarState, int verticalOffset) {
-                    TripRankActivity.this.currentAppBarState = currentAppBarState;
-                    Log.e("xing", "onStateChanged " + currentAppBarState);
+        // The listener reads the flag that scrollToTop() sets, so it is added on every API level;
+        // the top bar fades only from API 23 on.
+        appbar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
+            @Override
+            public void onStateChanged(AppBarLayout appBarLayout, State currentAppBarState, int verticalOffset) {
+                TripRankActivity.this.currentAppBarState = currentAppBarState;
+                Log.e("xing", "onStateChanged " + currentAppBarState);
 
-                    // isShowDialog is set by scrollToTop(), so the area dialog opens once the
-                    // collapse it started has finished.
-                    if (currentAppBarState == State.COLLAPSED && isShowDialog) {
-                        isShowDialog = false;
-                        showAreaDialog();
-                    }
-
-                    // The scroll range is read once and cached. While it is 0, the offset check
-                    // below is false, so no division by zero happens.
-                    if (appbarTotalScrollRange == 0) {
-                        appbarTotalScrollRange = Math.abs(appBarLayout.getTotalScrollRange());
-                    }
-                    // The offset is zero or negative as the bar collapses. Example with a range of
-                    // 300: an offset of -150 gives 150 * 255 / 300 = 127.5, which truncates to
-                    // 127, or "7f", so the colour is "#7f7900B2".
-                    verticalOffset = Math.abs(verticalOffset);
-                    if (verticalOffset < appbarTotalScrollRange) {
-                        // Fade the top bar in: alpha grows with the scroll offset
-                        String color = Integer.toHexString((int) (verticalOffset * 255f / appbarTotalScrollRange));
-                        // Pads a one-digit alpha, e.g. 8 becomes "08", so the string stays eight
-                        // hex digits of ARGB.
-                        color = color.length() == 1 ? "0" + color : color;
-                        clTop.setBackgroundColor(Color.parseColor("#" + color + "7900B2"));
-                    } else {
-                        clTop.setBackgroundColor(getResources().getColor(R.color.main_color));
-                    }
+                // isShowDialog is set by scrollToTop(), so the area dialog opens once the
+                // collapse it started has finished.
+                if (currentAppBarState == State.COLLAPSED && isShowDialog) {
+                    isShowDialog = false;
+                    showAreaDialog();
                 }
-            });
-        }
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    return;
+                }
+
+                // The scroll range is read once and cached. While it is 0, the offset check
+                // below is false, so no division by zero happens.
+                if (appbarTotalScrollRange == 0) {
+                    appbarTotalScrollRange = Math.abs(appBarLayout.getTotalScrollRange());
+                }
+                // The offset is zero or negative as the bar collapses. Example with a range of
+                // 300: an offset of -150 gives 150 * 255 / 300 = 127.5, which truncates to
+                // 127, or "7f", so the colour is "#7f7900B2".
+                verticalOffset = Math.abs(verticalOffset);
+                if (verticalOffset < appbarTotalScrollRange) {
+                    // Fade the top bar in: alpha grows with the scroll offset
+                    String color = Integer.toHexString((int) (verticalOffset * 255f / appbarTotalScrollRange));
+                    // Pads a one-digit alpha, e.g. 8 becomes "08", so the string stays eight
+                    // hex digits of ARGB.
+                    color = color.length() == 1 ? "0" + color : color;
+                    clTop.setBackgroundColor(Color.parseColor("#" + color + "7900B2"));
+                } else {
+                    clTop.setBackgroundColor(getResources().getColor(R.color.main_color));
+                }
+            }
+        });
 
         tvYear.setText(TimeUtil.timeToData(System.currentTimeMillis(), "yyyy"));
 
@@ -247,7 +248,7 @@ public class TripRankActivity extends BaseActivity {
 
                     public boolean onBackPressed() {
 
-                        return true;
+                        return false;
                     }
                 }).asCustom(new TripAreaPopupView(getActivity(), listArea, new TripAreaPopupView.OnConfirmCallBack() {
                     @Override
@@ -311,7 +312,9 @@ public class TripRankActivity extends BaseActivity {
                 viewHolder.setImageViewByGlide(R.id.iv, infoBean.image, R.drawable.icon_mika);
                 viewHolder.setText(R.id.tvName, infoBean.use_name);
                 // Matches the item's city_id against the area ids. With no match, tvArea and
-                // tvRank are not set in this bind.
+                // tvRank stay empty.
+                viewHolder.setText(R.id.tvArea, "");
+                viewHolder.setText(R.id.tvRank, "");
                 for (int index = 0; index < listArea.size(); index++) {
                     if (listArea.get(index).id.equals(infoBean.city_id)) {
                         viewHolder.setText(R.id.tvArea, listArea.get(index).name);
@@ -343,12 +346,13 @@ public class TripRankActivity extends BaseActivity {
 
             @Override
             public void onFail(String error) {
-                // A failure on page 1 closes the screen. On later pages it only stops the spinners
-                // and keeps the loaded items.
+                // A failure on page 1 closes the screen. On later pages it only stops the spinners,
+                // keeps the loaded items and steps back a page, so the next load-more asks again.
                 if(currentPage==1){
                     showErrorToast(error);
                     finish();
                 }else {
+                    currentPage--;
                     hideLoadingLayout();
                     dismissProgressDialog();
                     smartRefreshLayout.finishLoadMore();

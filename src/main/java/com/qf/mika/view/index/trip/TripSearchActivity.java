@@ -180,8 +180,9 @@ public class TripSearchActivity extends BaseActivity {
             public void onSelected(int position, View view) {
                 super.onSelected(position, view);
                 // Selecting a tag opens that place's detail, found by the same index into
-                // chaildData.
+                // chaildData. The tag is unselected again, so the next tap opens it once more.
                 TripPlaceDetailActivity.launch(getActivity(), chaildData.get(position).id);
+                setSelectedList();
             }
 
             @Override
@@ -224,9 +225,10 @@ public class TripSearchActivity extends BaseActivity {
                 holder.setImageViewByGlide(R.id.iv, o.image, R.drawable.icon_mika);
                 holder.setText(R.id.tvName, o.use_name);
 
-                // Area and rank come from the listArea entry matching city_id. With no match,
-                // tvArea and tvRank keep what the layout or an earlier bind left. Rank 3 gives
-                // "<city>排行第3位".
+                // Area and rank come from the listArea entry matching city_id. With no match, both
+                // stay empty. Rank 3 gives "<city>排行第3位".
+                holder.setText(R.id.tvArea, "");
+                holder.setText(R.id.tvRank, "");
                 for (int i = 0; i < listArea.size(); i++) {
                     if (listArea.get(i).id.equals(o.city_id)) {
                         holder.setText(R.id.tvArea, listArea.get(i).name);

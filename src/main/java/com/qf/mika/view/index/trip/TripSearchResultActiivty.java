@@ -159,6 +159,10 @@ public class TripSearchResultActiivty extends BaseActivity {
 
             @Override
             public void onFail(String errMsg) {
+                // A failed later page is asked for again by the next load-more.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 smartRefreshLayout.finishLoadMore();
                 dismissProgressDialog();
                 showErrorToast(errMsg);

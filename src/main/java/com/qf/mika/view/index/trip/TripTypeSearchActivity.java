@@ -185,6 +185,10 @@ public class TripTypeSearchActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String errMsg) {
+                        // A failed later page is asked for again by the next load-more.
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         smartRefreshLayout.finishLoadMore();
                         dismissProgressDialog();
                         showErrorToast(errMsg);
@@ -250,7 +254,7 @@ public class TripTypeSearchActivity extends BaseActivity {
 
                         @Override
                         public boolean onBackPressed() {
-                            return true;
+                            return false;
                         }
                     })
                     .asCustom(new TripFilterPopupView(getActivity(), listTripType, listAward, new TripFilterPopupView.OnConfirmCallBack() {

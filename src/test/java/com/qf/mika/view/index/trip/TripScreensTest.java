@@ -1,6 +1,7 @@
 package com.qf.mika.view.index.trip;
 
 import static com.qf.mika.TestSupport.idle;
+import static com.qf.mika.TestSupport.settle;
 import static com.qf.mika.TestSupport.waitUntil;
 import static com.qf.mika.view.index.trip.TripTestSupport.later;
 import static com.qf.mika.view.index.trip.TripTestSupport.loadMore;
@@ -26,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eb.baselibrary.http.NetWorkLink;
 import com.eb.baselibrary.util.UserUtil;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.qf.mika.R;
 import com.eb.baselibrary.view.ImageSelectorActivity;
 import com.qf.mika.view.BigPicActivity;
@@ -33,6 +35,7 @@ import com.qf.mika.view.index.findstore.PostStorePicActivity;
 import com.qf.mika.view.index.legwork.CityBuyMakeOrderActivity;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity;
 import com.qf.mika.view.order.StoreLocationMapActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
@@ -97,6 +100,15 @@ public class TripScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), TripPlaceDetailActivity.class).putExtra("id", id));
         waitUntil(() -> page.info != null);
         return page;
+    }
+
+    /** Asks for the next page while the server can't be reached, then again once it can. */
+    private static void loadMoreAfterAFailure(SmartRefreshLayout layout) {
+        NetWorkLink.baseUrl = "http://127.0.0.1:1/api/";
+        loadMore(layout);
+        settle();
+        backend.connectApp();
+        loadMore(layout);
     }
 
     private static void tapTag(View popup, int flowLayout, int position) {
@@ -187,6 +199,9 @@ public class TripScreensTest {
 
         tag.performClick();
         assertEquals("7", started(page, TripPlaceDetailActivity.class).getStringExtra("id"));
+        // back from the detail, the same tag opens it again
+        ((TagFlowLayout) row(page.recyclerView, 0).findViewById(R.id.flowLayout0)).getChildAt(0).performClick();
+        assertEquals("7", started(page, TripPlaceDetailActivity.class).getStringExtra("id"));
     }
 
     @Test
@@ -235,6 +250,15 @@ public class TripScreensTest {
     }
 
     @Test
+    public void aResultPageThatFailsIsAskedForAgain() {
+        NetWorkLink.page_limit = 1;
+        TripSearchResultActiivty page = results("寺");
+        loadMoreAfterAFailure(page.smartRefreshLayout);
+        waitUntil(() -> page.list.size() == 2);
+        assertEquals("素贴山双龙寺", page.list.get(1).use_name);
+    }
+
+    @Test
     public void theTypeListOpensWithTheTypeChosenOnTheHome() {
         TripIndexActivity home = home();
         tapType(home, 1);
@@ -265,6 +289,17 @@ public class TripScreensTest {
         assertEquals("景点", page.tvType.getText().toString());
     }
 
+    @Test
+    public void aTypePageThatFailsIsAskedForAgain() {
+        NetWorkLink.page_limit = 2;
+        TripIndexActivity home = home();
+        tapType(home, 1);
+        TripTypeSearchActivity page = next(home, TripTypeSearchActivity.class);
+        waitUntil(() -> page.list.size() == 2);
+        loadMoreAfterAFailure(page.smartRefreshLayout);
+        waitUntil(() -> page.list.size() == 4);
+    }
+
     private static TripRankActivity ranking() {
         TripIndexActivity home = home();
         tapType(home, 0);
@@ -284,6 +319,29 @@ public class TripScreensTest {
         assertEquals("3卧佛寺", text(row(page.recyclerViewHot, 2), R.id.tv));
         assertEquals(1, page.listPlace.size());
         assertEquals("清迈排行第1位", text(row(page.recyclerViewPlace, 0), R.id.tvRank));
+
+        // reloaded with the place in a city the page doesn't know, the cell shows no city
+        JsonObject place = backend.state.getAsJsonObject("trips").getAsJsonArray("places").get(5).getAsJsonObject();
+        place.addProperty("city_id", "99");
+        try {
+            row(page.recyclerViewType, 1).performClick();
+            waitUntil(() -> page.listPlace.size() == 1 && page.listPlace.get(0).city_id.equals("99"));
+            idle();
+            assertEquals("", text(row(page.recyclerViewPlace, 0), R.id.tvRank));
+            assertEquals("", text(row(page.recyclerViewPlace, 0), R.id.tvArea));
+        } finally {
+            place.addProperty("city_id", "2");
+        }
+    }
+
+    @Test
+    public void aRankingPageThatFailsIsAskedForAgain() {
+        NetWorkLink.page_limit = 2;
+        TripRankActivity page = ranking();
+        assertEquals(0, page.listPlace.size());
+        loadMoreAfterAFailure(page.smartRefreshLayout);
+        waitUntil(() -> page.listPlace.size() == 2);
+        assertEquals("卧佛寺", page.listPlace.get(0).use_name);
     }
 
     @Test
