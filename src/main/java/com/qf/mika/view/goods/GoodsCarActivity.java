@@ -492,6 +492,11 @@ public class GoodsCarActivity extends BaseActivity {
                     } else {
                         goodsCarTabViewGroup.setDefPhone(UserUtil.getInstanse().getUserPhone());
                         foodCarTabViewGroup.setDefPhone(UserUtil.getInstanse().getUserPhone());
+                        // A reserve order reads its phone from the service view it shows.
+                        if (isReserve) {
+                            serverCarAddressViewGroup.setPickup_phone(UserUtil.getInstanse().getUserPhone());
+                            serverCarAddressViewGroup.setPhone(UserUtil.getInstanse().getUserPhone());
+                        }
                     }
                 }
             }

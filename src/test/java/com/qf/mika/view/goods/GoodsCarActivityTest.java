@@ -526,11 +526,16 @@ public class GoodsCarActivityTest {
 
     @Test
     public void aReserveOrderSendsThePhoneEditedOnItsPage() {
+        for (JsonElement a : backend.state.getAsJsonObject("personal").getAsJsonArray("addresses")) a.getAsJsonObject().addProperty("is_default", 0);
+        UserUtil.getInstanse().setUserPhone("0812345678");
         put("1", "", 1);
         long at = System.currentTimeMillis() + 86400_000L;
         GoodsCarActivity.launchByReserve(from, "1", "曼谷泰式厨房", 100.5347, 13.7462, at, "2");
         GoodsCarActivity cart = open(shadowOf(from).getNextStartedActivity());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(at), text(cart.serverCarAddressViewGroup, R.id.tvTagetTime));
+        // Without an address, the account phone is shown and sent until the user edits it.
+        assertEquals("0812345678", text(cart.serverCarAddressViewGroup, R.id.tvZiTiPhone));
+        assertEquals("0812345678", lastConfirm().get("pickup_phone").getAsString());
 
         click(cart.serverCarAddressViewGroup.findViewById(R.id.clPickUpPhone));
         ((EditText) dialogView(R.id.et)).setText("0898765432");
