@@ -92,6 +92,7 @@ public class CheckOutActivityTest {
         cart = Robolectric.buildActivity(GoodsCarActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         waitUntil(() -> cart.tvNext.isEnabled());
         if (couponId != null) {
+            settle();
             cart.coupon_id = couponId;
             cart.shippingServerTypeView.findViewById(R.id.llDef).performClick();
             waitUntil(() -> !text(cart.tvCouponPrice).equals("-฿0.00") && cart.tvNext.isEnabled());
