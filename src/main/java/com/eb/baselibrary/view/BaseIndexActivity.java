@@ -221,12 +221,12 @@ public abstract class BaseIndexActivity extends BaseToastActivity {
         // Calls the parent version, because this class overrides setContentView(int) to insert
         // subclass layouts into rlRoot.
         super.setContentView(R.layout.activity_base_noscroll_main);
-        rl_header = (RelativeLayout) findViewById(R.id.ll_header);
-        ivBaseBack = (ImageView) findViewById(R.id.ivBaseBack);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvLeft = (TextView) findViewById(R.id.tv_left);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        rlRoot = (RelativeLayout) findViewById(R.id.rlRoot);
+        rl_header = findViewById(R.id.ll_header);
+        ivBaseBack = findViewById(R.id.ivBaseBack);
+        tvTitle = findViewById(R.id.tv_title);
+        tvLeft = findViewById(R.id.tv_left);
+        tvRight = findViewById(R.id.tv_right);
+        rlRoot = findViewById(R.id.rlRoot);
         // Registration is allowed because this class declares a @Subscribe method. It is paired
         // with unregister in onDestroy.
         EventBus.getDefault().register(this);//注册event事件
