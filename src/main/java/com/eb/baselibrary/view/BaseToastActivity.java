@@ -122,7 +122,7 @@ public class BaseToastActivity extends BaseTokenInvalidActivity {
 
     public boolean isActivityFinish() {
         // isDestroyed exists only from API 17. Below that, only isFinishing is checked.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return isFinishing() || isDestroyed();
         } else {
             return isFinishing();

@@ -105,7 +105,7 @@ public class BaseToastFragment extends Fragment {
             return true;
         }
         // isDestroyed exists only from API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return getActivity().isFinishing() || getActivity().isDestroyed();
         } else {
             return getActivity().isFinishing();
