@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class PreferenceManager {
     public static final String PREFERENCE_NAME = "mika_user";
-    private static PreferenceManager mPreferencemManager;
+    private static PreferenceManager mPreferenceManager;
 
     /**
      * These fields are static, so every instance shares one store and one editor.
@@ -37,8 +37,8 @@ public class PreferenceManager {
      */
     public static synchronized void init(Context context) {
         // Must run before getInstance. Later calls keep the first instance.
-        if (mPreferencemManager == null) {
-            mPreferencemManager = new PreferenceManager(context);
+        if (mPreferenceManager == null) {
+            mPreferenceManager = new PreferenceManager(context);
         }
     }
 
@@ -49,11 +49,11 @@ public class PreferenceManager {
      * @return
      */
     public synchronized static PreferenceManager getInstance() {
-        if (mPreferencemManager == null) {
+        if (mPreferenceManager == null) {
             // Calling getInstance before init fails here.
             throw new RuntimeException("please init first!");
         }
-        return mPreferencemManager;
+        return mPreferenceManager;
     }
 
     /**
@@ -163,8 +163,8 @@ public class PreferenceManager {
      * @return
      *
      */
-    public Boolean spLoadBoolean(String key, boolean de) {
-        return mSharedPreferences.getBoolean(key, de);
+    public Boolean spLoadBoolean(String key, boolean defaultValue) {
+        return mSharedPreferences.getBoolean(key, defaultValue);
     }
 
     /**
