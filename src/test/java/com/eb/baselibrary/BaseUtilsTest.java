@@ -81,7 +81,7 @@ public class BaseUtilsTest {
             }
 
             @Override
-            public void onFimish() {
+            public void onFinish() {
                 events.add("first done");
             }
         });
@@ -92,7 +92,7 @@ public class BaseUtilsTest {
             }
 
             @Override
-            public void onFimish() {
+            public void onFinish() {
                 events.add("done");
             }
         });

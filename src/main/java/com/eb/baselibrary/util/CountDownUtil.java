@@ -26,7 +26,7 @@ public class CountDownUtil {
 
       @Override
       public void onFinish() {
-        callBack.onFimish();
+        callBack.onFinish();
         if (timer != null) {
           timer.cancel();
         }
@@ -75,7 +75,7 @@ public class CountDownUtil {
   public interface onTimerCallBack {
     void onTick(long second);
 
-    void onFimish();
+    void onFinish();
   }
 
 
