@@ -8,16 +8,16 @@ public class CountDownUtil {
 
   /**
    * Restarting cancels any running timer first, so one instance drives at most one countdown; time
-   * and timeDw are seconds.
+   * and interval are seconds.
    */
-  public void start(int time, int timeDw, onTimerCallBack callBack) {
+  public void start(int time, int interval, onTimerCallBack callBack) {
     if (timer != null) {
       timer.cancel();
       timer = null;
     }
-    // Seconds become milliseconds, e.g. time 60 and timeDw 1 give 60000 ms in total with a tick
+    // Seconds become milliseconds, e.g. time 60 and interval 1 give 60000 ms in total with a tick
     // every 1000 ms.
-    timer = new CountDownTimer(time * 1000, timeDw * 1000) {
+    timer = new CountDownTimer(time * 1000, interval * 1000) {
       @Override
       public void onTick(long millisUntilFinished) {
         // Whole seconds, truncated: 2999 ms reports 2.
