@@ -115,8 +115,7 @@ public class DateUtil {
     }
 
     public static String[] get15Min() {
-        String[] mins={"00分","15分","30分","45分"};
-        return mins;
+        return new String[]{"00分","15分","30分","45分"};
     }
 
     /**
