@@ -78,16 +78,15 @@ public class FullScreenDialogFragment extends DialogFragment {
         // The animation style is named for top-to-bottom entry, which matches the TOP gravity
         // above.
         dialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim_top_to_bottom);
-        Window window1 = dialog.getWindow();
         // Clearing the decor padding lets the MATCH_PARENT width reach the screen edges.
-        window1.getDecorView().setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams attributes = window1.getAttributes();
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         // Pushes the edited params to the window, including the gravity set above on the same
         // params object.
-        window1.setAttributes(attributes);
+        window.setAttributes(attributes);
         return dialog;
     }
 
