@@ -48,7 +48,7 @@ public class DialogUtil {
     }
 
     /** One button; the caller shows it. */
-    public static Dialog showOKDialog(Activity activity, String title, String msg, String confirmText, DialogClickLisenter lisenter) {
+    public static Dialog showOKDialog(Activity activity, String title, String msg, String confirmText, DialogClickLisenter listener) {
         Dialog dialog = new Dialog(activity, R.style.myDialogTheme);
         View view = inflate(activity, R.layout.dialog_base_ok);
         ((TextView) view.findViewById(R.id.tvDialogTitle)).setText(title);
@@ -57,21 +57,21 @@ public class DialogUtil {
         confirm.setText(confirmText);
         confirm.setOnClickListener(v -> {
             dialog.dismiss();
-            lisenter.confirm();
+            listener.confirm();
         });
-        dialog.setOnDismissListener(d -> lisenter.onDismiss());
+        dialog.setOnDismissListener(d -> listener.onDismiss());
         dialog.setContentView(view, view.getLayoutParams());
         return dialog;
     }
 
-    public static void showDefaultDialog(Activity activity, String title, String msg, DialogClickLisenter lisenter) {
+    public static void showDefaultDialog(Activity activity, String title, String msg, DialogClickLisenter listener) {
         showDefaultDialog(activity, title, msg, activity.getString(R.string.cancel), activity.getString(R.string.confirm),
-                activity.getResources().getColor(R.color.color_99), activity.getResources().getColor(R.color.main_color), lisenter);
+                activity.getResources().getColor(R.color.color_99), activity.getResources().getColor(R.color.main_color), listener);
     }
 
     /** Cancel and confirm buttons, shown at once. */
     public static void showDefaultDialog(Activity activity, String title, String msg, String cancelText, String confirmText,
-                                         int cancelColor, int confirmColor, DialogClickLisenter lisenter) {
+                                         int cancelColor, int confirmColor, DialogClickLisenter listener) {
         Dialog dialog = new Dialog(activity, R.style.myDialogTheme);
         View view = inflate(activity, R.layout.dialog_base_default);
         ((TextView) view.findViewById(R.id.tvDialogTitle)).setText(title);
@@ -81,16 +81,16 @@ public class DialogUtil {
         cancel.setTextColor(cancelColor);
         cancel.setOnClickListener(v -> {
             dialog.dismiss();
-            lisenter.cancel();
+            listener.cancel();
         });
         TextView confirm = view.findViewById(R.id.tvDialogConfirm);
         confirm.setText(confirmText);
         confirm.setTextColor(confirmColor);
         confirm.setOnClickListener(v -> {
             dialog.dismiss();
-            lisenter.confirm();
+            listener.confirm();
         });
-        dialog.setOnDismissListener(d -> lisenter.onDismiss());
+        dialog.setOnDismissListener(d -> listener.onDismiss());
         dialog.setContentView(view, view.getLayoutParams());
         dialog.show();
     }
