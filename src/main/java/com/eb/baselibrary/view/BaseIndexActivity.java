@@ -63,8 +63,8 @@ public abstract class BaseIndexActivity extends BaseToastActivity {
     //如果想要设置这个变量 去重写它就行（切记ui对应）ui 包括状态栏和状态字体颜色
 
 
-    public void logoutput(String s, String s1) {
-        Log.e(s, s1);
+    public void logoutput(String tag, String msg) {
+        Log.e(tag, msg);
     }
 
     //title是否隐藏
@@ -83,7 +83,7 @@ public abstract class BaseIndexActivity extends BaseToastActivity {
         return R.layout.layout_logo_skeleton;
     }
 
-    public void setLineViwGone() {
+    public void setLineViewGone() {
     }
 
     public void hideLoadingLayout() {
@@ -164,12 +164,12 @@ public abstract class BaseIndexActivity extends BaseToastActivity {
 
     /**
      * 设置状态栏样式
-     * @param g
+     * @param style
      */
-    public void setStateBarUi(int g) {
+    public void setStateBarUi(int style) {
         // Pass one of the constants above. Any other value goes to the default branch and leaves
         // the status bar unchanged.
-        switch (g) {
+        switch (style) {
             case TRANSPARENCYBAR:
                 StatusBarUtil.transparencyBar(this);
                 break;
