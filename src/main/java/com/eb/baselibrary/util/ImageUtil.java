@@ -171,7 +171,7 @@ public class ImageUtil {
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
-    public static Bitmap getDrawableToBitamp(Drawable drawable) {
+    public static Bitmap getDrawableToBitmap(Drawable drawable) {
 
         // Drawables without an intrinsic size report -1, and createBitmap then throws.
         int width = drawable.getIntrinsicWidth();   // 取drawable的长宽

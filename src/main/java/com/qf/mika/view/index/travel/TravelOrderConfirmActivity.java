@@ -278,7 +278,7 @@ public class TravelOrderConfirmActivity extends BaseActivity {
             mapView.getMapScene().removeMapMarker(markStart);
             markStart = null;
         }
-        Bitmap bitmap = ImageUtil.getDrawableToBitamp(getResources().getDrawable(R.drawable.icon_map_mark_shang));
+        Bitmap bitmap = ImageUtil.getDrawableToBitmap(getResources().getDrawable(R.drawable.icon_map_mark_shang));
         MapImage smallMapImage = MapImageFactory.fromBitmap(bitmap);
         markStart = new MapMarker(geoCoordinates, smallMapImage);
         mapView.getMapScene().addMapMarker(markStart);
@@ -288,7 +288,7 @@ public class TravelOrderConfirmActivity extends BaseActivity {
             mapView.getMapScene().removeMapMarker(markEnd);
             markEnd = null;
         }
-        Bitmap bitmapEnd = ImageUtil.getDrawableToBitamp(getResources().getDrawable(R.mipmap.icon_map_mark_xia));
+        Bitmap bitmapEnd = ImageUtil.getDrawableToBitmap(getResources().getDrawable(R.mipmap.icon_map_mark_xia));
         // The end pin is resized to the start pin's pixel size so both markers match. scaleImage
         // recycles bitmapEnd, so only bitmapEndSize may be used from here on.
         Bitmap bitmapEndSize = scaleImage(bitmapEnd, bitmap.getWidth(), bitmap.getHeight());
