@@ -59,7 +59,7 @@ public class XTabLayout extends HorizontalScrollView {
         strip.invalidate();
     }
 
-    public void setIndicatorRadiu(int px) {
+    public void setIndicatorRadius(int px) {
         indicatorRadius = px;
         strip.invalidate();
     }

@@ -1830,7 +1830,7 @@ public class GoodsCarActivity extends BaseActivity {
         listTabTitle.add(getResources().getString(R.string.no_can_use_coupon) + "(" + couponNumBean.no + ")");
         viewPager.setAdapter(new ViewPagerByViewAdapter(viewList, getActivity(), listTabTitle));
         xTabLayout.setIndicatorMargin(DisplayUtil.dip2px(getActivity().getApplicationContext(), 25));
-        xTabLayout.setIndicatorRadiu(DisplayUtil.dip2px(getActivity().getApplicationContext(), 1));
+        xTabLayout.setIndicatorRadius(DisplayUtil.dip2px(getActivity().getApplicationContext(), 1));
         xTabLayout.setTextSize(DisplayUtil.dip2px(getActivity().getApplicationContext(), 15));
         xTabLayout.setupWithViewPager(viewPager);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -739,7 +739,7 @@ public class IndexFragment extends BaseFragment {
         viewPager.setAdapter(viewPagerAdapter);
 
         tabLayout.setIndicatorMargin(DisplayUtil.dip2px(getActivity().getApplicationContext(), 20));
-        tabLayout.setIndicatorRadiu(DisplayUtil.dip2px(getActivity().getApplicationContext(), 1));
+        tabLayout.setIndicatorRadius(DisplayUtil.dip2px(getActivity().getApplicationContext(), 1));
         tabLayout.setTextSize(DisplayUtil.dip2px(getActivity().getApplicationContext(), 14));
         //tabLayout与ViewPage绑定
         tabLayout.setupWithViewPager(viewPager);

@@ -325,7 +325,7 @@ public class FindStoreIndexFragment extends BaseFragment {
             viewPager.setAdapter(viewPagerAdapter);
 
             tabLayout.setIndicatorMargin(DisplayUtil.dip2px(getActivity().getApplicationContext(), 20));
-            tabLayout.setIndicatorRadiu(DisplayUtil.dip2px(getActivity().getApplicationContext(), 1));
+            tabLayout.setIndicatorRadius(DisplayUtil.dip2px(getActivity().getApplicationContext(), 1));
             tabLayout.setTextSize(DisplayUtil.dip2px(getActivity().getApplicationContext(), 14));
             tabLayout.setupWithViewPager(viewPager);
 

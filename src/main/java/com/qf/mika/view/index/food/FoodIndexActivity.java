@@ -401,7 +401,7 @@ public class FoodIndexActivity extends BaseIndexActivity {
         }
         viewPager.setAdapter(viewPagerAdapter);
         tabLayout.setIndicatorMargin(DisplayUtil.dip2px(getActivity().getApplicationContext(), 35));
-        tabLayout.setIndicatorRadiu(DisplayUtil.dip2px(getActivity().getApplicationContext(), 1));
+        tabLayout.setIndicatorRadius(DisplayUtil.dip2px(getActivity().getApplicationContext(), 1));
         tabLayout.setTextSize(DisplayUtil.dip2px(getActivity().getApplicationContext(), 14));
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

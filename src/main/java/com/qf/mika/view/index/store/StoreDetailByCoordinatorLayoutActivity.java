@@ -544,7 +544,7 @@ public class StoreDetailByCoordinatorLayoutActivity extends BaseIndexActivity {
 
             // 将XTabLayout与ViewPager进行关联
             tabLayout.setIndicatorMargin(DisplayUtil.dip2px(getActivity().getApplicationContext(), 35));
-            tabLayout.setIndicatorRadiu(DisplayUtil.dip2px(getActivity().getApplicationContext(), 1));
+            tabLayout.setIndicatorRadius(DisplayUtil.dip2px(getActivity().getApplicationContext(), 1));
             tabLayout.setTextSize(DisplayUtil.dip2px(getActivity().getApplicationContext(), 14));
             tabLayout.setupWithViewPager(viewPager);
 
