@@ -38,8 +38,8 @@ public class CreateImNotificationUtil {
         this.context = context;
         NOTIFICATION_ID = NOTIFICATION_ID;
 
-        Notification mBuilder = initNotification(NOTIFICATION_ID + "", title, content,sendId,face_url);
-        mNotificationManager.notify(NOTIFICATION_ID, mBuilder);//更新通知
+        Notification notification = initNotification(NOTIFICATION_ID + "", title, content,sendId,face_url);
+        mNotificationManager.notify(NOTIFICATION_ID, notification);//更新通知
     }
 
     private Notification initNotification(String groupId, String title, String content,String sendId,String face_url) {

@@ -80,17 +80,17 @@ public class CreateOrderNotificationUtil {
      * and orderId all share one number. If both extras are empty, nothing is posted and
      * startForeground is not called.
      */
-    public void create(Context context, Intent intent0, Service service, int notifyID) {
+    public void create(Context context, Intent intent, Service service, int notifyID) {
         Log.e("xing", "NotificationService create Notification " + notifyID);
         this.context = context;
         NOTIFICATION_ID = notifyID;
         orderId =notifyID+"";
         // 0：等待商家接单 剩余时间为倒计时 1：商家已接单 2：骑手已接单 3：配送中 4: 已完成
 
-        boolean isComplete = intent0.getBooleanExtra("isComplete" , false);
+        boolean isComplete = intent.getBooleanExtra("isComplete" , false);
 
-        String orderContent = intent0.getStringExtra("order_content");
-        String riderContent = intent0.getStringExtra("rider_content");
+        String orderContent = intent.getStringExtra("order_content");
+        String riderContent = intent.getStringExtra("rider_content");
 
 
         // Converts 35dp to pixels, e.g. 105px at density 3.
@@ -103,16 +103,16 @@ public class CreateOrderNotificationUtil {
             // means still waiting (status 0).
             if (JsonToMap.toMap(orderContent).get("preset_time_txt")!=null){
                 //商家已接单
-                Notification mBuilder = initNotification(NOTIFICATION_ID + "", 1, orderContent);
-                mNotificationManager.notify(NOTIFICATION_ID, mBuilder);//更新通知
+                Notification notification = initNotification(NOTIFICATION_ID + "", 1, orderContent);
+                mNotificationManager.notify(NOTIFICATION_ID, notification);//更新通知
                 // Each new order calls startForeground with its own id, so the most recently
                 // created order becomes the service's foreground notification.
-                service.startForeground(NOTIFICATION_ID, mBuilder);
+                service.startForeground(NOTIFICATION_ID, notification);
             }else {
                 //等待商家接单
-                Notification mBuilder = initNotification(NOTIFICATION_ID + "", 0, orderContent);
-                mNotificationManager.notify(NOTIFICATION_ID, mBuilder);//更新通知
-                service.startForeground(NOTIFICATION_ID, mBuilder);
+                Notification notification = initNotification(NOTIFICATION_ID + "", 0, orderContent);
+                mNotificationManager.notify(NOTIFICATION_ID, notification);//更新通知
+                service.startForeground(NOTIFICATION_ID, notification);
             }
         }else if (!TextUtils.isEmpty(riderContent)){
             //实时订单
@@ -120,9 +120,9 @@ public class CreateOrderNotificationUtil {
             // The status in the rider JSON selects the layout in initNotification.
             RealtimeOrderBean.DataBean.InfoBean data = gson.fromJson(riderContent, RealtimeOrderBean.DataBean.InfoBean.class);
 
-            Notification mBuilder = initNotification(NOTIFICATION_ID + "", data.status, riderContent);
-            mNotificationManager.notify(NOTIFICATION_ID, mBuilder);//更新通知
-            service.startForeground(NOTIFICATION_ID, mBuilder);
+            Notification notification = initNotification(NOTIFICATION_ID + "", data.status, riderContent);
+            mNotificationManager.notify(NOTIFICATION_ID, notification);//更新通知
+            service.startForeground(NOTIFICATION_ID, notification);
         }
 
     }
@@ -131,12 +131,12 @@ public class CreateOrderNotificationUtil {
      * Needs a prior create on this instance. isComplete outranks both content extras. If neither
      * content extra is set and isComplete is false, nothing is reposted.
      */
-    public void refreshData(Context context, Intent intent0, Service service) {
+    public void refreshData(Context context, Intent intent, Service service) {
         Log.e("xing", "NotificationService refreshData Notification " + NOTIFICATION_ID);
-        boolean isComplete = intent0.getBooleanExtra("isComplete" , false);
+        boolean isComplete = intent.getBooleanExtra("isComplete" , false);
 
-        String orderContent = intent0.getStringExtra("order_content");
-        String riderContent = intent0.getStringExtra("rider_content");
+        String orderContent = intent.getStringExtra("order_content");
+        String riderContent = intent.getStringExtra("rider_content");
 
         if (isComplete){
             setRemoteViewComplete();
@@ -434,7 +434,7 @@ public class CreateOrderNotificationUtil {
      * Every call builds new RemoteViews and a new builder; the manager, click intent and channel
      * are built once per instance. groupId is the order id, so each order has its own channel.
      */
-    private Notification initNotification(String groupId, int status, String riderContent) {
+    private Notification initNotification(String groupId, int status, String content) {
         isCreate = true;
 
         if (mNotificationManager == null) {
@@ -474,21 +474,21 @@ public class CreateOrderNotificationUtil {
         // delivering; 4 means complete. Any other value keeps the layout defaults.
         if (status ==0){
             //等待商家接单
-            Log.e("xing", "initNotification content " + riderContent);
+            Log.e("xing", "initNotification content " + content);
             Gson gson =new Gson();
-            PushUnpayOrderBean data = gson.fromJson(riderContent, PushUnpayOrderBean.class);
+            PushUnpayOrderBean data = gson.fromJson(content, PushUnpayOrderBean.class);
             setOrderPayRemoteView(data.text,"",true);
 
         }else if (status<3){
             //商家接单
             Gson gson =new Gson();
-            PushContentBean data = gson.fromJson(riderContent, PushContentBean.class);
+            PushContentBean data = gson.fromJson(content, PushContentBean.class);
             setOrderMerchantReceivRemoteView(data.preset_time_txt,data.text,false);
 
         }else if (status==3){
             //实时订单
             Gson gson =new Gson();
-            RealtimeOrderBean.DataBean.InfoBean data = gson.fromJson(riderContent, RealtimeOrderBean.DataBean.InfoBean.class);
+            RealtimeOrderBean.DataBean.InfoBean data = gson.fromJson(content, RealtimeOrderBean.DataBean.InfoBean.class);
             setRiderRemoteView(data.localion.duration_text,data.localion.distance_text,data.localion.distance,data.weather.is_good==1 ,data.order_localion.distance);
 
         }else if (status ==4){

@@ -28,26 +28,26 @@ public class NotificationService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent0, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // super.onStartCommand returns START_STICKY, so the system may restart the service with a
         // null intent. That intent is ignored, and the map starts empty after a restart.
-        if (intent0!=null){
-            String orderId = intent0.getStringExtra("orderID");
+        if (intent!=null){
+            String orderId = intent.getStringExtra("orderID");
             Log.e("xing", "NotificationService onStartCommand orderID " + orderId );
 
             if (map.get(orderId)==null){
                 createOrderNotificationUtil =new CreateOrderNotificationUtil();
                 // orderID must be a decimal int string; a missing or non-numeric value throws
                 // NumberFormatException.
-                createOrderNotificationUtil.create(getApplicationContext(),intent0,this, Integer.valueOf(orderId));
+                createOrderNotificationUtil.create(getApplicationContext(),intent,this, Integer.valueOf(orderId));
                 // Stored only after create returns, so a create that throws leaves no entry and
                 // the next intent retries create.
                 map.put(orderId ,createOrderNotificationUtil);
             }else {
-                map.get(orderId).refreshData(getApplicationContext(),intent0,this);
+                map.get(orderId).refreshData(getApplicationContext(),intent,this);
             }
         }
-        return super.onStartCommand(intent0, flags, startId);
+        return super.onStartCommand(intent, flags, startId);
     }
 
 

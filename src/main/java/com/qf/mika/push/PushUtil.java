@@ -59,21 +59,21 @@ public class PushUtil {
         });
     }
 
-    public static void showNotification(Context context, String playload, String orderId) {
+    public static void showNotification(Context context, String payload, String orderId) {
 
 
-        Log.e("xing", "showNotification content = " + playload + "   is Background " + PushUtil.isApplicationBroughtToBackground(context));
-        if (TextUtils.isEmpty(playload)) {
+        Log.e("xing", "showNotification content = " + payload + "   is Background " + PushUtil.isApplicationBroughtToBackground(context));
+        if (TextUtils.isEmpty(payload)) {
             return;
         }
 
         if (TextUtils.isEmpty(orderId)) {
-            TipBean bean = new Gson().fromJson(playload, TipBean.class);
+            TipBean bean = new Gson().fromJson(payload, TipBean.class);
             new CreateTipNotificationUtil().create(context, System.currentTimeMillis(), "订单通知", bean.text, System.currentTimeMillis() + "");
             return;
         }
         intent = new Intent(context, NotificationService.class);
-        intent.putExtra("order_content", playload);
+        intent.putExtra("order_content", payload);
         intent.putExtra("orderID", orderId);
         // A push may come while the app is in the background, where O and later refuse a plain
         // startService; NotificationService calls startForeground for each order it creates.
@@ -84,16 +84,16 @@ public class PushUtil {
         }
 
     }
-    public static void showRiderNotification(Context context, String playload, String orderId) {
+    public static void showRiderNotification(Context context, String payload, String orderId) {
 
 
-        Log.e("xing", "showRiderNotification content = " + playload + "   is Background " + PushUtil.isApplicationBroughtToBackground(context));
-        if (TextUtils.isEmpty(playload)) {
+        Log.e("xing", "showRiderNotification content = " + payload + "   is Background " + PushUtil.isApplicationBroughtToBackground(context));
+        if (TextUtils.isEmpty(payload)) {
             return;
         }
 
         intent = new Intent(context, NotificationService.class);
-        intent.putExtra("rider_content", playload);
+        intent.putExtra("rider_content", payload);
         intent.putExtra("orderID", orderId);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
@@ -102,8 +102,8 @@ public class PushUtil {
         }
 
     }
-    public static void showImNotification(Context context, String id, String content, String title, String mId ,String UserId) {
-        new CreateImNotificationUtil().create(context, Long.valueOf(id), title, content, mId,UserId);
+    public static void showImNotification(Context context, String id, String content, String title, String senderId ,String faceUrl) {
+        new CreateImNotificationUtil().create(context, Long.valueOf(id), title, content, senderId,faceUrl);
 
     }
     //当前activity销毁时调用

@@ -51,19 +51,19 @@ public class UserReceiver  extends XGPushBaseReceiver {
     public void onTextMessage(Context context, XGPushTextMessage message) {
         Log.e("xing", "TPush onTextMessage " + message.toString());
         String content = message.getContent();
-        String tag = "";
+        String orderId = "";
         Object order_info = JsonToMap.toMap(content).get("order_info");
         if (order_info != null) {
             Map<String, Object> info = (Map<String, Object>) JsonToMap.toMap(content).get("order_info");
             if (info.get("id") != null) {
-                tag = info.get("id").toString().replace("\"", "");
+                orderId = info.get("id").toString().replace("\"", "");
             } else {
-                tag = null;
+                orderId = null;
             }
         } else {
-            tag = null;
+            orderId = null;
         }
-        PushUtil.showNotification(context, content, tag);
+        PushUtil.showNotification(context, content, orderId);
         EventBus.getDefault().post(new MessageEvent("refresh_realTime_order"));
 
     }
@@ -78,14 +78,14 @@ public class UserReceiver  extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onSetAttributeResult(Context context, int i, String s) {
+    public void onSetAttributeResult(Context context, int code, String attributes) {
     }
 
     @Override
-    public void onDeleteAccountResult(Context context, int i, String s) {
+    public void onDeleteAccountResult(Context context, int code, String account) {
     }
 
     @Override
-    public void onSetAccountResult(Context context, int i, String s) {
+    public void onSetAccountResult(Context context, int code, String account) {
     }
 }
