@@ -36,7 +36,6 @@ public class CreateImNotificationUtil {
         NOTIFICATION_ID = (int) notifyID;
         Log.e("xing", "CreateImNotificationUtil create Notification " + NOTIFICATION_ID);
         this.context = context;
-        NOTIFICATION_ID = NOTIFICATION_ID;
 
         Notification notification = initNotification(NOTIFICATION_ID + "", title, content,sendId,face_url);
         mNotificationManager.notify(NOTIFICATION_ID, notification);//更新通知
@@ -65,7 +64,7 @@ public class CreateImNotificationUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id is the notification id as text, so on O and later each distinct
             // id gets its own channel.
-            channel = new NotificationChannel(groupId + "", NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+            channel = new NotificationChannel(groupId, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             channel.enableVibration(false);//关闭震动
             channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);//设置锁屏显示
             channel.setDescription("米卡消息");
@@ -74,7 +73,7 @@ public class CreateImNotificationUtil {
 
         // The channel id passed here must be a channel that already exists on O and later, or the
         // post is not shown.
-        builder = new NotificationCompat.Builder(context, groupId + "");
+        builder = new NotificationCompat.Builder(context, groupId);
         // On O and later the channel controls vibration and importance. The second setVibrate
         // replaces the first: a one-element pattern is only the initial delay, so it never
         // vibrates.

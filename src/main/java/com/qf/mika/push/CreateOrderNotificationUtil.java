@@ -247,7 +247,7 @@ public class CreateOrderNotificationUtil {
         Log.e("xing", "http testP = " + testP+"   rider_progress = " + rider_progress+"   rider_margin_start = " + rider_margin_start);
         Log.e("xing", "http Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT );
 
-        remoteView.setProgressBar(R.id.progressBar, 100,(int) rider_progress, false);/*此方法改变进度条的样子*/
+        remoteView.setProgressBar(R.id.progressBar, 100,rider_progress, false);/*此方法改变进度条的样子*/
 
         // setViewLayoutMargin exists only from API 31. Below that the icon stays where the layout
         // puts it.
@@ -448,7 +448,7 @@ public class CreateOrderNotificationUtil {
 
             contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, clickIntent, PendingIntent.FLAG_IMMUTABLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                channel = new NotificationChannel(groupId + "", NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+                channel = new NotificationChannel(groupId, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
                 channel.enableVibration(false);//关闭震动
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);//设置锁屏显示
                 channel.setDescription("订单进度");
@@ -456,7 +456,7 @@ public class CreateOrderNotificationUtil {
             }
         }
 
-        builder = new NotificationCompat.Builder(context, groupId + "");
+        builder = new NotificationCompat.Builder(context, groupId);
 
         // API 31 and later get their own expanded layout, matching the API 31 gate on the rider
         // icon margin.

@@ -35,7 +35,6 @@ public class CreateTipNotificationUtil {
         NOTIFICATION_ID = (int) notifyID;
         Log.e("xing", "CreateTipNotificationUtil create Notification " + NOTIFICATION_ID);
         this.context = context;
-        NOTIFICATION_ID = NOTIFICATION_ID;
 
         Notification notification = initNotification(NOTIFICATION_ID + "", title, content,extra);
         mNotificationManager.notify(NOTIFICATION_ID, notification);//更新通知
@@ -55,14 +54,14 @@ public class CreateTipNotificationUtil {
         // one PendingIntent.
         contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, clickIntent, PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            channel = new NotificationChannel(groupId + "", NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+            channel = new NotificationChannel(groupId, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             channel.enableVibration(false);//关闭震动
             channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);//设置锁屏显示
             channel.setDescription("米卡消息");
             mNotificationManager.createNotificationChannel(channel);
         }
 
-        builder = new NotificationCompat.Builder(context, groupId + "");
+        builder = new NotificationCompat.Builder(context, groupId);
         // On O and later the channel settings govern vibration and importance, and the later
         // setVibrate call wins.
         builder.setSmallIcon(R.mipmap.icon_logo) // 设置状态栏内的小图标

@@ -91,7 +91,7 @@ public class TicketIndexFilterViewUtil {
                 if(value<1){
                     value=1;
                 }
-                lp.width = (int) value;
+                lp.width = value;
                 // setLayoutParams requests a new layout, so each frame's width takes effect.
                 targetView.setLayoutParams(lp);
             }
