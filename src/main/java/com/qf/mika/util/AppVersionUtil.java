@@ -179,7 +179,7 @@ public class AppVersionUtil {
                 });
     }
 
-    private void updata(String version, String downloadUrl) {
+    private void updata(String des, String downloadUrl) {
         XUpdate.get()
                 .debug(true)
                 .isWifiOnly(false)               //不限于wifi下检查版本更新

@@ -61,20 +61,20 @@ public class ShareUtil {
         // callback.
         weixin.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                Log.e("xing","shaerMinProgramPage onComplete "+i);
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+                Log.e("xing","shaerMinProgramPage onComplete "+action);
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 // getMessage() may return null; string concatenation then prints "null" instead of
                 // throwing.
-                Log.e("xing","shaerMinProgramPage onError "+i+"  throwable "+throwable.getMessage());
+                Log.e("xing","shaerMinProgramPage onError "+action+"  throwable "+throwable.getMessage());
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
-                Log.e("xing","shaerMinProgramPage onCancel onError "+i);
+            public void onCancel(Platform platform, int action) {
+                Log.e("xing","shaerMinProgramPage onCancel onError "+action);
             }
         });
         // 执行分享

@@ -35,11 +35,11 @@ public class SmsUtil {
         if(smsReceiver==null){
             // 实例化过滤器并设置要过滤的广播
             smsReceiver = new SMSReceiver(activity,callBack);
-            IntentFilter intent = new IntentFilter();
+            IntentFilter filter = new IntentFilter();
             // The system delivers this broadcast only when RECEIVE_SMS is granted, which
             // getsmsPermission requests.
-            intent.addAction("android.provider.Telephony.SMS_RECEIVED");
-            activity.registerReceiver(smsReceiver, intent);
+            filter.addAction("android.provider.Telephony.SMS_RECEIVED");
+            activity.registerReceiver(smsReceiver, filter);
         }
 
     }
@@ -65,7 +65,7 @@ public class SmsUtil {
                 .permissions(list)
                 .onExplainRequestReason(new ExplainReasonCallbackWithBeforeParam() {
                     @Override
-                    public void onExplainReason(ExplainScope explainScope, List<String> list, boolean b) {
+                    public void onExplainReason(ExplainScope explainScope, List<String> list, boolean beforeRequest) {
                     }
 
                 })
