@@ -80,7 +80,7 @@ public class PersonalController {
     /**
      * 修改地址
      */
-    public void upAaddAddress(String id, String place, String addr, String name, String mobile, double lng, double lat, String tag, int isDefault,
+    public void upAddAddress(String id, String place, String addr, String name, String mobile, double lng, double lat, String tag, int isDefault,
                               LifecycleOwner owner, onCallBack<UpUserInfoBean> onCallBack) {
         Map<String, Object> map = addressParams(place, addr, name, mobile, lng, lat, tag, isDefault);
         map.put("s", "App.Address.Edit");

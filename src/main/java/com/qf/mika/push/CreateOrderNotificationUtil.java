@@ -151,7 +151,7 @@ public class CreateOrderNotificationUtil {
                     //商家接单
                     Gson gson =new Gson();
                     PushContentBean data = gson.fromJson(orderContent, PushContentBean.class);
-                    setOrderMerchantReceivRemoteView(data.preset_time_txt,data.text,false);
+                    setOrderMerchantReceiveRemoteView(data.preset_time_txt,data.text,false);
 
                     mNotificationManager.notify(NOTIFICATION_ID, builder.build());//更新通知
                     Log.e("xing", "onStartCommand notify " );
@@ -357,7 +357,7 @@ public class CreateOrderNotificationUtil {
      * @param title
      * @param desc
      */
-    private void setOrderMerchantReceivRemoteView(String title, String desc,boolean isFirst) {
+    private void setOrderMerchantReceiveRemoteView(String title, String desc,boolean isFirst) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             channel.setImportance(NotificationManager.IMPORTANCE_HIGH);
@@ -483,7 +483,7 @@ public class CreateOrderNotificationUtil {
             //商家接单
             Gson gson =new Gson();
             PushContentBean data = gson.fromJson(content, PushContentBean.class);
-            setOrderMerchantReceivRemoteView(data.preset_time_txt,data.text,false);
+            setOrderMerchantReceiveRemoteView(data.preset_time_txt,data.text,false);
 
         }else if (status==3){
             //实时订单

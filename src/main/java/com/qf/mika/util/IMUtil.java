@@ -114,7 +114,7 @@ public class IMUtil {
         TUIC2CChatActivity.setSelfNickName(imUserId, nickName);
     }
 
-    public static void notifyMyPortroit(String imUserId, String portraitUrl) {
+    public static void notifyMyPortrait(String imUserId, String portraitUrl) {
         TUIC2CChatActivity.setSelfFaceUrl(imUserId, portraitUrl);
     }
 }

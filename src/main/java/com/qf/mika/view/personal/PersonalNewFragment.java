@@ -201,7 +201,7 @@ public class PersonalNewFragment extends BaseFragment {
             ivEdit.setVisibility(View.VISIBLE);
             ImageUtil.setImage(getActivity(), UserUtil.getInstanse().getUserPortrait(), ivPortrait, R.drawable.ic_mika_logo);
             // Pushes the current portrait and nickname to the IM layer under the user's IM id.
-            IMUtil.notifyMyPortroit(UserUtil.getInstanse().getIMuserId(), UserUtil.getInstanse().getUserPortrait());
+            IMUtil.notifyMyPortrait(UserUtil.getInstanse().getIMuserId(), UserUtil.getInstanse().getUserPortrait());
             IMUtil.notifyMyNickName(UserUtil.getInstanse().getIMuserId(), UserUtil.getInstanse().getUserName());
             // The unread count is shown in parentheses, so 3 becomes "(3)"; zero or less clears
             // the label.

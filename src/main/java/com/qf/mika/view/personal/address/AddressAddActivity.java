@@ -377,7 +377,7 @@ public class AddressAddActivity extends BaseActivity {
             personalController = new PersonalController();
         }
         // Longitude is passed before latitude, and the default flag as 1 or 0.
-        personalController.upAaddAddress(bean.id, tvAddressNum.getText().toString(), etAddressDetail.getText().toString(), etName.getText().toString()
+        personalController.upAddAddress(bean.id, tvAddressNum.getText().toString(), etAddressDetail.getText().toString(), etName.getText().toString()
                 , etPhone.getText().toString(),
                 saveLng, saveLat, addTag, isDef ? 1 : 0, AddressAddActivity.this, new onCallBack<UpUserInfoBean>() {
 

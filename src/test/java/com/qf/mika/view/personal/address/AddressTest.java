@@ -247,7 +247,7 @@ public class AddressTest {
         PersonalController controller = new PersonalController();
         controller.addAddress("是隆路", "88号", "李四", "0812 3456", 100, 13, "", 0, owner, callBack);
         controller.addAddress("", "88号", "李四", "081234567", 100, 13, "", 0, owner, callBack);
-        controller.upAaddAddress("3", "考山路", "1号", "李四", "081234567", 100, 13, "", 0, owner, new onCallBack<com.qf.mika.bean.UpUserInfoBean>() {
+        controller.upAddAddress("3", "考山路", "1号", "李四", "081234567", 100, 13, "", 0, owner, new onCallBack<com.qf.mika.bean.UpUserInfoBean>() {
             @Override
             public void onSuccess(com.qf.mika.bean.UpUserInfoBean data) {
                 failures.add("saved");
