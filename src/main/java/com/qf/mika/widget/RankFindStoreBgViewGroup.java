@@ -32,7 +32,7 @@ public class RankFindStoreBgViewGroup extends ConstraintLayout {
         View inflate = LayoutInflater.from(context).inflate(R.layout.layout_rank_find_store_bg, null);
         addView(inflate, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        tvTitle = (ImageView) inflate.findViewById(R.id.tvTitle);
+        tvTitle = inflate.findViewById(R.id.tvTitle);
     }
 
     public void setFindStore() {

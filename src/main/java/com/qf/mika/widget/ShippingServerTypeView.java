@@ -81,23 +81,23 @@ public class ShippingServerTypeView extends RelativeLayout {
         view.setLayoutParams(layoutParams);
         addView(view);
 
-        llDef = (LinearLayout) view.findViewById(R.id.llDef);
+        llDef = view.findViewById(R.id.llDef);
 
-        tvFirstSign = (TextView) view.findViewById(R.id.tvFirstSign);
-        tvDefPriceSign = (TextView) view.findViewById(R.id.tvDefPriceSign);
+        tvFirstSign = view.findViewById(R.id.tvFirstSign);
+        tvDefPriceSign = view.findViewById(R.id.tvDefPriceSign);
 
-        llDefTop = (LinearLayout) view.findViewById(R.id.llDefTop);
-        ivDefTop = (ImageView) view.findViewById(R.id.ivDefTop);
-        tvDefTop = (TextView) view.findViewById(R.id.tvDefTop);
-        tvDefPrice = (TextView) view.findViewById(R.id.tvDefPrice);
-        tvDefDesc = (TextView) view.findViewById(R.id.tvDefDesc);
+        llDefTop = view.findViewById(R.id.llDefTop);
+        ivDefTop = view.findViewById(R.id.ivDefTop);
+        tvDefTop = view.findViewById(R.id.tvDefTop);
+        tvDefPrice = view.findViewById(R.id.tvDefPrice);
+        tvDefDesc = view.findViewById(R.id.tvDefDesc);
 
-        llFirst = (LinearLayout) view.findViewById(R.id.llFirst);
-        llFirstTop = (LinearLayout) view.findViewById(R.id.llFirstTop);
-        ivFirstTop = (ImageView) view.findViewById(R.id.ivFirstTop);
-        tvFirstTop = (TextView) view.findViewById(R.id.tvFirstTop);
-        tvFirstPrice = (TextView) view.findViewById(R.id.tvFirstPrice);
-        tvFirstDesc = (TextView) view.findViewById(R.id.tvFirstDesc);
+        llFirst = view.findViewById(R.id.llFirst);
+        llFirstTop = view.findViewById(R.id.llFirstTop);
+        ivFirstTop = view.findViewById(R.id.ivFirstTop);
+        tvFirstTop = view.findViewById(R.id.tvFirstTop);
+        tvFirstPrice = view.findViewById(R.id.tvFirstPrice);
+        tvFirstDesc = view.findViewById(R.id.tvFirstDesc);
 
         // Placeholder texts shown until data arrives. setVIPData later rebuilds tvFirstDesc;
         // nothing here rewrites tvDefDesc.

@@ -65,13 +65,13 @@ public class TripFilterPopupView extends PartShadowPopupView {
     protected void onCreate() {
         super.onCreate();
 
-        llRoot = (LinearLayout) findViewById(R.id.llRoot);
-        llReset = (LinearLayout) findViewById(R.id.llReset);
-        tvConfirm = (TextView) findViewById(R.id.tvConfirm);
+        llRoot = findViewById(R.id.llRoot);
+        llReset = findViewById(R.id.llReset);
+        tvConfirm = findViewById(R.id.tvConfirm);
 
-        flowLayout0 = (TagFlowLayout) findViewById(R.id.flowLayout0);
-        flowLayout1 = (TagFlowLayout) findViewById(R.id.flowLayout1);
-        flowLayout2 = (TagFlowLayout) findViewById(R.id.flowLayout2);
+        flowLayout0 = findViewById(R.id.flowLayout0);
+        flowLayout1 = findViewById(R.id.flowLayout1);
+        flowLayout2 = findViewById(R.id.flowLayout2);
 
         llRoot.setOnClickListener(new OnMultiClickListener() {
             @Override
