@@ -524,7 +524,7 @@ public class GoodsCarActivity extends BaseActivity {
                 .getApplicationContext(), R.layout.item_store_hot_goods, listRecommendGoods) {
             @Override
             protected void convert(ViewHolder holder, GoodsCarRecommendGoodsBean.DataBean.InfoBean bean, int position) {
-                ConstraintLayout view = (ConstraintLayout) holder.getView(R.id.clRoot);
+                ConstraintLayout view = holder.getView(R.id.clRoot);
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
                 // The first card gets a 16 dp start margin, and every card an 8 dp end margin; at
                 // density 3 that is 48 px and 24 px.
@@ -1379,7 +1379,7 @@ public class GoodsCarActivity extends BaseActivity {
                 // right instead.
                 if (isReserve) {
                     holder.setGone(R.id.llNum, true);
-                    RoundImageView view = (RoundImageView) holder.getView(R.id.ivCovert);
+                    RoundImageView view = holder.getView(R.id.ivCovert);
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
                     layoutParams.leftMargin = DisplayUtil.dip2px(getActivity(), 25);
                     view.setLayoutParams(layoutParams);
@@ -1415,14 +1415,14 @@ public class GoodsCarActivity extends BaseActivity {
                         }
                     }
                 });
-                AddButtonView ivSub = (AddButtonView) holder.getView(R.id.ivSub);
+                AddButtonView ivSub = holder.getView(R.id.ivSub);
                 ivSub.setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View v) {
                         goodsAdd(position, -1, ivSub);
                     }
                 });
-                AddButtonView ivAdd = (AddButtonView) holder.getView(R.id.ivAdd);
+                AddButtonView ivAdd = holder.getView(R.id.ivAdd);
                 ivAdd.setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View v) {

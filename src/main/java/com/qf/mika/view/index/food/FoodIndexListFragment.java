@@ -61,7 +61,7 @@ public class FoodIndexListFragment extends BaseFragment {
 
             @Override
             protected void convert(ViewHolder holder, StoreBean bean, int position) {
-                ConstraintLayout clRoot = (ConstraintLayout) holder.getView(R.id.clRoot);
+                ConstraintLayout clRoot = holder.getView(R.id.clRoot);
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) clRoot.getLayoutParams();
 
                 // Only the last row gets a bottom margin: 100dp while IndexFragment.floatOrderBean
@@ -143,8 +143,8 @@ public class FoodIndexListFragment extends BaseFragment {
                 }
 
 
-                RoundImageView ivCovert = (RoundImageView) holder.getView(R.id.ivCovert);
-                View viewPosition = (View) holder.getView(R.id.viewPosition);
+                RoundImageView ivCovert = holder.getView(R.id.ivCovert);
+                View viewPosition = holder.getView(R.id.viewPosition);
 
                 ConstraintLayout.LayoutParams ivCovertParams = (ConstraintLayout.LayoutParams) ivCovert.getLayoutParams();
                 ConstraintLayout.LayoutParams viewPositionParams = (ConstraintLayout.LayoutParams) viewPosition.getLayoutParams();
@@ -160,7 +160,7 @@ public class FoodIndexListFragment extends BaseFragment {
                     ivCovertParams.height = DisplayUtil.dip2px(getActivity(), 126);
                     viewPositionParams.height = DisplayUtil.dip2px(getActivity(), 62);
 
-                    RecyclerView recyclerViewRecommend = (RecyclerView) holder.getView(R.id.recyclerViewRecommend);
+                    RecyclerView recyclerViewRecommend = holder.getView(R.id.recyclerViewRecommend);
                     // A new layout manager and adapter are built on every bind of a recommend row.
                     setChildRecommend(recyclerViewRecommend, bean.product_list);
                 } else {

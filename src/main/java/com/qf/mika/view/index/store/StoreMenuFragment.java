@@ -128,8 +128,8 @@ public class StoreMenuFragment extends BaseFragment {
 
             @Override
             public void convert(ViewHolder holder, RightAdapterBean item, int position) {
-                ConstraintLayout clRoot = (ConstraintLayout) holder.getView(R.id.clRoot);
-                BannerViewPager banner = (BannerViewPager) holder.getView(R.id.banner_view);
+                ConstraintLayout clRoot = holder.getView(R.id.clRoot);
+                BannerViewPager banner = holder.getView(R.id.banner_view);
                 mapBanner.put(position, banner);
                 setBanner(banner, item.banner);
                 clRoot.post(new Runnable() {
@@ -157,7 +157,7 @@ public class StoreMenuFragment extends BaseFragment {
 
             @Override
             public void convert(ViewHolder holder, RightAdapterBean item, int position) {
-                TextView tv = (TextView) holder.getView(R.id.tv);
+                TextView tv = holder.getView(R.id.tv);
                 tv.setText(item.title);
                 if (titleItemHieght == 0) {
                     tv.post(new Runnable() {
@@ -203,7 +203,7 @@ public class StoreMenuFragment extends BaseFragment {
 
             @Override
             public void convert(ViewHolder holder, RightAdapterBean item, int position) {
-                ConstraintLayout clRoot = (ConstraintLayout) holder.getView(R.id.clRoot);
+                ConstraintLayout clRoot = holder.getView(R.id.clRoot);
                 // The first bound goods row's height is cached and reused for every goods row in
                 // the type-click scroll estimate.
                 if (goodsItemHieght == 0) {
@@ -215,9 +215,9 @@ public class StoreMenuFragment extends BaseFragment {
                     });
                 }
 
-                TextView tvNum = (TextView) holder.getView(R.id.tvNum);
-                AddButtonView ivSub = (AddButtonView) holder.getView(R.id.ivSub);
-                AddButtonView ivAdd = (AddButtonView) holder.getView(R.id.ivAdd);
+                TextView tvNum = holder.getView(R.id.tvNum);
+                AddButtonView ivSub = holder.getView(R.id.ivSub);
+                AddButtonView ivAdd = holder.getView(R.id.ivAdd);
                 holder.setImageViewByGlide(R.id.ivCovert, item.bean.image, R.drawable.icon_mika);
                 holder.setText(R.id.tvGoodsName, item.bean.use_name);
                 // The tag label is hidden when evaluate is empty, and it still receives the text.
@@ -260,7 +260,7 @@ public class StoreMenuFragment extends BaseFragment {
                     holder.setVisible(R.id.tvSelectNum, item.bean.cart_num == 0 ? false : true);
                 }
 
-                ConstraintLayout clNum = (ConstraintLayout) holder.getView(R.id.clNum);
+                ConstraintLayout clNum = holder.getView(R.id.clNum);
                 holder.getView(R.id.tvSelectSize).setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View view) {
@@ -467,12 +467,12 @@ public class StoreMenuFragment extends BaseFragment {
 
             @Override
             public void initView(Dialog dialog, View view) {
-                TextView tvGoodsName = (TextView) view.findViewById(R.id.tvGoodsName);
-                TextView tvSelectSize = (TextView) view.findViewById(R.id.tvSelectSize);
-                TextView tvPrice = (TextView) view.findViewById(R.id.tvPrice);
-                TextView tvNum = (TextView) view.findViewById(R.id.tvNum);
-                AddButtonView ivSub = (AddButtonView) view.findViewById(R.id.ivSub);
-                AddButtonView ivAdd = (AddButtonView) view.findViewById(R.id.ivAdd);
+                TextView tvGoodsName = view.findViewById(R.id.tvGoodsName);
+                TextView tvSelectSize = view.findViewById(R.id.tvSelectSize);
+                TextView tvPrice = view.findViewById(R.id.tvPrice);
+                TextView tvNum = view.findViewById(R.id.tvNum);
+                AddButtonView ivSub = view.findViewById(R.id.ivSub);
+                AddButtonView ivAdd = view.findViewById(R.id.ivAdd);
                 tvGoodsName.setText(listGoods.get(position).bean.use_name);
                 tvPrice.setText(listGoods.get(position).bean.use_price);
                 if (XUtil.isThLang()) {
@@ -488,7 +488,7 @@ public class StoreMenuFragment extends BaseFragment {
                     tvNum.setVisibility(View.VISIBLE);
                     ivSub.setVisibility(View.VISIBLE);
                 }
-                TagFlowLayout flowLayout = (TagFlowLayout) view.findViewById(R.id.flowLayout);
+                TagFlowLayout flowLayout = view.findViewById(R.id.flowLayout);
                 setSizeFlow(flowLayout, position, new SelectedPosition() {
                     @Override
                     public void onSelected(int selectedPosition) {
