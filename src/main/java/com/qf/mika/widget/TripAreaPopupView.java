@@ -94,12 +94,12 @@ public class TripAreaPopupView extends PartShadowPopupView {
                     return;
                 }
 
-                Set<Integer> selectedList2 = flowLayout0.getSelectedList();
+                Set<Integer> selectedAreas = flowLayout0.getSelectedList();
 
                 // Index into listArea, or -1 when nothing is selected.
-                int select = getSelect(selectedList2);
+                int area = getSelect(selectedAreas);
 
-                onConfirmCallBack.onCallBack(select);
+                onConfirmCallBack.onCallBack(area);
 
                 dismiss();
             }

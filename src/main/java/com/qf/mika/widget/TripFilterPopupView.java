@@ -107,18 +107,17 @@ public class TripFilterPopupView extends PartShadowPopupView {
                     return;
                 }
 
-                // Variable names run opposite to the layouts: flowLayout2 (type) ends in select0
-                // and becomes tag, and flowLayout0 (score) ends in select2 and becomes score.
-                Set<Integer> selectedList = flowLayout2.getSelectedList();
-                Set<Integer> selectedList1 = flowLayout1.getSelectedList();
-                Set<Integer> selectedList2 = flowLayout0.getSelectedList();
+                // flowLayout2 (type) becomes tag, and flowLayout0 (score) becomes score.
+                Set<Integer> selectedTags = flowLayout2.getSelectedList();
+                Set<Integer> selectedAwards = flowLayout1.getSelectedList();
+                Set<Integer> selectedScores = flowLayout0.getSelectedList();
 
-                int select0 = getSelect(selectedList);
-                int select1 = getSelect(selectedList1);
-                int select2 = getSelect(selectedList2);
+                int tag = getSelect(selectedTags);
+                int award = getSelect(selectedAwards);
+                int score = getSelect(selectedScores);
 
                 // Argument order is score, award, tag, as the interface declares.
-                onConfirmCallBack.onCallBack(select2,select1,select0);
+                onConfirmCallBack.onCallBack(score,award,tag);
 
                 dismiss();
             }
