@@ -460,11 +460,11 @@ public class StoreDetailByCoordinatorLayoutActivity extends BaseIndexActivity {
     private String getDiscount(String rate) {
         if (TextUtils.isEmpty(rate)) return "";
         if (Integer.valueOf("" + rate.charAt(0)) == 1) return "";
-        String[] weekDays = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
+        String[] digits = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
         StringBuilder sb = new StringBuilder();
         if (rate.length() > 2)
             for (int i = 2; i < rate.length(); i++) {
-                sb.append(weekDays[Integer.valueOf("" + rate.charAt(i))]);
+                sb.append(digits[Integer.valueOf("" + rate.charAt(i))]);
             }
         return sb.toString();
     }
