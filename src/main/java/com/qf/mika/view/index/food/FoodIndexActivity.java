@@ -184,11 +184,11 @@ public class FoodIndexActivity extends BaseIndexActivity {
         // blocks the page.
         foodController.getWeatherInfo(this, new onCallBack<WeatherBean>() {
             @Override
-            public void onSuccess(WeatherBean t) {
+            public void onSuccess(WeatherBean bean) {
                 getHomeData();
                 // Only the first info entry is read, and it must exist. Any is_good other than 1
                 // counts as bad weather and opens the notice over this page.
-                if(t.data.info.get(0).is_good != 1) {
+                if(bean.data.info.get(0).is_good != 1) {
                     showBadWeather();
                 }
             }
@@ -219,15 +219,15 @@ public class FoodIndexActivity extends BaseIndexActivity {
 
         foodController.getHomeData(this, new onCallBack<FoodHomeDataBean>() {
             @Override
-            public void onSuccess(FoodHomeDataBean t) {
+            public void onSuccess(FoodHomeDataBean bean) {
                 errorCount = 0;
                 skeletonScreen.hide();
                 fmSkeleton.setVisibility(View.GONE);
 
-                setBanner(t.data.info.get(0).banner);
-                setRecommend(t.data.info.get(0).top_product);
-                setStoreType(t.data.info.get(0).store_type);
-                initTablayout(t.data.info.get(0).distance_store);
+                setBanner(bean.data.info.get(0).banner);
+                setRecommend(bean.data.info.get(0).top_product);
+                setStoreType(bean.data.info.get(0).store_type);
+                initTablayout(bean.data.info.get(0).distance_store);
             }
 
             @Override

@@ -277,7 +277,7 @@ public class StoreDetailByCoordinatorLayoutActivity extends BaseIndexActivity {
             storeController = new StoreController();
         storeController.receiveCoupon(listCoupon.get(position).id, this, new onCallBack<CommonBean>() {
             @Override
-            public void onSuccess(CommonBean Data) {
+            public void onSuccess(CommonBean bean) {
                 dismissProgressDialog();
                 // Tells other screens listening on EventBus that the user's coupons changed.
                 EventBus.getDefault().post(new MessageEvent("refresh_coupon"));
@@ -303,9 +303,9 @@ public class StoreDetailByCoordinatorLayoutActivity extends BaseIndexActivity {
             storeController = new StoreController();
         storeController.getStoreCoupon(XUtil.test_city_id, id, this, new onCallBack<StoreCouponBean>() {
             @Override
-            public void onSuccess(StoreCouponBean Data) {
+            public void onSuccess(StoreCouponBean bean) {
                 // info is a list of lists. Only the first inner list is shown.
-                setCouponData(Data.data.info.get(0));
+                setCouponData(bean.data.info.get(0));
             }
 
             @Override
@@ -332,9 +332,9 @@ public class StoreDetailByCoordinatorLayoutActivity extends BaseIndexActivity {
             storeController = new StoreController();
         storeController.getFoodType(XUtil.test_city_id, id, this, new onCallBack<StoreGoodsListBean>() {
             @Override
-            public void onSuccess(StoreGoodsListBean Data) {
-                goods = Data.data.info.get(0);
-                reserve = Data.data.reserve;
+            public void onSuccess(StoreGoodsListBean bean) {
+                goods = bean.data.info.get(0);
+                reserve = bean.data.reserve;
                 // getDetail and getFoodType run in parallel and either may finish first. The store
                 // is only drawn once both beans are set. After the first load both stay non-null,
                 // so on each later refresh setStoreData runs after every response.
@@ -356,8 +356,8 @@ public class StoreDetailByCoordinatorLayoutActivity extends BaseIndexActivity {
             storeController = new StoreController();
         storeController.getStoreDetail(XUtil.test_city_id, id, this, new onCallBack<StoreDetailBean>() {
             @Override
-            public void onSuccess(StoreDetailBean Data) {
-                infoBean = Data.data.info.get(0);
+            public void onSuccess(StoreDetailBean bean) {
+                infoBean = bean.data.info.get(0);
                 // Same join as in getFoodType: whichever response arrives second triggers
                 // setStoreData.
                 if (goods != null && infoBean != null)
@@ -550,16 +550,16 @@ public class StoreDetailByCoordinatorLayoutActivity extends BaseIndexActivity {
 
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -632,7 +632,7 @@ public class StoreDetailByCoordinatorLayoutActivity extends BaseIndexActivity {
         Gson gson = new Gson();
         storeController.storeLikeDelete("App.MerchantStoreLike.ListDelete", gson.toJson(list), this, new onCallBack<StoreDetailBean>() {
             @Override
-            public void onSuccess(StoreDetailBean Data) {
+            public void onSuccess(StoreDetailBean bean) {
                 dismissProgressDialog();
                 showSuccessToast(getResources().getString(R.string.cancel_collect));
                 // Back to 0 so the next tap adds the like again.
@@ -654,12 +654,12 @@ public class StoreDetailByCoordinatorLayoutActivity extends BaseIndexActivity {
             storeController = new StoreController();
         storeController.storeLikeAdd(id, null, this, new onCallBack<LikeIdBean>() {
             @Override
-            public void onSuccess(LikeIdBean Data) {
+            public void onSuccess(LikeIdBean bean) {
                 dismissProgressDialog();
                 showSuccessToast(getResources().getString(R.string.collect_success));
                 // Keeps the new like record id, which makes isLike non-zero so the next tap
                 // deletes it.
-                isLike = Data.data.info.get(0).id;
+                isLike = bean.data.info.get(0).id;
                 initLikeIcon();
             }
 
