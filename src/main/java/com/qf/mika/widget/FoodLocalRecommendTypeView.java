@@ -49,11 +49,11 @@ public class FoodLocalRecommendTypeView extends RelativeLayout {
 
         rbTese.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Casting assumes viewBg sits directly in a ConstraintLayout, otherwise this
                 // throws ClassCastException.
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) viewBg.getLayoutParams();
-                if (b){
+                if (isChecked){
                     // 30dp left inset while the first button is checked; the unchecked branch puts
                     // it back to 0.
                     lp.leftMargin = DisplayUtil.dip2px(getContext(),30);
@@ -73,10 +73,10 @@ public class FoodLocalRecommendTypeView extends RelativeLayout {
         });
         rbBendi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // This button leaves the margins alone; they return to 0 only through the
                 // unchecked branches of the other two.
-                if (b){
+                if (isChecked){
                     viewTeseRight.setVisibility( View.INVISIBLE );
                     viewBendiLeft.setVisibility( View.VISIBLE );
                     viewBendiRight.setVisibility( View.VISIBLE );
@@ -90,9 +90,9 @@ public class FoodLocalRecommendTypeView extends RelativeLayout {
 
         rbBidian.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) viewBg.getLayoutParams();
-                if (b){
+                if (isChecked){
                     viewTeseRight.setVisibility( View.INVISIBLE );
                     viewBendiLeft.setVisibility( View.INVISIBLE );
                     viewBendiRight.setVisibility( View.INVISIBLE );
