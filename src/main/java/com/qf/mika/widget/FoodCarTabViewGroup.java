@@ -97,7 +97,7 @@ public class FoodCarTabViewGroup extends RelativeLayout {
     ConstraintLayout clPickUpDate;
     ConstraintLayout clPickUpTime;
     /**
-     * Id given by the host in setExpressTaget, passed back when the time row is tapped.
+     * Id given by the host in setExpressTarget, passed back when the time row is tapped.
      */
     String org_time;
     double store_lng;
@@ -220,10 +220,10 @@ public class FoodCarTabViewGroup extends RelativeLayout {
             @Override
             public void onMultiClick(View v) {
                 if (onViewClickListener != null) {
-                    // Hands back org_time, the id last passed to setExpressTaget. A time picked in
-                    // showExpressTagetTimeDialog changes scheduled_time only, so this value stays
+                    // Hands back org_time, the id last passed to setExpressTarget. A time picked in
+                    // showExpressTargetTimeDialog changes scheduled_time only, so this value stays
                     // the same.
-                    onViewClickListener.onExpressTagetTimeClick(org_time);
+                    onViewClickListener.onExpressTargetTimeClick(org_time);
                 }
             }
         });
@@ -420,7 +420,7 @@ public class FoodCarTabViewGroup extends RelativeLayout {
      * Mutates the caller's lists: every slot whose servetime (epoch seconds) is already past is
      * removed. info must hold at least one day, because day 0 is read below without a size check.
      */
-    public void showExpressTagetTimeDialog(List<TakeOutTimesBean.DataBean.InfoBean> info) {
+    public void showExpressTargetTimeDialog(List<TakeOutTimesBean.DataBean.InfoBean> info) {
         DialogUtil.showBottomToTopDialog(AppManager.getAppManager().currentActivity(), true, new DialogUtil.InitDialogView() {
             @Override
             public void initView(Dialog dialog, View v) {
@@ -563,7 +563,7 @@ public class FoodCarTabViewGroup extends RelativeLayout {
      * s is only displayed. id becomes both the scheduled_time sent with the order and org_time,
      * which is passed back on the next tap of the time row.
      */
-    public void setExpressTaget(String s, String id) {
+    public void setExpressTarget(String s, String id) {
         XUtil.setText(tvTagetTime, s);
         scheduled_time = id;
         Log.e("xing", "setExpressTaget scheduled_time = " + scheduled_time);
@@ -580,7 +580,7 @@ public class FoodCarTabViewGroup extends RelativeLayout {
 
         void refreshStatus();
 
-        void onExpressTagetTimeClick(String targetTime);
+        void onExpressTargetTimeClick(String targetTime);
     }
 
     public void setOnViewClickListener(OnViewClickListener onViewClickListener) {

@@ -65,8 +65,8 @@ public class GoodsCarTabViewGroup extends FoodCarTabViewGroup {
             }
 
             @Override
-            public void onExpressTagetTimeClick(String targetTime) {
-                listener.onExpressTagetTimeClick(targetTime);
+            public void onExpressTargetTimeClick(String targetTime) {
+                listener.onExpressTargetTimeClick(targetTime);
             }
         });
     }

@@ -119,7 +119,7 @@ public class ServerGoodsCarViewGroup extends RelativeLayout {
             public void onMultiClick(View v) {
                 //选择到店时间
                 if (onViewClickListener != null) {
-                    onViewClickListener.onExpressTagetTimeClick(org_time);
+                    onViewClickListener.onExpressTargetTimeClick(org_time);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class ServerGoodsCarViewGroup extends RelativeLayout {
     }
 
 
-    public void showExpressTagetTimeDialog(final List<TakeOutTimesBean.DataBean.InfoBean> info) {
+    public void showExpressTargetTimeDialog(final List<TakeOutTimesBean.DataBean.InfoBean> info) {
         DialogUtil.showBottomToTopDialog(AppManager.getAppManager().currentActivity(), true, new DialogUtil.InitDialogView() {
             @Override
             public int getLayoutId() {
@@ -257,7 +257,7 @@ public class ServerGoodsCarViewGroup extends RelativeLayout {
      * dialog. For other types the given info becomes the schedule at once. org_time always keeps
      * info and is passed on when the time field is tapped.
      */
-    public void setExpressTaget(String result, String info) {
+    public void setExpressTarget(String result, String info) {
         Log.e("xing", "http setExpressTaget " + info);
         if (serviceGoodsType == 5) {
             // Keeps the fixed time text shown by setRegularTime.
@@ -354,7 +354,7 @@ public class ServerGoodsCarViewGroup extends RelativeLayout {
     }
 
     public interface OnViewClickListener {
-        public void onExpressTagetTimeClick(String dateTime);
+        public void onExpressTargetTimeClick(String dateTime);
 
         public void refreshStatus();
     }

@@ -348,7 +348,7 @@ public class GoodsCarActivity extends BaseActivity {
         initRecommendRecyclerView();
         goodsCarTabViewGroup.setOnViewClickListener(new GoodsCarTabViewGroup.OnViewClickListener() {
             @Override
-            public void onExpressTagetTimeClick(String type) {
+            public void onExpressTargetTimeClick(String type) {
                 getTakeOutTimes(type);
             }
 
@@ -380,7 +380,7 @@ public class GoodsCarActivity extends BaseActivity {
         });
         foodCarTabViewGroup.setOnViewClickListener(new FoodCarTabViewGroup.OnViewClickListener() {
             @Override
-            public void onExpressTagetTimeClick(String type) {
+            public void onExpressTargetTimeClick(String type) {
                 getTakeOutTimes(type);
             }
 
@@ -409,7 +409,7 @@ public class GoodsCarActivity extends BaseActivity {
         });
         serverCarAddressViewGroup.setOnViewClickListener(new ServerGoodsCarViewGroup.OnViewClickListener() {
             @Override
-            public void onExpressTagetTimeClick(String type) {
+            public void onExpressTargetTimeClick(String type) {
                 getServerTime();
             }
 
@@ -1263,11 +1263,11 @@ public class GoodsCarActivity extends BaseActivity {
             public void onSuccess(TakeOutTimesBean bean) {
                 dismissProgressDialog();
                 if (isFromServer) {
-                    serverCarAddressViewGroup.showExpressTagetTimeDialog(bean.data.info);
+                    serverCarAddressViewGroup.showExpressTargetTimeDialog(bean.data.info);
                 } else if (isFromFood) {
-                    foodCarTabViewGroup.showExpressTagetTimeDialog(bean.data.info);
+                    foodCarTabViewGroup.showExpressTargetTimeDialog(bean.data.info);
                 } else {
-                    goodsCarTabViewGroup.showExpressTagetTimeDialog(bean.data.info);
+                    goodsCarTabViewGroup.showExpressTargetTimeDialog(bean.data.info);
                 }
             }
 
@@ -1293,7 +1293,7 @@ public class GoodsCarActivity extends BaseActivity {
                 if (bean.data.info == null || bean.data.info.size() == 0) {
                     return;
                 }
-                serverCarAddressViewGroup.showExpressTagetTimeDialog(bean.data.info);
+                serverCarAddressViewGroup.showExpressTargetTimeDialog(bean.data.info);
             }
 
             @Override
@@ -1322,9 +1322,9 @@ public class GoodsCarActivity extends BaseActivity {
                 if (bean.data.info == null || bean.data.info.size() == 0) {
                     return;
                 }
-                serverCarAddressViewGroup.setExpressTaget(bean.data.info.get(0).time, bean.data.info.get(0).org_time);
-                foodCarTabViewGroup.setExpressTaget(bean.data.info.get(0).time, bean.data.info.get(0).org_time);
-                goodsCarTabViewGroup.setExpressTaget(bean.data.info.get(0).time, bean.data.info.get(0).org_time);
+                serverCarAddressViewGroup.setExpressTarget(bean.data.info.get(0).time, bean.data.info.get(0).org_time);
+                foodCarTabViewGroup.setExpressTarget(bean.data.info.get(0).time, bean.data.info.get(0).org_time);
+                goodsCarTabViewGroup.setExpressTarget(bean.data.info.get(0).time, bean.data.info.get(0).org_time);
             }
 
             @Override

@@ -497,12 +497,12 @@ public class GoodsCarActivityTest {
         String days = "[{'name':'今天','list':[{'time':'09:00','servetime':1}]},{'name':'明天','list':[{'time':'10:00','servetime':"
                 + (System.currentTimeMillis() / 1000 + 86400) + "}]}]";
 
-        cart.foodCarTabViewGroup.showExpressTagetTimeDialog(Arrays.asList(new Gson().fromJson(days, TakeOutTimesBean.DataBean.InfoBean[].class)));
+        cart.foodCarTabViewGroup.showExpressTargetTimeDialog(Arrays.asList(new Gson().fromJson(days, TakeOutTimesBean.DataBean.InfoBean[].class)));
         click(dialogView(R.id.tvConfirm));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(preset, cart.foodCarTabViewGroup.getScheduled_time());
 
-        cart.serverCarAddressViewGroup.showExpressTagetTimeDialog(Arrays.asList(new Gson().fromJson(days, TakeOutTimesBean.DataBean.InfoBean[].class)));
+        cart.serverCarAddressViewGroup.showExpressTargetTimeDialog(Arrays.asList(new Gson().fromJson(days, TakeOutTimesBean.DataBean.InfoBean[].class)));
         click(dialogView(R.id.tvConfirm));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
