@@ -348,13 +348,13 @@ public class GoodsCarActivity extends BaseActivity {
         initRecommendRecyclerView();
         goodsCarTabViewGroup.setOnViewClickListener(new GoodsCarTabViewGroup.OnViewClickListener() {
             @Override
-            public void onExpressTargetTimeClick(String type) {
-                getTakeOutTimes(type);
+            public void onExpressTargetTimeClick(String time) {
+                getTakeOutTimes(time);
             }
 
             @Override
-            public void onPickUpTimeClick(String type) {
-                getPickUpTimes(type);
+            public void onPickUpTimeClick(String time) {
+                getPickUpTimes(time);
             }
 
             // Each tab listener decides the shipping-service row from its own tab's type. The row
@@ -380,13 +380,13 @@ public class GoodsCarActivity extends BaseActivity {
         });
         foodCarTabViewGroup.setOnViewClickListener(new FoodCarTabViewGroup.OnViewClickListener() {
             @Override
-            public void onExpressTargetTimeClick(String type) {
-                getTakeOutTimes(type);
+            public void onExpressTargetTimeClick(String time) {
+                getTakeOutTimes(time);
             }
 
             @Override
-            public void onPickUpTimeClick(String type) {
-                getPickUpTimes(type);
+            public void onPickUpTimeClick(String time) {
+                getPickUpTimes(time);
             }
 
             @Override
@@ -409,7 +409,7 @@ public class GoodsCarActivity extends BaseActivity {
         });
         serverCarAddressViewGroup.setOnViewClickListener(new ServerGoodsCarViewGroup.OnViewClickListener() {
             @Override
-            public void onExpressTargetTimeClick(String type) {
+            public void onExpressTargetTimeClick(String time) {
                 getServerTime();
             }
 
