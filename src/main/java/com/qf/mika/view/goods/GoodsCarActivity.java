@@ -690,21 +690,21 @@ public class GoodsCarActivity extends BaseActivity {
                 return;
             }
         }
-        ValueAnimator extreme = ValueAnimator.ofInt(((RelativeLayout.LayoutParams) ivAdd
+        ValueAnimator animator = ValueAnimator.ofInt(((RelativeLayout.LayoutParams) ivAdd
                 .getLayoutParams()).width, DisplayUtil.dip2px(getActivity(), 72));
-        extreme.setDuration(200);
+        animator.setDuration(200);
         lastValue = 0;
-        extreme.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public void onAnimationUpdate(ValueAnimator extreme) {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 //获得动画的值
-                int mCurrentMarginTop = (int) extreme.getAnimatedValue();
-                if (lastValue == mCurrentMarginTop) {
+                int animatedWidth = (int) animation.getAnimatedValue();
+                if (lastValue == animatedWidth) {
                     return;
                 }
-                lastValue = mCurrentMarginTop;
+                lastValue = animatedWidth;
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) rlSetNum
                         .getLayoutParams();
-                int newWidth = mCurrentMarginTop;
+                int newWidth = animatedWidth;
                 // Width is held at 1 px or more. A value of 0 or below would be read as a special
                 // size rather than a fixed width: 0 is match-constraints in ConstraintLayout, -1
                 // is MATCH_PARENT and -2 is WRAP_CONTENT. ivAdd's own layout width can be such a
@@ -717,7 +717,7 @@ public class GoodsCarActivity extends BaseActivity {
                 rlSetNum.setVisibility(View.VISIBLE);
             }
         });
-        extreme.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -725,10 +725,10 @@ public class GoodsCarActivity extends BaseActivity {
             }
         });
         //设置动画运作的是线性，还是非线性
-        extreme.setInterpolator(new LinearInterpolator());
+        animator.setInterpolator(new LinearInterpolator());
         //开始动画
-        extreme.start();
-        listShowRecommendValueAnimator.put(position, extreme);
+        animator.start();
+        listShowRecommendValueAnimator.put(position, animator);
     }
 
     /**
@@ -744,20 +744,20 @@ public class GoodsCarActivity extends BaseActivity {
         }
         RelativeLayout.LayoutParams addLayoutParams = ((RelativeLayout.LayoutParams) ivAdd
                 .getLayoutParams());
-        ValueAnimator extreme = ValueAnimator.ofInt(DisplayUtil.dip2px(getActivity(), 72), addLayoutParams.width);
-        extreme.setDuration(200);
+        ValueAnimator animator = ValueAnimator.ofInt(DisplayUtil.dip2px(getActivity(), 72), addLayoutParams.width);
+        animator.setDuration(200);
         lastValue = 0;
-        extreme.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public void onAnimationUpdate(ValueAnimator extreme) {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 //获得动画的值
-                int mCurrentMarginTop = (int) extreme.getAnimatedValue();
-                if (lastValue == mCurrentMarginTop) {
+                int animatedWidth = (int) animation.getAnimatedValue();
+                if (lastValue == animatedWidth) {
                     return;
                 }
-                lastValue = mCurrentMarginTop;
+                lastValue = animatedWidth;
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) rlSetNum
                         .getLayoutParams();
-                int newWidth = mCurrentMarginTop;
+                int newWidth = animatedWidth;
                 if (newWidth < 1) {
                     newWidth = 1;
                 }
@@ -765,7 +765,7 @@ public class GoodsCarActivity extends BaseActivity {
                 rlSetNum.setLayoutParams(layoutParams);
             }
         });
-        extreme.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -782,10 +782,10 @@ public class GoodsCarActivity extends BaseActivity {
             }
         });
         //设置动画运作的是线性，还是非线性
-        extreme.setInterpolator(new LinearInterpolator());
+        animator.setInterpolator(new LinearInterpolator());
         //开始动画
-        extreme.start();
-        listHideRecommendValueAnimator.put(position, extreme);
+        animator.start();
+        listHideRecommendValueAnimator.put(position, animator);
     }
 
     /**
@@ -1498,20 +1498,20 @@ public class GoodsCarActivity extends BaseActivity {
             listHideValueAnimator.get(position).start();
             return;
         }
-        ValueAnimator extreme = ValueAnimator.ofInt(DisplayUtil.dip2px(getActivity(), 78), 1);
-        extreme.setDuration(200);
+        ValueAnimator animator = ValueAnimator.ofInt(DisplayUtil.dip2px(getActivity(), 78), 1);
+        animator.setDuration(200);
         lastValue = 0;
-        extreme.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public void onAnimationUpdate(ValueAnimator extreme) {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 //获得动画的值
-                int mCurrentMarginTop = (int) extreme.getAnimatedValue();
-                if (lastValue == mCurrentMarginTop) {
+                int animatedWidth = (int) animation.getAnimatedValue();
+                if (lastValue == animatedWidth) {
                     return;
                 }
-                lastValue = mCurrentMarginTop;
+                lastValue = animatedWidth;
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) llSetNum
                         .getLayoutParams();
-                int newWidth = mCurrentMarginTop;
+                int newWidth = animatedWidth;
                 if (newWidth < 1) {
                     newWidth = 1;
                 }
@@ -1520,7 +1520,7 @@ public class GoodsCarActivity extends BaseActivity {
                 llSetNum.setVisibility(View.VISIBLE);
             }
         });
-        extreme.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -1534,10 +1534,10 @@ public class GoodsCarActivity extends BaseActivity {
             }
         });
         //设置动画运作的是线性，还是非线性
-        extreme.setInterpolator(new LinearInterpolator());
+        animator.setInterpolator(new LinearInterpolator());
         //开始动画
-        extreme.start();
-        listHideValueAnimator.put(position, extreme);
+        animator.start();
+        listHideValueAnimator.put(position, animator);
     }
 
     private void startShowAnimation(RelativeLayout llSetNum, int position) {
@@ -1550,20 +1550,20 @@ public class GoodsCarActivity extends BaseActivity {
         }
         // Grows the panel from 0 to 78 dp, which is 234 px at density 3. Frames below 1 px are
         // drawn at 1 px.
-        ValueAnimator extreme = ValueAnimator.ofInt(0, DisplayUtil.dip2px(getActivity(), 78));
-        extreme.setDuration(200);
+        ValueAnimator animator = ValueAnimator.ofInt(0, DisplayUtil.dip2px(getActivity(), 78));
+        animator.setDuration(200);
         lastValue = 0;
-        extreme.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public void onAnimationUpdate(ValueAnimator extreme) {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 //获得动画的值
-                int mCurrentMarginTop = (int) extreme.getAnimatedValue();
-                if (lastValue == mCurrentMarginTop) {
+                int animatedWidth = (int) animation.getAnimatedValue();
+                if (lastValue == animatedWidth) {
                     return;
                 }
-                lastValue = mCurrentMarginTop;
+                lastValue = animatedWidth;
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) llSetNum
                         .getLayoutParams();
-                int newWidth = mCurrentMarginTop;
+                int newWidth = animatedWidth;
                 if (newWidth < 1) {
                     newWidth = 1;
                 }
@@ -1572,7 +1572,7 @@ public class GoodsCarActivity extends BaseActivity {
                 llSetNum.setVisibility(View.VISIBLE);
             }
         });
-        extreme.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -1580,10 +1580,10 @@ public class GoodsCarActivity extends BaseActivity {
             }
         });
         //设置动画运作的是线性，还是非线性
-        extreme.setInterpolator(new LinearInterpolator());
+        animator.setInterpolator(new LinearInterpolator());
         //开始动画
-        extreme.start();
-        listShowValueAnimator.put(position, extreme);
+        animator.start();
+        listShowValueAnimator.put(position, animator);
     }
 
     /**
