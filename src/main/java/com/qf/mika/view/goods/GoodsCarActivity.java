@@ -1685,8 +1685,8 @@ public class GoodsCarActivity extends BaseActivity {
         for (int i = 0; i < list.size(); i++) {
             stringBuffer.append(list.get(i).product_id + ",");
         }
-        String substring = stringBuffer.subSequence(0, stringBuffer.length() - 1).toString();
-        goodsController.getRecommend(store_id, substring, this, new onCallBack<GoodsCarRecommendGoodsBean>() {
+        String productIds = stringBuffer.subSequence(0, stringBuffer.length() - 1).toString();
+        goodsController.getRecommend(store_id, productIds, this, new onCallBack<GoodsCarRecommendGoodsBean>() {
             @Override
             public void onSuccess(GoodsCarRecommendGoodsBean bean) {
                 setRecommendGoodsData(bean.data.info.get(0));
