@@ -74,9 +74,9 @@ public class StoreMenuFragment extends BaseFragment {
     StoreDetailBean.DataBean.InfoBean infoBean;
     int bannerHeight;
     StoreController storeController;
-    int goodsItemHieght = 0;
-    int titleItemHieght = 0;
-    int bannerItemHieght = 0;
+    int goodsItemHeight = 0;
+    int titleItemHeight = 0;
+    int bannerItemHeight = 0;
     int totalDy = 0;
     int lastPosition = 0;
     boolean isClickType = false;
@@ -138,8 +138,8 @@ public class StoreMenuFragment extends BaseFragment {
                         // The height is only known after layout, so it is read in a posted
                         // runnable. It also becomes bannerHeight, which limits how far the type
                         // list is translated.
-                        bannerItemHieght = clRoot.getHeight();
-                        setleftViewTop(bannerItemHieght);
+                        bannerItemHeight = clRoot.getHeight();
+                        setleftViewTop(bannerItemHeight);
                     }
                 });
             }
@@ -159,14 +159,14 @@ public class StoreMenuFragment extends BaseFragment {
             public void convert(ViewHolder holder, RightAdapterBean item, int position) {
                 TextView tv = holder.getView(R.id.tv);
                 tv.setText(item.title);
-                if (titleItemHieght == 0) {
+                if (titleItemHeight == 0) {
                     tv.post(new Runnable() {
                         @Override
                         public void run() {
                             // The title row height is a fixed 12 dp rather than a measured value.
                             // The zero check can still queue several posts before the first one
                             // runs, but all of them write the same value.
-                            titleItemHieght = DisplayUtil.dip2px(getContext(), 12);
+                            titleItemHeight = DisplayUtil.dip2px(getContext(), 12);
                         }
                     });
                 }
@@ -206,11 +206,11 @@ public class StoreMenuFragment extends BaseFragment {
                 ConstraintLayout clRoot = holder.getView(R.id.clRoot);
                 // The first bound goods row's height is cached and reused for every goods row in
                 // the type-click scroll estimate.
-                if (goodsItemHieght == 0) {
+                if (goodsItemHeight == 0) {
                     clRoot.post(new Runnable() {
                         @Override
                         public void run() {
-                            goodsItemHieght = clRoot.getHeight();
+                            goodsItemHeight = clRoot.getHeight();
                         }
                     });
                 }
@@ -370,8 +370,8 @@ public class StoreMenuFragment extends BaseFragment {
                 // The type list follows the goods list upward until the banner is fully gone, then
                 // stays pinned. With bannerHeight 300, a 120 px scroll gives a translation of
                 // -120. A 500 px scroll gives -300.
-                int offet = totalDy > 0 - bannerHeight ? totalDy : 0 - bannerHeight;
-                recyclerViewType.setTranslationY(offet);
+                int offset = totalDy > 0 - bannerHeight ? totalDy : 0 - bannerHeight;
+                recyclerViewType.setTranslationY(offset);
                 // A type click starts a programmatic scroll. The next scroll callback is skipped
                 // so the clicked category keeps its highlight instead of being recomputed from the
                 // first visible row.
@@ -763,21 +763,21 @@ public class StoreMenuFragment extends BaseFragment {
                 isClickType = true;
                 String trim = listType.get(position).use_name;
                 scrollY = 0;
-                Log.e("xing", "bannerItemHieght = " + bannerItemHieght);
-                Log.e("xing", "titleItemHieght = " + titleItemHieght);
-                Log.e("xing", "goodsItemHieght = " + goodsItemHieght);
+                Log.e("xing", "bannerItemHeight = " + bannerItemHeight);
+                Log.e("xing", "titleItemHeight = " + titleItemHeight);
+                Log.e("xing", "goodsItemHeight = " + goodsItemHeight);
                 // Scroll distance is estimated by summing the cached row heights up to and
                 // including the matching title row. Each goods row adds 3 dp of spacing. A row
                 // type that has not been bound yet still has height 0 and adds nothing.
                 for (int i = 0; i < listGoods.size(); i++) {
                     if (listGoods.get(i).tyep == 1) {
-                        scrollY += bannerItemHieght;
+                        scrollY += bannerItemHeight;
                         Log.e("xing", i + " tyep = 1    scrollY = " + scrollY);
                     } else if (listGoods.get(i).tyep == 2) {
-                        scrollY += titleItemHieght;
+                        scrollY += titleItemHeight;
                         Log.e("xing", i + " tyep = 2    scrollY = " + scrollY);
                     } else if (listGoods.get(i).tyep == 3) {
-                        scrollY += goodsItemHieght;
+                        scrollY += goodsItemHeight;
                         scrollY += DisplayUtil.dip2px(getActivity(), 3);
                         Log.e("xing", i + " tyep = 3    scrollY = " + scrollY);
                     }
@@ -792,10 +792,10 @@ public class StoreMenuFragment extends BaseFragment {
                         // beyond 1 adds (index - 1) extra title heights. For example, index 3 adds
                         // 2 × 36 = 72 at density 3.
                         if (position == 0) {
-                            scrollY -= titleItemHieght;
+                            scrollY -= titleItemHeight;
                         }
                         if (position > 1) {
-                            scrollY += (position - 1) * titleItemHieght;
+                            scrollY += (position - 1) * titleItemHeight;
                         }
                         // The list may already be scrolled. smoothScrollBy is relative, so the
                         // current offset |totalDy| is removed from the absolute target.
