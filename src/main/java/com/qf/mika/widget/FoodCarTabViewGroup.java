@@ -566,7 +566,7 @@ public class FoodCarTabViewGroup extends RelativeLayout {
     public void setExpressTarget(String s, String id) {
         XUtil.setText(tvTagetTime, s);
         scheduled_time = id;
-        Log.e("xing", "setExpressTaget scheduled_time = " + scheduled_time);
+        Log.e("xing", "setExpressTarget scheduled_time = " + scheduled_time);
         this.org_time = id;
         if (onViewClickListener != null) {
             onViewClickListener.refreshStatus();

@@ -258,7 +258,7 @@ public class ServerGoodsCarViewGroup extends RelativeLayout {
      * info and is passed on when the time field is tapped.
      */
     public void setExpressTarget(String result, String info) {
-        Log.e("xing", "http setExpressTaget " + info);
+        Log.e("xing", "http setExpressTarget " + info);
         if (serviceGoodsType == 5) {
             // Keeps the fixed time text shown by setRegularTime.
             if (!isReserve) {
