@@ -695,13 +695,13 @@ public class StoreMenuFragment extends BaseFragment {
         // Tags use the Thai attribute name when XUtil.isThLang() is true, and attr_name otherwise.
         flowLayout.setAdapter(new TagAdapter<StoreGoodsListBean.DataBean.InfoBean.ListBean.AttrBean>(attr) {
             @Override
-            public View getView(FlowLayout parent, int position, StoreGoodsListBean.DataBean.InfoBean.ListBean.AttrBean o) {
+            public View getView(FlowLayout parent, int position, StoreGoodsListBean.DataBean.InfoBean.ListBean.AttrBean attrBean) {
                 TextView tv = (TextView) LayoutInflater.from(getActivity())
                         .inflate(R.layout.flow_goods_size, flowLayout, false);
                 if (XUtil.isThLang()) {
-                    tv.setText(o.th_attr_name);
+                    tv.setText(attrBean.th_attr_name);
                 } else {
-                    tv.setText(o.attr_name);
+                    tv.setText(attrBean.attr_name);
                 }
                 return tv;
             }
@@ -761,7 +761,7 @@ public class StoreMenuFragment extends BaseFragment {
                 }
                 adapterType.notifyDataSetChanged();
                 isClickType = true;
-                String trim = listType.get(position).use_name;
+                String typeName = listType.get(position).use_name;
                 scrollY = 0;
                 Log.e("xing", "bannerItemHeight = " + bannerItemHeight);
                 Log.e("xing", "titleItemHeight = " + titleItemHeight);
@@ -786,7 +786,7 @@ public class StoreMenuFragment extends BaseFragment {
                     // Example at density 3: banner 300, title 36 (12 dp), goods 240 + 9. Clicking
                     // type 1 when category 0 has two goods gives 300 + 36 + 249 + 249 + 36 = 870.
                     // With totalDy at -100, the list then scrolls by 770.
-                    if (listGoods.get(i).tyep == 2 && listGoods.get(i).title.equals(trim)) {
+                    if (listGoods.get(i).tyep == 2 && listGoods.get(i).title.equals(typeName)) {
                         Log.e("xing", "smoothScrollToPosition i = " + i + "     scrollY = " + scrollY);
                         // Correction by type index: index 0 drops one title height, and each index
                         // beyond 1 adds (index - 1) extra title heights. For example, index 3 adds
@@ -834,10 +834,10 @@ public class StoreMenuFragment extends BaseFragment {
             StoreGoodsListBean.DataBean.InfoBean infoBean = goods.get(i);
             title = infoBean.use_name;
             listGoods.add(new RightAdapterBean(2, title));
-            List<StoreGoodsListBean.DataBean.InfoBean.ListBean> list2 = infoBean.list;
+            List<StoreGoodsListBean.DataBean.InfoBean.ListBean> categoryGoods = infoBean.list;
             size = 0;
-            for (int j = 0; j < list2.size(); j++) {
-                listGoods.add(new RightAdapterBean(3, list2.get(j), title));
+            for (int j = 0; j < categoryGoods.size(); j++) {
+                listGoods.add(new RightAdapterBean(3, categoryGoods.get(j), title));
                 size++;
             }
         }
@@ -1035,9 +1035,9 @@ public class StoreMenuFragment extends BaseFragment {
             StoreGoodsListBean.DataBean.InfoBean infoBean = goods.get(i);
             title = infoBean.use_name;
             listGoods.add(new RightAdapterBean(2, title));
-            List<StoreGoodsListBean.DataBean.InfoBean.ListBean> list2 = infoBean.list;
-            for (int j = 0; j < list2.size(); j++) {
-                listGoods.add(new RightAdapterBean(3, list2.get(j), title));
+            List<StoreGoodsListBean.DataBean.InfoBean.ListBean> categoryGoods = infoBean.list;
+            for (int j = 0; j < categoryGoods.size(); j++) {
+                listGoods.add(new RightAdapterBean(3, categoryGoods.get(j), title));
             }
         }
         adapterGoods.notifyDataSetChanged();
