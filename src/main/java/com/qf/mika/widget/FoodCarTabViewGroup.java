@@ -428,9 +428,9 @@ public class FoodCarTabViewGroup extends RelativeLayout {
                 TextView tvConfirm = v.findViewById(R.id.tvConfirm);
                 NumberPickerView picker0 = v.findViewById(R.id.picker0);
                 NumberPickerView picker1 = v.findViewById(R.id.picker1);
-                String[] s = new String[info.size()];
+                String[] days = new String[info.size()];
                 for (int i = 0; i < info.size(); i++) {
-                    s[i] = info.get(i).name;
+                    days[i] = info.get(i).name;
                     // Walks each list backwards so that removing index j never shifts an entry
                     // that is still to be checked.
                     for (int j = info.get(i).list.size() - 1; j > -1; j--) {
@@ -446,7 +446,7 @@ public class FoodCarTabViewGroup extends RelativeLayout {
                 for (int i = 0; i < info.get(0).list.size(); i++) {
                     arrayToDayTimes[i] = info.get(0).list.get(i).time;
                 }
-                PickViewUtil.showPickDisplayData(picker0, s);
+                PickViewUtil.showPickDisplayData(picker0, days);
                 PickViewUtil.showPickDisplayData(picker1, arrayToDayTimes);
                 picker0.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
                     @Override
@@ -456,11 +456,11 @@ public class FoodCarTabViewGroup extends RelativeLayout {
                         if (picker0.getValue() == 0) {
                             PickViewUtil.showPickDisplayData(picker1, arrayToDayTimes);
                         } else {
-                            String[] s = new String[info.get(picker0.getValue()).list.size()];
+                            String[] times = new String[info.get(picker0.getValue()).list.size()];
                             for (int i = 0; i < info.get(picker0.getValue()).list.size(); i++) {
-                                s[i] = info.get(picker0.getValue()).list.get(i).time;
+                                times[i] = info.get(picker0.getValue()).list.get(i).time;
                             }
-                            PickViewUtil.showPickDisplayData(picker1, s);
+                            PickViewUtil.showPickDisplayData(picker1, times);
                         }
                     }
                 });
@@ -560,11 +560,11 @@ public class FoodCarTabViewGroup extends RelativeLayout {
     }
 
     /**
-     * s is only displayed. id becomes both the scheduled_time sent with the order and org_time,
+     * text is only displayed. id becomes both the scheduled_time sent with the order and org_time,
      * which is passed back on the next tap of the time row.
      */
-    public void setExpressTarget(String s, String id) {
-        XUtil.setText(tvTagetTime, s);
+    public void setExpressTarget(String text, String id) {
+        XUtil.setText(tvTagetTime, text);
         scheduled_time = id;
         Log.e("xing", "setExpressTarget scheduled_time = " + scheduled_time);
         this.org_time = id;
@@ -667,10 +667,10 @@ public class FoodCarTabViewGroup extends RelativeLayout {
         for (int i = 0; i < list.size(); i++) {
             String date = list.get(i);
             String week = TimeUtil.getWeekDay3(date);
-            String[] s = date.split("-");
+            String[] parts = date.split("-");
             // Each date string must have at least three dash-separated parts. The third part is
             // the day shown in the cell, and the whole string is kept as dateAll.
-            listDate.add(new GroupDate(date, s[2], week));
+            listDate.add(new GroupDate(date, parts[2], week));
         }
         if (listDate.size() > 0) {
             listDate.get(0).isCheck = true;
