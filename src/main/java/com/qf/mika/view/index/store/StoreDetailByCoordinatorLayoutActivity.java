@@ -198,19 +198,19 @@ public class StoreDetailByCoordinatorLayoutActivity extends BaseIndexActivity {
                         appbarTotalScrollRange = Math.abs(appBarLayout.getTotalScrollRange());
                     // 这里 verticalOffset 竖直偏移量， totalScrollRange 最大高度
                     // 根据实际需求，设置透明度（不透明、渐变过程、透明）
-                    int v = Math.abs(verticalOffset);
+                    int scrolled = Math.abs(verticalOffset);
 
                     // Example: a 400 px range scrolled by 100 px gives alpha 100 * 255 / 400 = 63
                     // (truncated), hex "3f", colour "#3fffffff", so white at about 25% opacity.
                     // Parsed as AARRGGBB. While the range is still 0 this branch can't run,
-                    // because v < 0 is never true, so there is no division by zero.
-                    if (v < appbarTotalScrollRange) {
-                        int alp = (int) (v * 255f / appbarTotalScrollRange);
-                        String a = Integer.toHexString(alp < 0 ? 0 : alp);
+                    // because scrolled < 0 is never true, so there is no division by zero.
+                    if (scrolled < appbarTotalScrollRange) {
+                        int alpha = (int) (scrolled * 255f / appbarTotalScrollRange);
+                        String alphaHex = Integer.toHexString(alpha < 0 ? 0 : alpha);
                         // Pads one hex digit to two so the colour keeps eight digits, e.g. alpha
                         // 10 gives "a", which becomes "0a".
-                        a = a.length() == 1 ? "0" + a : a;
-                        clTop.setBackgroundColor(Color.parseColor("#" + a + "ffffff"));
+                        alphaHex = alphaHex.length() == 1 ? "0" + alphaHex : alphaHex;
+                        clTop.setBackgroundColor(Color.parseColor("#" + alphaHex + "ffffff"));
                         setStateBarUi(0);
                     } else {
                         clTop.setBackgroundColor(Color.WHITE);
