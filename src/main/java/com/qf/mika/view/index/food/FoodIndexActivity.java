@@ -382,7 +382,7 @@ public class FoodIndexActivity extends BaseIndexActivity {
      * Each call appends one more "nearby" tab. The fragment and title lists and the adapter are
      * created only on the first call and kept afterwards.
      */
-    private void initTablayout(List<StoreBean> listFlash) {
+    private void initTablayout(List<StoreBean> listStore) {
         if (listTabTitle == null) {
             listFragment = new ArrayList<>();
             listTabTitle = new ArrayList<>();
@@ -390,7 +390,7 @@ public class FoodIndexActivity extends BaseIndexActivity {
         FoodIndexListFragment fragment = new FoodIndexListFragment();
         Bundle bundle = new Bundle();
         // The cast throws ClassCastException unless the list object is itself Serializable.
-        bundle.putSerializable("list", (Serializable) listFlash);
+        bundle.putSerializable("list", (Serializable) listStore);
         fragment.setArguments(bundle);
         listFragment.add(fragment);
         listTabTitle.add(getResources().getString(R.string.nearby_food));
