@@ -348,13 +348,13 @@ public class GoodsCarActivity extends BaseActivity {
         initRecommendRecyclerView();
         goodsCarTabViewGroup.setOnViewClickListener(new GoodsCarTabViewGroup.OnViewClickListener() {
             @Override
-            public void onExpressTagetTimeClick(String type) {
-                getTakeOutTimes(type);
+            public void onExpressTargetTimeClick(String time) {
+                getTakeOutTimes(time);
             }
 
             @Override
-            public void onPickUpTimeClick(String type) {
-                getPickUpTimes(type);
+            public void onPickUpTimeClick(String time) {
+                getPickUpTimes(time);
             }
 
             // Each tab listener decides the shipping-service row from its own tab's type. The row
@@ -380,13 +380,13 @@ public class GoodsCarActivity extends BaseActivity {
         });
         foodCarTabViewGroup.setOnViewClickListener(new FoodCarTabViewGroup.OnViewClickListener() {
             @Override
-            public void onExpressTagetTimeClick(String type) {
-                getTakeOutTimes(type);
+            public void onExpressTargetTimeClick(String time) {
+                getTakeOutTimes(time);
             }
 
             @Override
-            public void onPickUpTimeClick(String type) {
-                getPickUpTimes(type);
+            public void onPickUpTimeClick(String time) {
+                getPickUpTimes(time);
             }
 
             @Override
@@ -409,7 +409,7 @@ public class GoodsCarActivity extends BaseActivity {
         });
         serverCarAddressViewGroup.setOnViewClickListener(new ServerGoodsCarViewGroup.OnViewClickListener() {
             @Override
-            public void onExpressTagetTimeClick(String type) {
+            public void onExpressTargetTimeClick(String time) {
                 getServerTime();
             }
 
@@ -524,7 +524,7 @@ public class GoodsCarActivity extends BaseActivity {
                 .getApplicationContext(), R.layout.item_store_hot_goods, listRecommendGoods) {
             @Override
             protected void convert(ViewHolder holder, GoodsCarRecommendGoodsBean.DataBean.InfoBean bean, int position) {
-                ConstraintLayout view = (ConstraintLayout) holder.getView(R.id.clRoot);
+                ConstraintLayout view = holder.getView(R.id.clRoot);
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
                 // The first card gets a 16 dp start margin, and every card an 8 dp end margin; at
                 // density 3 that is 48 px and 24 px.
@@ -690,21 +690,21 @@ public class GoodsCarActivity extends BaseActivity {
                 return;
             }
         }
-        ValueAnimator extreme = ValueAnimator.ofInt(((RelativeLayout.LayoutParams) ivAdd
+        ValueAnimator animator = ValueAnimator.ofInt(((RelativeLayout.LayoutParams) ivAdd
                 .getLayoutParams()).width, DisplayUtil.dip2px(getActivity(), 72));
-        extreme.setDuration(200);
+        animator.setDuration(200);
         lastValue = 0;
-        extreme.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public void onAnimationUpdate(ValueAnimator extreme) {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 //获得动画的值
-                int mCurrentMarginTop = (int) extreme.getAnimatedValue();
-                if (lastValue == mCurrentMarginTop) {
+                int animatedWidth = (int) animation.getAnimatedValue();
+                if (lastValue == animatedWidth) {
                     return;
                 }
-                lastValue = mCurrentMarginTop;
+                lastValue = animatedWidth;
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) rlSetNum
                         .getLayoutParams();
-                int newWidth = mCurrentMarginTop;
+                int newWidth = animatedWidth;
                 // Width is held at 1 px or more. A value of 0 or below would be read as a special
                 // size rather than a fixed width: 0 is match-constraints in ConstraintLayout, -1
                 // is MATCH_PARENT and -2 is WRAP_CONTENT. ivAdd's own layout width can be such a
@@ -717,7 +717,7 @@ public class GoodsCarActivity extends BaseActivity {
                 rlSetNum.setVisibility(View.VISIBLE);
             }
         });
-        extreme.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -725,10 +725,10 @@ public class GoodsCarActivity extends BaseActivity {
             }
         });
         //设置动画运作的是线性，还是非线性
-        extreme.setInterpolator(new LinearInterpolator());
+        animator.setInterpolator(new LinearInterpolator());
         //开始动画
-        extreme.start();
-        listShowRecommendValueAnimator.put(position, extreme);
+        animator.start();
+        listShowRecommendValueAnimator.put(position, animator);
     }
 
     /**
@@ -744,20 +744,20 @@ public class GoodsCarActivity extends BaseActivity {
         }
         RelativeLayout.LayoutParams addLayoutParams = ((RelativeLayout.LayoutParams) ivAdd
                 .getLayoutParams());
-        ValueAnimator extreme = ValueAnimator.ofInt(DisplayUtil.dip2px(getActivity(), 72), addLayoutParams.width);
-        extreme.setDuration(200);
+        ValueAnimator animator = ValueAnimator.ofInt(DisplayUtil.dip2px(getActivity(), 72), addLayoutParams.width);
+        animator.setDuration(200);
         lastValue = 0;
-        extreme.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public void onAnimationUpdate(ValueAnimator extreme) {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 //获得动画的值
-                int mCurrentMarginTop = (int) extreme.getAnimatedValue();
-                if (lastValue == mCurrentMarginTop) {
+                int animatedWidth = (int) animation.getAnimatedValue();
+                if (lastValue == animatedWidth) {
                     return;
                 }
-                lastValue = mCurrentMarginTop;
+                lastValue = animatedWidth;
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) rlSetNum
                         .getLayoutParams();
-                int newWidth = mCurrentMarginTop;
+                int newWidth = animatedWidth;
                 if (newWidth < 1) {
                     newWidth = 1;
                 }
@@ -765,7 +765,7 @@ public class GoodsCarActivity extends BaseActivity {
                 rlSetNum.setLayoutParams(layoutParams);
             }
         });
-        extreme.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -782,10 +782,10 @@ public class GoodsCarActivity extends BaseActivity {
             }
         });
         //设置动画运作的是线性，还是非线性
-        extreme.setInterpolator(new LinearInterpolator());
+        animator.setInterpolator(new LinearInterpolator());
         //开始动画
-        extreme.start();
-        listHideRecommendValueAnimator.put(position, extreme);
+        animator.start();
+        listHideRecommendValueAnimator.put(position, animator);
     }
 
     /**
@@ -1263,11 +1263,11 @@ public class GoodsCarActivity extends BaseActivity {
             public void onSuccess(TakeOutTimesBean bean) {
                 dismissProgressDialog();
                 if (isFromServer) {
-                    serverCarAddressViewGroup.showExpressTagetTimeDialog(bean.data.info);
+                    serverCarAddressViewGroup.showExpressTargetTimeDialog(bean.data.info);
                 } else if (isFromFood) {
-                    foodCarTabViewGroup.showExpressTagetTimeDialog(bean.data.info);
+                    foodCarTabViewGroup.showExpressTargetTimeDialog(bean.data.info);
                 } else {
-                    goodsCarTabViewGroup.showExpressTagetTimeDialog(bean.data.info);
+                    goodsCarTabViewGroup.showExpressTargetTimeDialog(bean.data.info);
                 }
             }
 
@@ -1293,7 +1293,7 @@ public class GoodsCarActivity extends BaseActivity {
                 if (bean.data.info == null || bean.data.info.size() == 0) {
                     return;
                 }
-                serverCarAddressViewGroup.showExpressTagetTimeDialog(bean.data.info);
+                serverCarAddressViewGroup.showExpressTargetTimeDialog(bean.data.info);
             }
 
             @Override
@@ -1322,9 +1322,9 @@ public class GoodsCarActivity extends BaseActivity {
                 if (bean.data.info == null || bean.data.info.size() == 0) {
                     return;
                 }
-                serverCarAddressViewGroup.setExpressTaget(bean.data.info.get(0).time, bean.data.info.get(0).org_time);
-                foodCarTabViewGroup.setExpressTaget(bean.data.info.get(0).time, bean.data.info.get(0).org_time);
-                goodsCarTabViewGroup.setExpressTaget(bean.data.info.get(0).time, bean.data.info.get(0).org_time);
+                serverCarAddressViewGroup.setExpressTarget(bean.data.info.get(0).time, bean.data.info.get(0).org_time);
+                foodCarTabViewGroup.setExpressTarget(bean.data.info.get(0).time, bean.data.info.get(0).org_time);
+                goodsCarTabViewGroup.setExpressTarget(bean.data.info.get(0).time, bean.data.info.get(0).org_time);
             }
 
             @Override
@@ -1379,7 +1379,7 @@ public class GoodsCarActivity extends BaseActivity {
                 // right instead.
                 if (isReserve) {
                     holder.setGone(R.id.llNum, true);
-                    RoundImageView view = (RoundImageView) holder.getView(R.id.ivCovert);
+                    RoundImageView view = holder.getView(R.id.ivCovert);
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
                     layoutParams.leftMargin = DisplayUtil.dip2px(getActivity(), 25);
                     view.setLayoutParams(layoutParams);
@@ -1415,14 +1415,14 @@ public class GoodsCarActivity extends BaseActivity {
                         }
                     }
                 });
-                AddButtonView ivSub = (AddButtonView) holder.getView(R.id.ivSub);
+                AddButtonView ivSub = holder.getView(R.id.ivSub);
                 ivSub.setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View v) {
                         goodsAdd(position, -1, ivSub);
                     }
                 });
-                AddButtonView ivAdd = (AddButtonView) holder.getView(R.id.ivAdd);
+                AddButtonView ivAdd = holder.getView(R.id.ivAdd);
                 ivAdd.setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View v) {
@@ -1498,20 +1498,20 @@ public class GoodsCarActivity extends BaseActivity {
             listHideValueAnimator.get(position).start();
             return;
         }
-        ValueAnimator extreme = ValueAnimator.ofInt(DisplayUtil.dip2px(getActivity(), 78), 1);
-        extreme.setDuration(200);
+        ValueAnimator animator = ValueAnimator.ofInt(DisplayUtil.dip2px(getActivity(), 78), 1);
+        animator.setDuration(200);
         lastValue = 0;
-        extreme.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public void onAnimationUpdate(ValueAnimator extreme) {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 //获得动画的值
-                int mCurrentMarginTop = (int) extreme.getAnimatedValue();
-                if (lastValue == mCurrentMarginTop) {
+                int animatedWidth = (int) animation.getAnimatedValue();
+                if (lastValue == animatedWidth) {
                     return;
                 }
-                lastValue = mCurrentMarginTop;
+                lastValue = animatedWidth;
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) llSetNum
                         .getLayoutParams();
-                int newWidth = mCurrentMarginTop;
+                int newWidth = animatedWidth;
                 if (newWidth < 1) {
                     newWidth = 1;
                 }
@@ -1520,7 +1520,7 @@ public class GoodsCarActivity extends BaseActivity {
                 llSetNum.setVisibility(View.VISIBLE);
             }
         });
-        extreme.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -1534,10 +1534,10 @@ public class GoodsCarActivity extends BaseActivity {
             }
         });
         //设置动画运作的是线性，还是非线性
-        extreme.setInterpolator(new LinearInterpolator());
+        animator.setInterpolator(new LinearInterpolator());
         //开始动画
-        extreme.start();
-        listHideValueAnimator.put(position, extreme);
+        animator.start();
+        listHideValueAnimator.put(position, animator);
     }
 
     private void startShowAnimation(RelativeLayout llSetNum, int position) {
@@ -1550,20 +1550,20 @@ public class GoodsCarActivity extends BaseActivity {
         }
         // Grows the panel from 0 to 78 dp, which is 234 px at density 3. Frames below 1 px are
         // drawn at 1 px.
-        ValueAnimator extreme = ValueAnimator.ofInt(0, DisplayUtil.dip2px(getActivity(), 78));
-        extreme.setDuration(200);
+        ValueAnimator animator = ValueAnimator.ofInt(0, DisplayUtil.dip2px(getActivity(), 78));
+        animator.setDuration(200);
         lastValue = 0;
-        extreme.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public void onAnimationUpdate(ValueAnimator extreme) {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 //获得动画的值
-                int mCurrentMarginTop = (int) extreme.getAnimatedValue();
-                if (lastValue == mCurrentMarginTop) {
+                int animatedWidth = (int) animation.getAnimatedValue();
+                if (lastValue == animatedWidth) {
                     return;
                 }
-                lastValue = mCurrentMarginTop;
+                lastValue = animatedWidth;
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) llSetNum
                         .getLayoutParams();
-                int newWidth = mCurrentMarginTop;
+                int newWidth = animatedWidth;
                 if (newWidth < 1) {
                     newWidth = 1;
                 }
@@ -1572,7 +1572,7 @@ public class GoodsCarActivity extends BaseActivity {
                 llSetNum.setVisibility(View.VISIBLE);
             }
         });
-        extreme.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -1580,10 +1580,10 @@ public class GoodsCarActivity extends BaseActivity {
             }
         });
         //设置动画运作的是线性，还是非线性
-        extreme.setInterpolator(new LinearInterpolator());
+        animator.setInterpolator(new LinearInterpolator());
         //开始动画
-        extreme.start();
-        listShowValueAnimator.put(position, extreme);
+        animator.start();
+        listShowValueAnimator.put(position, animator);
     }
 
     /**
@@ -1685,8 +1685,8 @@ public class GoodsCarActivity extends BaseActivity {
         for (int i = 0; i < list.size(); i++) {
             stringBuffer.append(list.get(i).product_id + ",");
         }
-        String substring = stringBuffer.subSequence(0, stringBuffer.length() - 1).toString();
-        goodsController.getRecommend(store_id, substring, this, new onCallBack<GoodsCarRecommendGoodsBean>() {
+        String productIds = stringBuffer.subSequence(0, stringBuffer.length() - 1).toString();
+        goodsController.getRecommend(store_id, productIds, this, new onCallBack<GoodsCarRecommendGoodsBean>() {
             @Override
             public void onSuccess(GoodsCarRecommendGoodsBean bean) {
                 setRecommendGoodsData(bean.data.info.get(0));

@@ -74,9 +74,9 @@ public class StoreMenuFragment extends BaseFragment {
     StoreDetailBean.DataBean.InfoBean infoBean;
     int bannerHeight;
     StoreController storeController;
-    int goodsItemHieght = 0;
-    int titleItemHieght = 0;
-    int bannerItemHieght = 0;
+    int goodsItemHeight = 0;
+    int titleItemHeight = 0;
+    int bannerItemHeight = 0;
     int totalDy = 0;
     int lastPosition = 0;
     boolean isClickType = false;
@@ -128,8 +128,8 @@ public class StoreMenuFragment extends BaseFragment {
 
             @Override
             public void convert(ViewHolder holder, RightAdapterBean item, int position) {
-                ConstraintLayout clRoot = (ConstraintLayout) holder.getView(R.id.clRoot);
-                BannerViewPager banner = (BannerViewPager) holder.getView(R.id.banner_view);
+                ConstraintLayout clRoot = holder.getView(R.id.clRoot);
+                BannerViewPager banner = holder.getView(R.id.banner_view);
                 mapBanner.put(position, banner);
                 setBanner(banner, item.banner);
                 clRoot.post(new Runnable() {
@@ -138,8 +138,8 @@ public class StoreMenuFragment extends BaseFragment {
                         // The height is only known after layout, so it is read in a posted
                         // runnable. It also becomes bannerHeight, which limits how far the type
                         // list is translated.
-                        bannerItemHieght = clRoot.getHeight();
-                        setleftViewTop(bannerItemHieght);
+                        bannerItemHeight = clRoot.getHeight();
+                        setleftViewTop(bannerItemHeight);
                     }
                 });
             }
@@ -157,16 +157,16 @@ public class StoreMenuFragment extends BaseFragment {
 
             @Override
             public void convert(ViewHolder holder, RightAdapterBean item, int position) {
-                TextView tv = (TextView) holder.getView(R.id.tv);
+                TextView tv = holder.getView(R.id.tv);
                 tv.setText(item.title);
-                if (titleItemHieght == 0) {
+                if (titleItemHeight == 0) {
                     tv.post(new Runnable() {
                         @Override
                         public void run() {
                             // The title row height is a fixed 12 dp rather than a measured value.
                             // The zero check can still queue several posts before the first one
                             // runs, but all of them write the same value.
-                            titleItemHieght = DisplayUtil.dip2px(getContext(), 12);
+                            titleItemHeight = DisplayUtil.dip2px(getContext(), 12);
                         }
                     });
                 }
@@ -203,21 +203,21 @@ public class StoreMenuFragment extends BaseFragment {
 
             @Override
             public void convert(ViewHolder holder, RightAdapterBean item, int position) {
-                ConstraintLayout clRoot = (ConstraintLayout) holder.getView(R.id.clRoot);
+                ConstraintLayout clRoot = holder.getView(R.id.clRoot);
                 // The first bound goods row's height is cached and reused for every goods row in
                 // the type-click scroll estimate.
-                if (goodsItemHieght == 0) {
+                if (goodsItemHeight == 0) {
                     clRoot.post(new Runnable() {
                         @Override
                         public void run() {
-                            goodsItemHieght = clRoot.getHeight();
+                            goodsItemHeight = clRoot.getHeight();
                         }
                     });
                 }
 
-                TextView tvNum = (TextView) holder.getView(R.id.tvNum);
-                AddButtonView ivSub = (AddButtonView) holder.getView(R.id.ivSub);
-                AddButtonView ivAdd = (AddButtonView) holder.getView(R.id.ivAdd);
+                TextView tvNum = holder.getView(R.id.tvNum);
+                AddButtonView ivSub = holder.getView(R.id.ivSub);
+                AddButtonView ivAdd = holder.getView(R.id.ivAdd);
                 holder.setImageViewByGlide(R.id.ivCovert, item.bean.image, R.drawable.icon_mika);
                 holder.setText(R.id.tvGoodsName, item.bean.use_name);
                 // The tag label is hidden when evaluate is empty, and it still receives the text.
@@ -260,7 +260,7 @@ public class StoreMenuFragment extends BaseFragment {
                     holder.setVisible(R.id.tvSelectNum, item.bean.cart_num == 0 ? false : true);
                 }
 
-                ConstraintLayout clNum = (ConstraintLayout) holder.getView(R.id.clNum);
+                ConstraintLayout clNum = holder.getView(R.id.clNum);
                 holder.getView(R.id.tvSelectSize).setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View view) {
@@ -370,8 +370,8 @@ public class StoreMenuFragment extends BaseFragment {
                 // The type list follows the goods list upward until the banner is fully gone, then
                 // stays pinned. With bannerHeight 300, a 120 px scroll gives a translation of
                 // -120. A 500 px scroll gives -300.
-                int offet = totalDy > 0 - bannerHeight ? totalDy : 0 - bannerHeight;
-                recyclerViewType.setTranslationY(offet);
+                int offset = totalDy > 0 - bannerHeight ? totalDy : 0 - bannerHeight;
+                recyclerViewType.setTranslationY(offset);
                 // A type click starts a programmatic scroll. The next scroll callback is skipped
                 // so the clicked category keeps its highlight instead of being recomputed from the
                 // first visible row.
@@ -467,12 +467,12 @@ public class StoreMenuFragment extends BaseFragment {
 
             @Override
             public void initView(Dialog dialog, View view) {
-                TextView tvGoodsName = (TextView) view.findViewById(R.id.tvGoodsName);
-                TextView tvSelectSize = (TextView) view.findViewById(R.id.tvSelectSize);
-                TextView tvPrice = (TextView) view.findViewById(R.id.tvPrice);
-                TextView tvNum = (TextView) view.findViewById(R.id.tvNum);
-                AddButtonView ivSub = (AddButtonView) view.findViewById(R.id.ivSub);
-                AddButtonView ivAdd = (AddButtonView) view.findViewById(R.id.ivAdd);
+                TextView tvGoodsName = view.findViewById(R.id.tvGoodsName);
+                TextView tvSelectSize = view.findViewById(R.id.tvSelectSize);
+                TextView tvPrice = view.findViewById(R.id.tvPrice);
+                TextView tvNum = view.findViewById(R.id.tvNum);
+                AddButtonView ivSub = view.findViewById(R.id.ivSub);
+                AddButtonView ivAdd = view.findViewById(R.id.ivAdd);
                 tvGoodsName.setText(listGoods.get(position).bean.use_name);
                 tvPrice.setText(listGoods.get(position).bean.use_price);
                 if (XUtil.isThLang()) {
@@ -488,7 +488,7 @@ public class StoreMenuFragment extends BaseFragment {
                     tvNum.setVisibility(View.VISIBLE);
                     ivSub.setVisibility(View.VISIBLE);
                 }
-                TagFlowLayout flowLayout = (TagFlowLayout) view.findViewById(R.id.flowLayout);
+                TagFlowLayout flowLayout = view.findViewById(R.id.flowLayout);
                 setSizeFlow(flowLayout, position, new SelectedPosition() {
                     @Override
                     public void onSelected(int selectedPosition) {
@@ -695,13 +695,13 @@ public class StoreMenuFragment extends BaseFragment {
         // Tags use the Thai attribute name when XUtil.isThLang() is true, and attr_name otherwise.
         flowLayout.setAdapter(new TagAdapter<StoreGoodsListBean.DataBean.InfoBean.ListBean.AttrBean>(attr) {
             @Override
-            public View getView(FlowLayout parent, int position, StoreGoodsListBean.DataBean.InfoBean.ListBean.AttrBean o) {
+            public View getView(FlowLayout parent, int position, StoreGoodsListBean.DataBean.InfoBean.ListBean.AttrBean attrBean) {
                 TextView tv = (TextView) LayoutInflater.from(getActivity())
                         .inflate(R.layout.flow_goods_size, flowLayout, false);
                 if (XUtil.isThLang()) {
-                    tv.setText(o.th_attr_name);
+                    tv.setText(attrBean.th_attr_name);
                 } else {
-                    tv.setText(o.attr_name);
+                    tv.setText(attrBean.attr_name);
                 }
                 return tv;
             }
@@ -761,23 +761,23 @@ public class StoreMenuFragment extends BaseFragment {
                 }
                 adapterType.notifyDataSetChanged();
                 isClickType = true;
-                String trim = listType.get(position).use_name;
+                String typeName = listType.get(position).use_name;
                 scrollY = 0;
-                Log.e("xing", "bannerItemHieght = " + bannerItemHieght);
-                Log.e("xing", "titleItemHieght = " + titleItemHieght);
-                Log.e("xing", "goodsItemHieght = " + goodsItemHieght);
+                Log.e("xing", "bannerItemHeight = " + bannerItemHeight);
+                Log.e("xing", "titleItemHeight = " + titleItemHeight);
+                Log.e("xing", "goodsItemHeight = " + goodsItemHeight);
                 // Scroll distance is estimated by summing the cached row heights up to and
                 // including the matching title row. Each goods row adds 3 dp of spacing. A row
                 // type that has not been bound yet still has height 0 and adds nothing.
                 for (int i = 0; i < listGoods.size(); i++) {
                     if (listGoods.get(i).tyep == 1) {
-                        scrollY += bannerItemHieght;
+                        scrollY += bannerItemHeight;
                         Log.e("xing", i + " tyep = 1    scrollY = " + scrollY);
                     } else if (listGoods.get(i).tyep == 2) {
-                        scrollY += titleItemHieght;
+                        scrollY += titleItemHeight;
                         Log.e("xing", i + " tyep = 2    scrollY = " + scrollY);
                     } else if (listGoods.get(i).tyep == 3) {
-                        scrollY += goodsItemHieght;
+                        scrollY += goodsItemHeight;
                         scrollY += DisplayUtil.dip2px(getActivity(), 3);
                         Log.e("xing", i + " tyep = 3    scrollY = " + scrollY);
                     }
@@ -786,16 +786,16 @@ public class StoreMenuFragment extends BaseFragment {
                     // Example at density 3: banner 300, title 36 (12 dp), goods 240 + 9. Clicking
                     // type 1 when category 0 has two goods gives 300 + 36 + 249 + 249 + 36 = 870.
                     // With totalDy at -100, the list then scrolls by 770.
-                    if (listGoods.get(i).tyep == 2 && listGoods.get(i).title.equals(trim)) {
+                    if (listGoods.get(i).tyep == 2 && listGoods.get(i).title.equals(typeName)) {
                         Log.e("xing", "smoothScrollToPosition i = " + i + "     scrollY = " + scrollY);
                         // Correction by type index: index 0 drops one title height, and each index
                         // beyond 1 adds (index - 1) extra title heights. For example, index 3 adds
                         // 2 × 36 = 72 at density 3.
                         if (position == 0) {
-                            scrollY -= titleItemHieght;
+                            scrollY -= titleItemHeight;
                         }
                         if (position > 1) {
-                            scrollY += (position - 1) * titleItemHieght;
+                            scrollY += (position - 1) * titleItemHeight;
                         }
                         // The list may already be scrolled. smoothScrollBy is relative, so the
                         // current offset |totalDy| is removed from the absolute target.
@@ -834,10 +834,10 @@ public class StoreMenuFragment extends BaseFragment {
             StoreGoodsListBean.DataBean.InfoBean infoBean = goods.get(i);
             title = infoBean.use_name;
             listGoods.add(new RightAdapterBean(2, title));
-            List<StoreGoodsListBean.DataBean.InfoBean.ListBean> list2 = infoBean.list;
+            List<StoreGoodsListBean.DataBean.InfoBean.ListBean> categoryGoods = infoBean.list;
             size = 0;
-            for (int j = 0; j < list2.size(); j++) {
-                listGoods.add(new RightAdapterBean(3, list2.get(j), title));
+            for (int j = 0; j < categoryGoods.size(); j++) {
+                listGoods.add(new RightAdapterBean(3, categoryGoods.get(j), title));
                 size++;
             }
         }
@@ -1035,9 +1035,9 @@ public class StoreMenuFragment extends BaseFragment {
             StoreGoodsListBean.DataBean.InfoBean infoBean = goods.get(i);
             title = infoBean.use_name;
             listGoods.add(new RightAdapterBean(2, title));
-            List<StoreGoodsListBean.DataBean.InfoBean.ListBean> list2 = infoBean.list;
-            for (int j = 0; j < list2.size(); j++) {
-                listGoods.add(new RightAdapterBean(3, list2.get(j), title));
+            List<StoreGoodsListBean.DataBean.InfoBean.ListBean> categoryGoods = infoBean.list;
+            for (int j = 0; j < categoryGoods.size(); j++) {
+                listGoods.add(new RightAdapterBean(3, categoryGoods.get(j), title));
             }
         }
         adapterGoods.notifyDataSetChanged();
