@@ -966,8 +966,8 @@ public class IndexFragment extends BaseFragment {
                             }
                         });
 
-                        final LinearLayout llAdd = (LinearLayout) view.findViewById(R.id.llAdd);
-                        final LinearLayout llRoot = (LinearLayout) view.findViewById(R.id.llRoot);
+                        final LinearLayout llAdd = view.findViewById(R.id.llAdd);
+                        final LinearLayout llRoot = view.findViewById(R.id.llRoot);
 
                         llAdd.setOnClickListener(new View.OnClickListener() {
                             @Override

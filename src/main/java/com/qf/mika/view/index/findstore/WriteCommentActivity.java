@@ -281,13 +281,13 @@ public class WriteCommentActivity extends BaseActivity {
         adapter = new CommonAdapter<String>(getApplicationContext(), R.layout.item_add_img, list) {
             @Override
             protected void convert(ViewHolder holder, final String s, int position) {
-                ConstraintLayout clRoot = (ConstraintLayout) holder.getView(R.id.clRoot);
+                ConstraintLayout clRoot = holder.getView(R.id.clRoot);
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) clRoot.getLayoutParams();
                 // Margins are 5dp on the sides and 10dp on top.
                 lp.setMargins(DisplayUtil.dip2px(getActivity(), 5), DisplayUtil.dip2px(getActivity(), 10),
                         DisplayUtil.dip2px(getActivity(), 5), 0);
                 clRoot.setLayoutParams(lp);
-                RoundImageView iv = (RoundImageView) holder.getView(R.id.iv);
+                RoundImageView iv = holder.getView(R.id.iv);
                 if (s == null) {
                     holder.setVisible(R.id.ivAdd, true);
                     holder.setVisible(R.id.ivDelete, false);

@@ -534,7 +534,7 @@ public class TravelOrderConfirmActivity extends BaseActivity {
         adapterOrder = new CommonAdapter<KeyValueBean>(getActivity().getApplicationContext(), R.layout.item_key_value_32dp, listOrder) {
             @Override
             protected void convert(ViewHolder holder, KeyValueBean data, int position) {
-                ConstraintLayout clRoot = (ConstraintLayout) holder.getView(R.id.clRoot);
+                ConstraintLayout clRoot = holder.getView(R.id.clRoot);
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) clRoot.getLayoutParams();
                 // Margins, colours, size and background are set on every bind because rows are
                 // recycled. A recycled row must not keep the previous row's style.

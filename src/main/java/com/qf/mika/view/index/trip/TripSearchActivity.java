@@ -134,8 +134,8 @@ public class TripSearchActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, TripHomeDataBean.DataBean.InfoBean.StoreTypeBean o, int position) {
                 holder.setText(R.id.tvTitle, "附近的" + o.name);
-                RecyclerView recyclerViewChild = (RecyclerView) holder.getView(R.id.recyclerView);
-                TagFlowLayout flowLayoutChild = (TagFlowLayout) holder.getView(R.id.flowLayout0);
+                RecyclerView recyclerViewChild = holder.getView(R.id.recyclerView);
+                TagFlowLayout flowLayoutChild = holder.getView(R.id.flowLayout0);
 
                 // The layout depends on position: row 0 is a tag flow, row 1 is horizontal cards,
                 // and later rows are a vertical list. Both visibilities are set in every branch,
@@ -201,7 +201,7 @@ public class TripSearchActivity extends BaseActivity {
         CommonAdapter<TripTypeSearchBean.DataBean.InfoBean> commonAdapter = new CommonAdapter<TripTypeSearchBean.DataBean.InfoBean>(getActivity(), R.layout.item_trip_index_place, chaildData) {
             @Override
             protected void convert(ViewHolder holder, TripTypeSearchBean.DataBean.InfoBean o, int position) {
-                ConstraintLayout clRoot = (ConstraintLayout) holder.getView(R.id.clRoot);
+                ConstraintLayout clRoot = holder.getView(R.id.clRoot);
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) clRoot.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -214,7 +214,7 @@ public class TripSearchActivity extends BaseActivity {
                 }
                 clRoot.setLayoutParams(layoutParams);
 
-                RoundImageView ivImage = (RoundImageView) holder.getView(R.id.iv);
+                RoundImageView ivImage = holder.getView(R.id.iv);
                 ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) ivImage.getLayoutParams();
                 // The fixed 168x177dp image size overrides the layout's size for this horizontal
                 // row.
@@ -261,7 +261,7 @@ public class TripSearchActivity extends BaseActivity {
                 holder.setText(R.id.tvRank, getCityById(o.city_id) + "排行第" + o.rank + "位");
                 holder.setText(R.id.tvArea, getCityById(o.city_id));
                 holder.setText(R.id.tvType, getTypeName(o.trip_type));
-                TripScoreView tripScoreView = (TripScoreView) holder.getView(R.id.tripScoreView);
+                TripScoreView tripScoreView = holder.getView(R.id.tripScoreView);
                 // o.score must be a decimal number string, because it is parsed as a float.
                 tripScoreView.setScore(Float.valueOf(o.score));
             }

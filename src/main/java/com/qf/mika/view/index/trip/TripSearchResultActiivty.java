@@ -199,7 +199,7 @@ public class TripSearchResultActiivty extends BaseActivity {
                 holder.setText(R.id.tvRank, getCityById(infoBean.city_id) + "排行第" + infoBean.rank + "位");//排行
                 holder.setText(R.id.tvArea, getCityById(infoBean.city_id));//地点
                 holder.setText(R.id.tvType, getTypeName(infoBean.trip_type));//旅游类型
-                TripScoreView tripScoreView = (TripScoreView) holder.getView(R.id.tripScoreView);
+                TripScoreView tripScoreView = holder.getView(R.id.tripScoreView);
                 tripScoreView.setScore(Float.valueOf(infoBean.score));
             }
         }).setEmptyLayoutId(R.layout.layout_empty);
@@ -249,7 +249,7 @@ public class TripSearchResultActiivty extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, TripHomeDataBean.DataBean.InfoBean.StoreTypeBean storType, int position) {
 
-                LinearLayout llRoot = (LinearLayout) holder.getView(R.id.llRoot);
+                LinearLayout llRoot = holder.getView(R.id.llRoot);
 
                 ConstraintLayout.LayoutParams ll2Params = (ConstraintLayout.LayoutParams) llRoot.getLayoutParams();
                 // Margins and image visibility are set on both branches because recycled rows keep
