@@ -290,11 +290,11 @@ public class LoginActivity extends BaseActivity {
                 wechatLogin(account.getId(), name, null, 8);
 
             } catch (ApiException e) {
-                Log.e("http", "signInResult:failed code=" + e.getStatusCode() + "  " + com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes.getStatusCodeString(e.getStatusCode()));
+                Log.e("http", "signInResult:failed code=" + e.getStatusCode() + "  " + GoogleSignInStatusCodes.getStatusCodeString(e.getStatusCode()));
                 if (e.getStatusCode() == GoogleSignInStatusCodes.NETWORK_ERROR) {
                     showErrorToast("网络异常");
                 } else {
-                    showErrorToast(com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes.getStatusCodeString(e.getStatusCode()));
+                    showErrorToast(GoogleSignInStatusCodes.getStatusCodeString(e.getStatusCode()));
                 }
 
 

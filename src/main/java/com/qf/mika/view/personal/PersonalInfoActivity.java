@@ -47,7 +47,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
 
     @BindView(R.id.ivPortrait)
-    com.eb.baselibrary.widget.RoundImageView ivPortrait;
+    RoundImageView ivPortrait;
     @BindView(R.id.tvNick)
     TextView tvNick;
     @BindView(R.id.llNick)

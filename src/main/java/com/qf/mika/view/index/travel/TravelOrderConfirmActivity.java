@@ -95,9 +95,9 @@ public class TravelOrderConfirmActivity extends BaseActivity {
     RecyclerView recyclerViewPay;
     @BindView(R.id.next)
     BottomButtonView next;
-    @BindView(com.qf.mika.R.id.nestedScrollView)
+    @BindView(R.id.nestedScrollView)
     XNestedScrollView nestedScrollView;
-    @BindView(com.qf.mika.R.id.map_view)
+    @BindView(R.id.map_view)
     MapView mapView;
 
     AddressBean start;
