@@ -236,8 +236,8 @@ public class PersonalInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A null result Intent is ignored before the request code is checked.
         if (data == null) return;
-        if (resultCode == RESULT_OK && requestCode == 188) {
-            ArrayList<String> images = data.getStringArrayListExtra("select_result");
+        if (resultCode == RESULT_OK && requestCode == SelectorImageUtil.REQUEST_CODE) {
+            ArrayList<String> images = data.getStringArrayListExtra(SelectorImageUtil.SELECT_RESULT);
             uploadImg(images.get(0));
         }
     }

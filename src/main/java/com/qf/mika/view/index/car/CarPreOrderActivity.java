@@ -425,7 +425,7 @@ public class CarPreOrderActivity extends BaseActivity {
                 .setAutoPlay(true)//设置自动播放
                 .setIndicatorColor(Color.parseColor("#88ffffff"), Color.parseColor("#ffffffff"))
                 .setIndicatorStyle(4)//设置指示器样式
-                .setIndicatorVisibility(4)//设置指示器不可见
+                .setIndicatorVisibility(View.INVISIBLE)//设置指示器不可见
                 .setIndicatorRadius(BannerUtils.dp2px(1), BannerUtils.dp2px(1))//设置指示器圆角大小
                 .setIndicatorHeight(BannerUtils.dp2px(4))
                 .setIndicatorWidth(BannerUtils.dp2px(4), BannerUtils.dp2px(10))

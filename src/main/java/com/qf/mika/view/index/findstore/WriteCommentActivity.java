@@ -355,8 +355,8 @@ public class WriteCommentActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null) return;
-        if (resultCode == RESULT_OK && requestCode == 188) {
-            ArrayList<String> arrayList = data.getStringArrayListExtra("select_result");
+        if (resultCode == RESULT_OK && requestCode == SelectorImageUtil.REQUEST_CODE) {
+            ArrayList<String> arrayList = data.getStringArrayListExtra(SelectorImageUtil.SELECT_RESULT);
             // A full list has no trailing null, and in that case the returned selection is
             // ignored.
             if (list.get(list.size() - 1) == null) {
