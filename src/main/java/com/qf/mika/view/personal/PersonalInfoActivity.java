@@ -255,8 +255,7 @@ public class PersonalInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(final UploadFileBean bean) {
                 // Only the first entry of the upload response is used.
-                final String url_all = bean.data.info.get(0).url_all;
-                savePortrait(url_all);
+                savePortrait(bean.data.info.get(0).url_all);
             }
 
             @Override

@@ -135,7 +135,6 @@ public class FindStoreIndexFragment extends BaseFragment {
                     // 0. A drop counts toward "show" and a rise or equal value counts toward
                     // "hide". Counters are not reset when the direction changes, so mixed moves
                     // add up.
-                    int tempLastPosition = lastPosition;
                     if(lastPosition > i){
                         countMore++;
                         // The event fires on the 6th counted callback, then both counters restart.

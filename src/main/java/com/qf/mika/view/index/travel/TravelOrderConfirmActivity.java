@@ -553,8 +553,7 @@ public class TravelOrderConfirmActivity extends BaseActivity {
                 } else if (data.key.equals("优惠折扣")) {
                     XUtil.setTextViewSizePx(holder.getView(R.id.tvValue), DisplayUtil.dip2px(getActivity(), 14));
                     TextView tvValue = holder.getView(R.id.tvValue);
-                    ViewGroup.LayoutParams params = tvValue.getLayoutParams();
-                    ConstraintLayout.LayoutParams layoutParamsValue = (ConstraintLayout.LayoutParams) params;
+                    ConstraintLayout.LayoutParams layoutParamsValue = (ConstraintLayout.LayoutParams) tvValue.getLayoutParams();
                     // The discount value is drawn as a 22 dp pill with 10 dp side padding on a
                     // tinted background.
                     layoutParamsValue.height = DisplayUtil.dip2px(getActivity(), 22);
