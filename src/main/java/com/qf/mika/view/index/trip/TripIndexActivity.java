@@ -158,9 +158,9 @@ public class TripIndexActivity extends BaseActivity {
     private void getHomeData() {
         new TripController().getHomeData(currentPage, this, new onCallBack<TripHomeDataBean>() {
             @Override
-            public void onSuccess(TripHomeDataBean object) {
+            public void onSuccess(TripHomeDataBean bean) {
                 // Only the first info element of each response is used.
-                setData(object.data.info.get(0));
+                setData(bean.data.info.get(0));
                 smartRefreshLayout.finishLoadMore();
                 hideLoadingLayout();
             }
@@ -211,7 +211,7 @@ public class TripIndexActivity extends BaseActivity {
 
         adapterPlace = new CommonAdapter<TripHomeDataBean.DataBean.InfoBean.ProductListBean>(getActivity(), R.layout.item_trip_index_place, listPlace) {
             @Override
-            protected void convert(ViewHolder holder, TripHomeDataBean.DataBean.InfoBean.ProductListBean tripHomeDataBean, int position) {
+            protected void convert(ViewHolder holder, TripHomeDataBean.DataBean.InfoBean.ProductListBean place, int position) {
 
                 RoundImageView roundImageView = holder.getView(R.id.iv);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) roundImageView.getLayoutParams();
@@ -220,18 +220,18 @@ public class TripIndexActivity extends BaseActivity {
                 layoutParams.height = DisplayUtil.dip2px(getActivity(), RandomUtil.getIntRandom(178, 250));
                 roundImageView.setLayoutParams(layoutParams);
 
-                holder.setImageViewByGlide(R.id.iv, tripHomeDataBean.image, R.drawable.icon_mika);
-                holder.setText(R.id.tvName, tripHomeDataBean.use_name);
+                holder.setImageViewByGlide(R.id.iv, place.image, R.drawable.icon_mika);
+                holder.setText(R.id.tvName, place.use_name);
 
                 // If no area matches city_id, tvArea and tvRank stay empty. There is no break, so
                 // the last match wins. The rank text reads, for example, "<area>排行第3位".
                 holder.setText(R.id.tvArea, "");
                 holder.setText(R.id.tvRank, "");
                 for (int i = 0; i < listArea.size(); i++) {
-                    if (listArea.get(i).id.equals(tripHomeDataBean.city_id)) {
+                    if (listArea.get(i).id.equals(place.city_id)) {
                         holder.setText(R.id.tvArea, listArea.get(i).name);
 
-                        holder.setText(R.id.tvRank, listArea.get(i).name + "排行第" + tripHomeDataBean.rank + "位");
+                        holder.setText(R.id.tvRank, listArea.get(i).name + "排行第" + place.rank + "位");
                     }
                 }
             }
@@ -259,7 +259,7 @@ public class TripIndexActivity extends BaseActivity {
         listType.add(new TripTypeBean("目的地", R.drawable.icon_taget_location, null));
         adapterType = new CommonAdapter<TripTypeBean>(getActivity(), R.layout.item_trip_index_type, listType) {
             @Override
-            protected void convert(ViewHolder holder, TripTypeBean tripHomeDataBean, int position) {
+            protected void convert(ViewHolder holder, TripTypeBean typeBean, int position) {
                 LinearLayout linearLayout = holder.getView(R.id.llRoot);
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) linearLayout.getLayoutParams();
                 // The first item gets a 16 dp left margin and the rest get 8 dp.
@@ -270,12 +270,12 @@ public class TripIndexActivity extends BaseActivity {
                 }
                 linearLayout.setLayoutParams(layoutParams);
 
-                if (tripHomeDataBean.storeTypeBean != null) {
-                    holder.setImageViewByGlide(R.id.iv, tripHomeDataBean.storeTypeBean.image, R.drawable.icon_mika);
-                    holder.setText(R.id.tv, tripHomeDataBean.storeTypeBean.name);
+                if (typeBean.storeTypeBean != null) {
+                    holder.setImageViewByGlide(R.id.iv, typeBean.storeTypeBean.image, R.drawable.icon_mika);
+                    holder.setText(R.id.tv, typeBean.storeTypeBean.name);
                 } else {
-                    holder.setImageResource(R.id.iv, tripHomeDataBean.icon);
-                    holder.setText(R.id.tv, tripHomeDataBean.name);
+                    holder.setImageResource(R.id.iv, typeBean.icon);
+                    holder.setText(R.id.tv, typeBean.name);
                 }
             }
         };

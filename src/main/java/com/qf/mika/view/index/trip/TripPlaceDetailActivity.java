@@ -139,7 +139,7 @@ public class TripPlaceDetailActivity extends BaseActivity {
 
     List<TripPlaceEvaluateBean.DataBean.InfoBean> listComment;
 
-    int cutrrentPage = 1;
+    int currentPage = 1;
 
 
     public static void launch(Context context, String id) {
@@ -173,14 +173,14 @@ public class TripPlaceDetailActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             appbar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
                 @Override
-                public void onStateChanged(AppBarLayout appBarLayout, State state, int i) {
+                public void onStateChanged(AppBarLayout appBarLayout, State state, int verticalOffset) {
                     // The scroll range is cached on the first callback that reports a nonzero
                     // range. While it is still 0, "offset < 0" can never be true, so the division
                     // above is never reached with a zero divisor.
                     if (appbarTotalScrollRange == 0) {
                         appbarTotalScrollRange = Math.abs(appBarLayout.getTotalScrollRange());
                     }
-                    int offset = Math.abs(i);
+                    int offset = Math.abs(verticalOffset);
 
                     // Below full collapse, the top bar fades in and the page title stays hidden.
                     // At full collapse, the bar switches to the solid main colour and the title
@@ -252,7 +252,7 @@ public class TripPlaceDetailActivity extends BaseActivity {
                     // A new search starts from page 1 and drops the comments already shown before
                     // loading; its pages can be followed with "more" again.
                     listComment.clear();
-                    cutrrentPage = 1;
+                    currentPage = 1;
                     llMoreEvaluate.setVisibility(View.VISIBLE);
                     getEvaluateList();
                 }
@@ -307,12 +307,12 @@ public class TripPlaceDetailActivity extends BaseActivity {
     private void getEvaluateList() {
         showProgressDialog();
         TripController tripController = new TripController();
-        tripController.getEvaluateList(id, etSearch.getText().toString(), cutrrentPage, this, new onCallBack<TripPlaceEvaluateBean>() {
+        tripController.getEvaluateList(id, etSearch.getText().toString(), currentPage, this, new onCallBack<TripPlaceEvaluateBean>() {
             @Override
             public void onSuccess(TripPlaceEvaluateBean data) {
                 // The page advances only on success, so a failed request is retried with the same
                 // page number.
-                cutrrentPage++;
+                currentPage++;
                 dismissProgressDialog();
                 // An empty page hides the "more" button, because there is nothing further to load.
                 if (data.data.info.size() == 0) {
@@ -360,7 +360,7 @@ public class TripPlaceDetailActivity extends BaseActivity {
         storeController.storeLikeDelete("App.MerchantStoreLike.ListDelete", new Gson().toJson(collectIds), this, new onCallBack<StoreDetailBean>() {
 
             @Override
-            public void onSuccess(StoreDetailBean storeLikeAdd) {
+            public void onSuccess(StoreDetailBean bean) {
                 dismissProgressDialog();
                 showSuccessToast(getResources().getString(R.string.cancel_collect));
                 info.favorited_id = 0;
@@ -485,7 +485,7 @@ public class TripPlaceDetailActivity extends BaseActivity {
         // already shown, so "more" goes on with page 2.
         listComment.clear();
         listComment.addAll(info.reply_list);
-        cutrrentPage = 2;
+        currentPage = 2;
         adapterComment.notifyDataSetChanged();
 
         listImg.clear();

@@ -277,10 +277,10 @@ public class TripRankActivity extends BaseActivity {
         recyclerViewHot.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapterHot = new CommonAdapter<TripRankBean.DataBean.InfoBean>(getActivity(), R.layout.item_trip_rank_hot, listHot) {
             @Override
-            protected void convert(ViewHolder holder, TripRankBean.DataBean.InfoBean dataBean, int i) {
+            protected void convert(ViewHolder holder, TripRankBean.DataBean.InfoBean dataBean, int position) {
                 // Prefixes the 1-based position directly to the name, e.g. "1" followed by the
                 // name.
-                holder.setText(R.id.tv, (i + 1) + dataBean.use_name);
+                holder.setText(R.id.tv, (position + 1) + dataBean.use_name);
             }
         };
         recyclerViewHot.setAdapter(adapterHot);
@@ -301,7 +301,7 @@ public class TripRankActivity extends BaseActivity {
         listPlace = new ArrayList<>();
         adapterPlace = new CommonAdapter<TripRankBean.DataBean.InfoBean>(getActivity(), R.layout.item_trip_index_place, listPlace) {
             @Override
-            protected void convert(ViewHolder viewHolder, TripRankBean.DataBean.InfoBean infoBean, int i) {
+            protected void convert(ViewHolder viewHolder, TripRankBean.DataBean.InfoBean infoBean, int position) {
                 RoundImageView iv = viewHolder.getView(R.id.iv);
                 ConstraintLayout.LayoutParams imageParams = (ConstraintLayout.LayoutParams) iv.getLayoutParams();
                 // Each bind gives the image a random height between 178 and 250 dp for the
@@ -397,16 +397,16 @@ public class TripRankActivity extends BaseActivity {
 
         adapterType = new CommonAdapter<TripIndexActivity.TripTypeBean>(getActivity(), R.layout.item_trip_rank_type, listType) {
             @Override
-            protected void convert(ViewHolder viewHolder, TripIndexActivity.TripTypeBean tripType, int i) {
+            protected void convert(ViewHolder viewHolder, TripIndexActivity.TripTypeBean typeBean, int position) {
                 LinearLayout llRoot = viewHolder.getView(R.id.llRoot);
-                if (tripType.storeTypeBean != null) {
-                    viewHolder.setImageViewByGlide(R.id.iv, tripType.storeTypeBean.image, R.drawable.icon_mika);
-                    viewHolder.setText(R.id.tv, tripType.storeTypeBean.name);
+                if (typeBean.storeTypeBean != null) {
+                    viewHolder.setImageViewByGlide(R.id.iv, typeBean.storeTypeBean.image, R.drawable.icon_mika);
+                    viewHolder.setText(R.id.tv, typeBean.storeTypeBean.name);
                 } else {
-                    viewHolder.setImageResource(R.id.iv, tripType.icon);
-                    viewHolder.setText(R.id.tv, tripType.name);
+                    viewHolder.setImageResource(R.id.iv, typeBean.icon);
+                    viewHolder.setText(R.id.tv, typeBean.name);
                 }
-                if (tripType.isCheck) {
+                if (typeBean.isCheck) {
                     llRoot.setBackgroundResource(R.drawable.bg_radiu20_main);
                     viewHolder.setTextColor(R.id.tv, Color.WHITE);
                 } else {

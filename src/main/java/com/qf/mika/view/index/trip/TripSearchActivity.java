@@ -132,8 +132,8 @@ public class TripSearchActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new CommonAdapter<TripHomeDataBean.DataBean.InfoBean.StoreTypeBean>(getActivity(), R.layout.item_trip_search_adv, list) {
             @Override
-            protected void convert(ViewHolder holder, TripHomeDataBean.DataBean.InfoBean.StoreTypeBean o, int position) {
-                holder.setText(R.id.tvTitle, "附近的" + o.name);
+            protected void convert(ViewHolder holder, TripHomeDataBean.DataBean.InfoBean.StoreTypeBean bean, int position) {
+                holder.setText(R.id.tvTitle, "附近的" + bean.name);
                 RecyclerView recyclerViewChild = holder.getView(R.id.recyclerView);
                 TagFlowLayout flowLayoutChild = holder.getView(R.id.flowLayout0);
 
@@ -141,19 +141,19 @@ public class TripSearchActivity extends BaseActivity {
                 // and later rows are a vertical list. Both visibilities are set in every branch,
                 // so a recycled holder keeps nothing from its last row. A row whose search has not
                 // returned shows neither.
-                if (o.chaildData != null) {
+                if (bean.chaildData != null) {
                     if (position == 0) {
                         recyclerViewChild.setVisibility(View.GONE);
                         flowLayoutChild.setVisibility(View.VISIBLE);
-                        setChildData0(flowLayoutChild, o.chaildData);
+                        setChildData0(flowLayoutChild, bean.chaildData);
                     } else if (position == 1) {
                         flowLayoutChild.setVisibility(View.GONE);
                         recyclerViewChild.setVisibility(View.VISIBLE);
-                        setChildData1(recyclerViewChild, o.chaildData);
+                        setChildData1(recyclerViewChild, bean.chaildData);
                     } else {
                         flowLayoutChild.setVisibility(View.GONE);
                         recyclerViewChild.setVisibility(View.VISIBLE);
-                        setChildData2(recyclerViewChild, o.chaildData);
+                        setChildData2(recyclerViewChild, bean.chaildData);
                     }
                 } else {
                     recyclerViewChild.setVisibility(View.GONE);
@@ -164,15 +164,15 @@ public class TripSearchActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    private void setChildData0(TagFlowLayout flowLayout, List<TripTypeSearchBean.DataBean.InfoBean> chaildData) {
-        flowLayout.setAdapter(new TagAdapter<TripTypeSearchBean.DataBean.InfoBean>(chaildData) {
+    private void setChildData0(TagFlowLayout flowLayout, List<TripTypeSearchBean.DataBean.InfoBean> childData) {
+        flowLayout.setAdapter(new TagAdapter<TripTypeSearchBean.DataBean.InfoBean>(childData) {
             @Override
-            public View getView(FlowLayout parent, int position, TripTypeSearchBean.DataBean.InfoBean o) {
+            public View getView(FlowLayout parent, int position, TripTypeSearchBean.DataBean.InfoBean bean) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.flow_trip_search, flowLayout, false);
                 TextView tv0 = view.findViewById(R.id.tv0);
                 TextView tv1 = view.findViewById(R.id.tv1);
-                tv0.setText(o.use_name);
-                tv1.setText(getCityById(o.city_id));
+                tv0.setText(bean.use_name);
+                tv1.setText(getCityById(bean.city_id));
                 return view;
             }
 
@@ -180,8 +180,8 @@ public class TripSearchActivity extends BaseActivity {
             public void onSelected(int position, View view) {
                 super.onSelected(position, view);
                 // Selecting a tag opens that place's detail, found by the same index into
-                // chaildData. The tag is unselected again, so the next tap opens it once more.
-                TripPlaceDetailActivity.launch(getActivity(), chaildData.get(position).id);
+                // childData. The tag is unselected again, so the next tap opens it once more.
+                TripPlaceDetailActivity.launch(getActivity(), childData.get(position).id);
                 setSelectedList();
             }
 
@@ -192,15 +192,15 @@ public class TripSearchActivity extends BaseActivity {
         });
     }
 
-    private void setChildData1(RecyclerView view, List<TripTypeSearchBean.DataBean.InfoBean> chaildData) {
+    private void setChildData1(RecyclerView view, List<TripTypeSearchBean.DataBean.InfoBean> childData) {
         view.setNestedScrollingEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         view.setLayoutManager(linearLayoutManager);
-        CommonAdapter<TripTypeSearchBean.DataBean.InfoBean> commonAdapter = new CommonAdapter<TripTypeSearchBean.DataBean.InfoBean>(getActivity(), R.layout.item_trip_index_place, chaildData) {
+        CommonAdapter<TripTypeSearchBean.DataBean.InfoBean> commonAdapter = new CommonAdapter<TripTypeSearchBean.DataBean.InfoBean>(getActivity(), R.layout.item_trip_index_place, childData) {
             @Override
-            protected void convert(ViewHolder holder, TripTypeSearchBean.DataBean.InfoBean o, int position) {
+            protected void convert(ViewHolder holder, TripTypeSearchBean.DataBean.InfoBean bean, int position) {
                 ConstraintLayout clRoot = holder.getView(R.id.clRoot);
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) clRoot.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -215,24 +215,24 @@ public class TripSearchActivity extends BaseActivity {
                 clRoot.setLayoutParams(layoutParams);
 
                 RoundImageView ivImage = holder.getView(R.id.iv);
-                ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) ivImage.getLayoutParams();
+                ConstraintLayout.LayoutParams imageParams = (ConstraintLayout.LayoutParams) ivImage.getLayoutParams();
                 // The fixed 168x177dp image size overrides the layout's size for this horizontal
                 // row.
-                layoutParams1.width = DisplayUtil.dip2px(getActivity(), 168);
-                layoutParams1.height = DisplayUtil.dip2px(getActivity(), 177);
-                ivImage.setLayoutParams(layoutParams1);
+                imageParams.width = DisplayUtil.dip2px(getActivity(), 168);
+                imageParams.height = DisplayUtil.dip2px(getActivity(), 177);
+                ivImage.setLayoutParams(imageParams);
 
-                holder.setImageViewByGlide(R.id.iv, o.image, R.drawable.icon_mika);
-                holder.setText(R.id.tvName, o.use_name);
+                holder.setImageViewByGlide(R.id.iv, bean.image, R.drawable.icon_mika);
+                holder.setText(R.id.tvName, bean.use_name);
 
                 // Area and rank come from the listArea entry matching city_id. With no match, both
                 // stay empty. Rank 3 gives "<city>排行第3位".
                 holder.setText(R.id.tvArea, "");
                 holder.setText(R.id.tvRank, "");
                 for (int i = 0; i < listArea.size(); i++) {
-                    if (listArea.get(i).id.equals(o.city_id)) {
+                    if (listArea.get(i).id.equals(bean.city_id)) {
                         holder.setText(R.id.tvArea, listArea.get(i).name);
-                        holder.setText(R.id.tvRank, listArea.get(i).name + "排行第" + o.rank + "位");
+                        holder.setText(R.id.tvRank, listArea.get(i).name + "排行第" + bean.rank + "位");
                     }
                 }
             }
@@ -241,36 +241,36 @@ public class TripSearchActivity extends BaseActivity {
         commonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                TripPlaceDetailActivity.launch(getActivity(), chaildData.get(position).id);
+                TripPlaceDetailActivity.launch(getActivity(), childData.get(position).id);
             }
         });
     }
 
 
-    private void setChildData2(RecyclerView view, List<TripTypeSearchBean.DataBean.InfoBean> chaildData) {
+    private void setChildData2(RecyclerView view, List<TripTypeSearchBean.DataBean.InfoBean> childData) {
         view.setNestedScrollingEnabled(false);
         view.setLayoutManager(new LinearLayoutManager(getActivity()));
-        CommonAdapter<TripTypeSearchBean.DataBean.InfoBean> commonAdapter = new CommonAdapter<TripTypeSearchBean.DataBean.InfoBean>(getActivity(), R.layout.item_trip_type_search, chaildData) {
+        CommonAdapter<TripTypeSearchBean.DataBean.InfoBean> commonAdapter = new CommonAdapter<TripTypeSearchBean.DataBean.InfoBean>(getActivity(), R.layout.item_trip_type_search, childData) {
             @Override
-            protected void convert(ViewHolder holder, TripTypeSearchBean.DataBean.InfoBean o, int position) {
-                holder.setImageViewByGlide(R.id.ivCovert, o.image, R.drawable.icon_mika);
-                holder.setText(R.id.tvTitle, o.use_name);
-                holder.setText(R.id.tvEvaluateNum, o.starts);
-                holder.setText(R.id.tvDistance, o.distance + "km");
+            protected void convert(ViewHolder holder, TripTypeSearchBean.DataBean.InfoBean bean, int position) {
+                holder.setImageViewByGlide(R.id.ivCovert, bean.image, R.drawable.icon_mika);
+                holder.setText(R.id.tvTitle, bean.use_name);
+                holder.setText(R.id.tvEvaluateNum, bean.starts);
+                holder.setText(R.id.tvDistance, bean.distance + "km");
                 // getCityById gives "" for an unknown city, so the text then starts with 排行第.
-                holder.setText(R.id.tvRank, getCityById(o.city_id) + "排行第" + o.rank + "位");
-                holder.setText(R.id.tvArea, getCityById(o.city_id));
-                holder.setText(R.id.tvType, getTypeName(o.trip_type));
+                holder.setText(R.id.tvRank, getCityById(bean.city_id) + "排行第" + bean.rank + "位");
+                holder.setText(R.id.tvArea, getCityById(bean.city_id));
+                holder.setText(R.id.tvType, getTypeName(bean.trip_type));
                 TripScoreView tripScoreView = holder.getView(R.id.tripScoreView);
-                // o.score must be a decimal number string, because it is parsed as a float.
-                tripScoreView.setScore(Float.valueOf(o.score));
+                // bean.score must be a decimal number string, because it is parsed as a float.
+                tripScoreView.setScore(Float.valueOf(bean.score));
             }
         };
         view.setAdapter(commonAdapter);
         commonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                TripPlaceDetailActivity.launch(getActivity(), chaildData.get(position).id);
+                TripPlaceDetailActivity.launch(getActivity(), childData.get(position).id);
             }
         });
     }
@@ -362,12 +362,12 @@ public class TripSearchActivity extends BaseActivity {
      * type_id is compared as text through "" + concatenation, so type id 5 matches "5". Returns ""
      * before list exists or when nothing matches.
      */
-    private String getTypeName(String string) {
+    private String getTypeName(String typeId) {
         if (list == null) {
             return "";
         }
         for (int i = 0; i < list.size(); i++) {
-            if (string.equals("" + list.get(i).type_id)) {
+            if (typeId.equals("" + list.get(i).type_id)) {
                 return list.get(i).name;
             }
         }

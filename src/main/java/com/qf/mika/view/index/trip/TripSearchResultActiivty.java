@@ -61,8 +61,8 @@ public class TripSearchResultActiivty extends BaseActivity {
      * The search term travels in the "key" extra, which initData reads back to fill the box, the
      * heading and the first query.
      */
-    public static void launch(Context activity, String key) {
-        activity.startActivity(new Intent(activity, TripSearchResultActiivty.class).putExtra("key", key));
+    public static void launch(Context context, String key) {
+        context.startActivity(new Intent(context, TripSearchResultActiivty.class).putExtra("key", key));
     }
 
     @Override
@@ -247,27 +247,27 @@ public class TripSearchResultActiivty extends BaseActivity {
         listType.add(storeTypeBean);
         adapterType = new CommonAdapter<TripHomeDataBean.DataBean.InfoBean.StoreTypeBean>(getActivity(), R.layout.item_trip_rank_type, listType) {
             @Override
-            protected void convert(ViewHolder holder, TripHomeDataBean.DataBean.InfoBean.StoreTypeBean storType, int position) {
+            protected void convert(ViewHolder holder, TripHomeDataBean.DataBean.InfoBean.StoreTypeBean storeType, int position) {
 
                 LinearLayout llRoot = holder.getView(R.id.llRoot);
 
-                ConstraintLayout.LayoutParams ll2Params = (ConstraintLayout.LayoutParams) llRoot.getLayoutParams();
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) llRoot.getLayoutParams();
                 // Margins and image visibility are set on both branches because recycled rows keep
                 // the previous item's state. Only the first chip gets the 16dp left inset.
                 if (position == 0) {
-                    ll2Params.setMargins(DisplayUtil.dip2px(getActivity(), 16), 0, 0, 0);
+                    params.setMargins(DisplayUtil.dip2px(getActivity(), 16), 0, 0, 0);
                 } else {
-                    ll2Params.setMargins(DisplayUtil.dip2px(getActivity(), 0), 0, 0, 0);
+                    params.setMargins(DisplayUtil.dip2px(getActivity(), 0), 0, 0, 0);
                 }
-                llRoot.setLayoutParams(ll2Params);
-                if (!TextUtils.isEmpty(storType.image)) {
+                llRoot.setLayoutParams(params);
+                if (!TextUtils.isEmpty(storeType.image)) {
                     holder.setVisible(R.id.iv, true);
-                    holder.setImageViewByGlide(R.id.iv, storType.image, R.drawable.icon_mika);
+                    holder.setImageViewByGlide(R.id.iv, storeType.image, R.drawable.icon_mika);
                 } else {
                     holder.setGone(R.id.iv, true);
                 }
-                holder.setText(R.id.tv, storType.name);
-                if (storType.isCheck) {
+                holder.setText(R.id.tv, storeType.name);
+                if (storeType.isCheck) {
                     llRoot.setBackgroundResource(R.drawable.bg_radiu20_main);
                     holder.setTextColor(R.id.tv, Color.WHITE);
                 } else {
@@ -285,8 +285,8 @@ public class TripSearchResultActiivty extends BaseActivity {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Exactly one chip stays checked: the tapped one.
                 for (int i = 0; i < listType.size(); i++) {
-                    TripHomeDataBean.DataBean.InfoBean.StoreTypeBean infoBean = listType.get(i);
-                    infoBean.isCheck = i == position;
+                    TripHomeDataBean.DataBean.InfoBean.StoreTypeBean type = listType.get(i);
+                    type.isCheck = i == position;
                 }
                 adapterType.notifyDataSetChanged();
                 if (position == 0) {

@@ -71,12 +71,12 @@ public class TripTypeSearchActivity extends BaseActivity {
 
     /**
      * Both lists are cast to Serializable, so they must be serializable list types. Pass -1 as
-     * positon when no type should be preselected.
+     * position when no type should be preselected.
      */
-    public static void launch(Context context ,List<TripIndexActivity.TripTypeBean> tripTypeBeanList, int positon , List<TripHomeDataBean.DataBean.InfoBean.DestBean> listArea){
+    public static void launch(Context context ,List<TripIndexActivity.TripTypeBean> tripTypeBeanList, int position , List<TripHomeDataBean.DataBean.InfoBean.DestBean> listArea){
         context.startActivity(new Intent(context, TripTypeSearchActivity.class)
          .putExtra("listArea",(Serializable) listArea)
-         .putExtra("typeDefPosition",positon)
+         .putExtra("typeDefPosition",position)
          .putExtra("listTripType",(Serializable) tripTypeBeanList)
         );
     }
@@ -175,12 +175,12 @@ public class TripTypeSearchActivity extends BaseActivity {
         new TripController().search(award, score, null, trip_type,
                 null, currentPage, this, new onCallBack<TripTypeSearchBean>() {
                     @Override
-                    public void onSuccess(TripTypeSearchBean o) {
+                    public void onSuccess(TripTypeSearchBean bean) {
                         smartRefreshLayout.finishLoadMore();
                         dismissProgressDialog();
                         hideLoadingLayout();
                         // The rows for this page are read from the first element of info.
-                        setData(o.data.info.get(0));
+                        setData(bean.data.info.get(0));
                     }
 
                     @Override
@@ -212,10 +212,10 @@ public class TripTypeSearchActivity extends BaseActivity {
     private void getAwardList() {
         new TripController().getAwardList(this, new onCallBack<AwardListBean>() {
             @Override
-            public void onSuccess(AwardListBean o) {
+            public void onSuccess(AwardListBean bean) {
                 // Results are appended to the existing list. On failure nothing is reported and
                 // listAward stays as it was, possibly empty.
-                listAward.addAll(o.data.info);
+                listAward.addAll(bean.data.info);
             }
 
             @Override
@@ -259,7 +259,7 @@ public class TripTypeSearchActivity extends BaseActivity {
                     })
                     .asCustom(new TripFilterPopupView(getActivity(), listTripType, listAward, new TripFilterPopupView.OnConfirmCallBack() {
                         @Override
-                        public void onCallBack(int storeCheck, int awardHave, int typeDefPosition) {
+                        public void onCallBack(int scoreCheck, int awardHave, int typeDefPosition) {
 
                             // -1 from the popup clears the type filter and restores the
                             // placeholder label.
@@ -281,13 +281,13 @@ public class TripTypeSearchActivity extends BaseActivity {
                                 TripTypeSearchActivity.this.award = Integer.valueOf(listAward.get(awardHave).id);
                             }
 
-                            // storeCheck maps 0 to 3, 1 to 4 and -1 to 0 (no score filter). Any
+                            // scoreCheck maps 0 to 3, 1 to 4 and -1 to 0 (no score filter). Any
                             // other value means 5.
-                            if (storeCheck == 0) {
+                            if (scoreCheck == 0) {
                                 score = 3;//3：3分以上
-                            } else if (storeCheck == 1) {
+                            } else if (scoreCheck == 1) {
                                 score = 4;//4：4分以上
-                            } else if (storeCheck == -1) {
+                            } else if (scoreCheck == -1) {
                                 score = 0;//不选
                             } else {
                                 score = 5;// 5：5分
@@ -313,21 +313,21 @@ public class TripTypeSearchActivity extends BaseActivity {
                 R.layout.item_trip_type_search, list) {
             @Override
             protected void convert(ViewHolder holder, TripTypeSearchBean.DataBean.InfoBean
-                    o, int position) {
+                    bean, int position) {
 
                 // Missing or failed images fall back to icon_mika.
-                holder.setImageViewByGlide(R.id.ivCovert, o.image, R.drawable.icon_mika);
-                holder.setText(R.id.tvTitle, o.use_name);
-                holder.setText(R.id.tvEvaluateNum, o.starts);
-                holder.setText(R.id.tvDistance, o.distance+"km");
+                holder.setImageViewByGlide(R.id.ivCovert, bean.image, R.drawable.icon_mika);
+                holder.setText(R.id.tvTitle, bean.use_name);
+                holder.setText(R.id.tvEvaluateNum, bean.starts);
+                holder.setText(R.id.tvDistance, bean.distance+"km");
                 // An unknown city_id gives an empty city name, so the text starts directly with
                 // the rank.
-                holder.setText(R.id.tvRank, getCityById(o.city_id) + "排行第"+o.rank +"位");
-                holder.setText(R.id.tvArea, getCityById(o.city_id));
-                holder.setText(R.id.tvType, getTypeName(o.trip_type));
+                holder.setText(R.id.tvRank, getCityById(bean.city_id) + "排行第"+bean.rank +"位");
+                holder.setText(R.id.tvArea, getCityById(bean.city_id));
+                holder.setText(R.id.tvType, getTypeName(bean.trip_type));
                 TripScoreView tripScoreView = holder.getView(R.id.tripScoreView);
-                // o.score must parse as a float, for example "4.5".
-                tripScoreView.setScore(Float.valueOf(o.score));
+                // bean.score must parse as a float, for example "4.5".
+                tripScoreView.setScore(Float.valueOf(bean.score));
             }
         };
 
