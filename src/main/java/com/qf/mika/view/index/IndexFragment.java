@@ -904,9 +904,9 @@ public class IndexFragment extends BaseFragment {
                                 locationIndicator = new LocationIndicator();
                                 locationIndicator.setLocationIndicatorStyle(LocationIndicator.IndicatorStyle.PEDESTRIAN);
                             }
-                            Location myLocation2 = new Location(new GeoCoordinates(lat, lng));
-                            myLocation2.time = new Date();
-                            locationIndicator.updateLocation(myLocation2);
+                            Location myLocation = new Location(new GeoCoordinates(lat, lng));
+                            myLocation.time = new Date();
+                            locationIndicator.updateLocation(myLocation);
                             // Now let's hook up the location indicator with the HERE SDK
                             mapView.removeLifecycleListener(locationIndicator);
                             mapView.addLifecycleListener(locationIndicator);

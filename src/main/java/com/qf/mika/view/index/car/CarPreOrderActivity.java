@@ -660,12 +660,11 @@ public class CarPreOrderActivity extends BaseActivity {
     @Override
     public void handlerEventMessage(MessageEvent eventMessage) {
         super.handlerEventMessage(eventMessage);
-        // The chosen address arrives as AddressBean JSON in the event text. The local variable
-        // named addressId holds that JSON, not an id.
+        // The chosen address arrives as AddressBean JSON in the event text.
         if (eventMessage.getMessage().equals("select_address")) {
-            String addressId = eventMessage.getText();
+            String json = eventMessage.getText();
             Gson gson =new Gson();
-            AddressBean addressBean = gson.fromJson(addressId,AddressBean.class);
+            AddressBean addressBean = gson.fromJson(json,AddressBean.class);
             etName.setText(addressBean.name);
             etPhone.setText(addressBean.mobile);
             // Once an address is picked, name and phone become read-only and addressId follows the

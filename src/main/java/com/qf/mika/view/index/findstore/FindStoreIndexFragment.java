@@ -247,8 +247,8 @@ public class FindStoreIndexFragment extends BaseFragment {
         listRecommend = new ArrayList<>();
         adapterRecommend = new CommonAdapter<FindStoreIndexBean.DataBean.InfoBean.DistanceStoreBean>(getActivity().getApplicationContext(), R.layout.item_find_store_recommend_store,listRecommend){
             @Override
-            protected void convert(ViewHolder holder, FindStoreIndexBean.DataBean.InfoBean.DistanceStoreBean beerBean, int position) {
-                holder.setImageViewByGlide(R.id.iv,beerBean.thumb,R.drawable.icon_mika);
+            protected void convert(ViewHolder holder, FindStoreIndexBean.DataBean.InfoBean.DistanceStoreBean storeBean, int position) {
+                holder.setImageViewByGlide(R.id.iv,storeBean.thumb,R.drawable.icon_mika);
             }
         };
         recyclerViewRecommend.setAdapter(adapterRecommend);
@@ -330,7 +330,7 @@ public class FindStoreIndexFragment extends BaseFragment {
 
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
@@ -339,28 +339,28 @@ public class FindStoreIndexFragment extends BaseFragment {
                     // The selected tab is bold at the 18 size, and every other tab goes back to
                     // normal at 14.
                     for (int i = 0; i < listTabTitle.size(); i++) {
-                        TextView tvUnselected = tabLayout.getTabAt(i).getTabView().getTextView();
+                        TextView tv = tabLayout.getTabAt(i).getTabView().getTextView();
                         if (position == i) {
-                            tvUnselected.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                            tvUnselected.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(getActivity().getApplicationContext(), 18));
+                            tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(getActivity().getApplicationContext(), 18));
                         } else {
-                            tvUnselected.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                            tvUnselected.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(getActivity().getApplicationContext(), 14));
+                            tv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(getActivity().getApplicationContext(), 14));
                         }
                     }
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
             // Tab 0 is styled by hand because onPageSelected does not run for the page shown at
             // setup. An empty strategy list gives no tabs.
             if (tabLayout.getTabCount() > 0) {
-                TextView tvUnselected = tabLayout.getTabAt(0).getTabView().getTextView();
-                tvUnselected.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                tvUnselected.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(getActivity().getApplicationContext(), 18));
+                TextView tv = tabLayout.getTabAt(0).getTabView().getTextView();
+                tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(getActivity().getApplicationContext(), 18));
             }
         }
     }

@@ -356,14 +356,14 @@ public class WriteCommentActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null) return;
         if (resultCode == RESULT_OK && requestCode == SelectorImageUtil.REQUEST_CODE) {
-            ArrayList<String> arrayList = data.getStringArrayListExtra(SelectorImageUtil.SELECT_RESULT);
+            ArrayList<String> images = data.getStringArrayListExtra(SelectorImageUtil.SELECT_RESULT);
             // A full list has no trailing null, and in that case the returned selection is
             // ignored.
             if (list.get(list.size() - 1) == null) {
                 list.remove(list.size() - 1);
                 // Example: [a, b, null] plus two picks gives [a, b, c, d, null]. The gallery limit
                 // from max keeps the total at nine or fewer.
-                list.addAll(arrayList);
+                list.addAll(images);
                 if (list.size() < 9) {
                     list.add(null);
                 }

@@ -222,16 +222,16 @@ public class TicketCheckOutActivity extends BaseActivity {
      * level value of "0" and num 2, the row reads "1.0x2"; without a level it reads as level 0.
      */
     private void showPriceDetail() {
-        float price_value = sessionBean != null && !TextUtils.isEmpty(sessionBean.value) ? Float.valueOf(sessionBean.value) : 0;
-        float price_value1;
-        price_value1 = levelBean != null ? Float.valueOf(levelBean.value) : 0;
+        float sessionPrice = sessionBean != null && !TextUtils.isEmpty(sessionBean.value) ? Float.valueOf(sessionBean.value) : 0;
+        float levelPrice;
+        levelPrice = levelBean != null ? Float.valueOf(levelBean.value) : 0;
         //等级价格为0时按1显示
-        if (price_value1 == 0) {
-            price_value1 = 1;
+        if (levelPrice == 0) {
+            levelPrice = 1;
         }
         PriceDetailPopupView popupView = new PriceDetailPopupView();
         List<KeyValueBean> list = new ArrayList<>();
-        list.add(new KeyValueBean("票价", price_value1 + "x" + num));
+        list.add(new KeyValueBean("票价", levelPrice + "x" + num));
         popupView.show(getActivity(), list, "" + totalPrice);
     }
 

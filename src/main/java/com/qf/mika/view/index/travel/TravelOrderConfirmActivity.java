@@ -425,14 +425,14 @@ public class TravelOrderConfirmActivity extends BaseActivity {
     }
 
     private void setData(TravelComputeBean.DataBean.InfoBean travelComputeData) {
-        String aTime = TimeUtil.timeToData(startTimeMillis, "yyyy年MM月dd日 HH:mm");
-        String aWeek = TimeUtil.getWeekDay2(TimeUtil.timeToData(startTimeMillis, "yyyy-MM-dd"));
+        String startTime = TimeUtil.timeToData(startTimeMillis, "yyyy年MM月dd日 HH:mm");
+        String startWeek = TimeUtil.getWeekDay2(TimeUtil.timeToData(startTimeMillis, "yyyy-MM-dd"));
 
-        String bTime = "";
+        String returnTime = "";
         if (isCheckReturn) {
             // A round trip counts the single distance twice, e.g. 12500 m becomes 25000 m.
             distanceTotal = 2 * distanceSingle;
-            bTime = TimeUtil.timeToData(endTimeMillis, "yyyy年MM月dd日 HH:mm") + " " + TimeUtil.getWeekDay2(TimeUtil.timeToData(endTimeMillis, "yyyy-MM-dd"));
+            returnTime = TimeUtil.timeToData(endTimeMillis, "yyyy年MM月dd日 HH:mm") + " " + TimeUtil.getWeekDay2(TimeUtil.timeToData(endTimeMillis, "yyyy-MM-dd"));
         } else {
             distanceTotal = distanceSingle;
         }
@@ -448,9 +448,9 @@ public class TravelOrderConfirmActivity extends BaseActivity {
         }
         String tip = "";
         if (isCheckReturn) {
-            tip = "出行时间<font color= '#7900B2'>" + aTime + " " + aWeek + "</font><br/>返程时间<font color= '#7900B2'>" + bTime + "</font><br/>本次行程共<font color= '#7900B2'>" + distanceDesc + "</font>";
+            tip = "出行时间<font color= '#7900B2'>" + startTime + " " + startWeek + "</font><br/>返程时间<font color= '#7900B2'>" + returnTime + "</font><br/>本次行程共<font color= '#7900B2'>" + distanceDesc + "</font>";
         } else {
-            tip = "出行时间<font color= '#7900B2'>" + aTime + " " + aWeek + "</font><br/>本次行程共<font color= '#7900B2'>" + distanceDesc + "</font>";
+            tip = "出行时间<font color= '#7900B2'>" + startTime + " " + startWeek + "</font><br/>本次行程共<font color= '#7900B2'>" + distanceDesc + "</font>";
         }
         XUtil.setTextHtml(tvDesc, tip);
         ImageUtil.setImage(getActivity(), car.image, ivCarCovert, R.drawable.icon_mika);
