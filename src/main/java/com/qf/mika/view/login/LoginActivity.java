@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity {
 
                 String name = account.getDisplayName();
 
-                wechatLogin(account.getId(), name, null, 8);
+                thirdPartyLogin(account.getId(), name, null, 8);
 
             } catch (ApiException e) {
                 Log.e("http", "signInResult:failed code=" + e.getStatusCode() + "  " + GoogleSignInStatusCodes.getStatusCodeString(e.getStatusCode()));
@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private void wechatLogin(String openid, final String nickName, final String headImg, final int platformType) {
+    private void thirdPartyLogin(String openid, final String nickName, final String headImg, final int platformType) {
         Log.e("http", "-------wechatLogin--------------  ");
         showProgressDialog();
         LoginController loginController = new LoginController();
@@ -407,7 +407,7 @@ public class LoginActivity extends BaseActivity {
                     String imgUrl = (String) map.get("headimgurl");
                     String nickName = (String) map.get("nickname");
 
-                    loginActivity.wechatLogin(openID, nickName, imgUrl, 2);
+                    loginActivity.thirdPartyLogin(openID, nickName, imgUrl, 2);
 
                 } else if (msg.what == loginActivity.MSG_GOOGLE_LOGIN) {
                     HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
@@ -415,7 +415,7 @@ public class LoginActivity extends BaseActivity {
                     String name = (String) map.get("DisplayName");
 
 
-                    loginActivity.wechatLogin(googleId, name, null, 8);
+                    loginActivity.thirdPartyLogin(googleId, name, null, 8);
 
 
                 }
