@@ -202,14 +202,14 @@ public class PersonalInfoActivity extends BaseActivity {
         String json = "{\"sex\":" + finalGender + "}";
         // This copy exists because finalGender is reassigned above, so the anonymous callback
         // cannot capture it.
-        int finalGender1 = finalGender;
+        int gender = finalGender;
         personalController.upUserInfo(json, PersonalInfoActivity.this, new onCallBack<UpUserInfoBean>() {
             @Override
             public void onSuccess(UpUserInfoBean bean) {
                 dismissProgressDialog();
                 // The local cache changes only after the server accepts. It is stored as a string
                 // so that initData's "1"/"2" comparisons match.
-                UserUtil.getInstanse().setUserGender("" + finalGender1);
+                UserUtil.getInstanse().setUserGender("" + gender);
                 showSuccessToast(getResources().getString(R.string.reset_success));
                 tvGender.setText(contentByCurrValue);
             }
@@ -246,12 +246,12 @@ public class PersonalInfoActivity extends BaseActivity {
      * This is step one of two: upload the file, then savePortrait stores the returned url_all. On
      * success the progress dialog stays up and is dismissed only when savePortrait finishes.
      */
-    private void uploadImg(String s) {
+    private void uploadImg(String path) {
         showProgressDialog();
         if (fileController == null) {
             fileController = new FileController();
         }
-        fileController.uploadFile(new File(s), PersonalInfoActivity.this, new onCallBack<UploadFileBean>() {
+        fileController.uploadFile(new File(path), PersonalInfoActivity.this, new onCallBack<UploadFileBean>() {
             @Override
             public void onSuccess(final UploadFileBean bean) {
                 // Only the first entry of the upload response is used.

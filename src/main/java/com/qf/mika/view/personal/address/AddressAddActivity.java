@@ -430,9 +430,9 @@ public class AddressAddActivity extends BaseActivity {
                         Gson gson = new Gson();
                         // Only the first entry of data.data.info is forwarded, as JSON in the
                         // add_address event. The list must not be empty.
-                        String infoBean = gson.toJson(data.data.info.get(0));
+                        String json = gson.toJson(data.data.info.get(0));
                         MessageEvent event = new MessageEvent("add_address");
-                        event.setText(infoBean);
+                        event.setText(json);
                         EventBus.getDefault().post(event);
 
 
