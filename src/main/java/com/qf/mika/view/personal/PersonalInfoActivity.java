@@ -47,7 +47,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
 
     @BindView(R.id.ivPortrait)
-    com.eb.baselibrary.widget.RoundImageView ivPortrait;
+    RoundImageView ivPortrait;
     @BindView(R.id.tvNick)
     TextView tvNick;
     @BindView(R.id.llNick)
@@ -202,14 +202,14 @@ public class PersonalInfoActivity extends BaseActivity {
         String json = "{\"sex\":" + finalGender + "}";
         // This copy exists because finalGender is reassigned above, so the anonymous callback
         // cannot capture it.
-        int finalGender1 = finalGender;
+        int gender = finalGender;
         personalController.upUserInfo(json, PersonalInfoActivity.this, new onCallBack<UpUserInfoBean>() {
             @Override
             public void onSuccess(UpUserInfoBean bean) {
                 dismissProgressDialog();
                 // The local cache changes only after the server accepts. It is stored as a string
                 // so that initData's "1"/"2" comparisons match.
-                UserUtil.getInstanse().setUserGender("" + finalGender1);
+                UserUtil.getInstanse().setUserGender("" + gender);
                 showSuccessToast(getResources().getString(R.string.reset_success));
                 tvGender.setText(contentByCurrValue);
             }
@@ -236,8 +236,8 @@ public class PersonalInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A null result Intent is ignored before the request code is checked.
         if (data == null) return;
-        if (resultCode == RESULT_OK && requestCode == 188) {
-            ArrayList<String> images = data.getStringArrayListExtra("select_result");
+        if (resultCode == RESULT_OK && requestCode == SelectorImageUtil.REQUEST_CODE) {
+            ArrayList<String> images = data.getStringArrayListExtra(SelectorImageUtil.SELECT_RESULT);
             uploadImg(images.get(0));
         }
     }
@@ -246,17 +246,16 @@ public class PersonalInfoActivity extends BaseActivity {
      * This is step one of two: upload the file, then savePortrait stores the returned url_all. On
      * success the progress dialog stays up and is dismissed only when savePortrait finishes.
      */
-    private void uploadImg(String s) {
+    private void uploadImg(String path) {
         showProgressDialog();
         if (fileController == null) {
             fileController = new FileController();
         }
-        fileController.uploadFile(new File(s), PersonalInfoActivity.this, new onCallBack<UploadFileBean>() {
+        fileController.uploadFile(new File(path), PersonalInfoActivity.this, new onCallBack<UploadFileBean>() {
             @Override
             public void onSuccess(final UploadFileBean bean) {
                 // Only the first entry of the upload response is used.
-                final String url_all = bean.data.info.get(0).url_all;
-                savePortrait(url_all);
+                savePortrait(bean.data.info.get(0).url_all);
             }
 
             @Override

@@ -281,13 +281,13 @@ public class WriteCommentActivity extends BaseActivity {
         adapter = new CommonAdapter<String>(getApplicationContext(), R.layout.item_add_img, list) {
             @Override
             protected void convert(ViewHolder holder, final String s, int position) {
-                ConstraintLayout clRoot = (ConstraintLayout) holder.getView(R.id.clRoot);
+                ConstraintLayout clRoot = holder.getView(R.id.clRoot);
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) clRoot.getLayoutParams();
                 // Margins are 5dp on the sides and 10dp on top.
                 lp.setMargins(DisplayUtil.dip2px(getActivity(), 5), DisplayUtil.dip2px(getActivity(), 10),
                         DisplayUtil.dip2px(getActivity(), 5), 0);
                 clRoot.setLayoutParams(lp);
-                RoundImageView iv = (RoundImageView) holder.getView(R.id.iv);
+                RoundImageView iv = holder.getView(R.id.iv);
                 if (s == null) {
                     holder.setVisible(R.id.ivAdd, true);
                     holder.setVisible(R.id.ivDelete, false);
@@ -355,15 +355,15 @@ public class WriteCommentActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null) return;
-        if (resultCode == RESULT_OK && requestCode == 188) {
-            ArrayList<String> arrayList = data.getStringArrayListExtra("select_result");
+        if (resultCode == RESULT_OK && requestCode == SelectorImageUtil.REQUEST_CODE) {
+            ArrayList<String> images = data.getStringArrayListExtra(SelectorImageUtil.SELECT_RESULT);
             // A full list has no trailing null, and in that case the returned selection is
             // ignored.
             if (list.get(list.size() - 1) == null) {
                 list.remove(list.size() - 1);
                 // Example: [a, b, null] plus two picks gives [a, b, c, d, null]. The gallery limit
                 // from max keeps the total at nine or fewer.
-                list.addAll(arrayList);
+                list.addAll(images);
                 if (list.size() < 9) {
                     list.add(null);
                 }

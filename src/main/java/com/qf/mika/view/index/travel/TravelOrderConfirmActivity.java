@@ -95,9 +95,9 @@ public class TravelOrderConfirmActivity extends BaseActivity {
     RecyclerView recyclerViewPay;
     @BindView(R.id.next)
     BottomButtonView next;
-    @BindView(com.qf.mika.R.id.nestedScrollView)
+    @BindView(R.id.nestedScrollView)
     XNestedScrollView nestedScrollView;
-    @BindView(com.qf.mika.R.id.map_view)
+    @BindView(R.id.map_view)
     MapView mapView;
 
     AddressBean start;
@@ -425,14 +425,14 @@ public class TravelOrderConfirmActivity extends BaseActivity {
     }
 
     private void setData(TravelComputeBean.DataBean.InfoBean travelComputeData) {
-        String aTime = TimeUtil.timeToData(startTimeMillis, "yyyy年MM月dd日 HH:mm");
-        String aWeek = TimeUtil.getWeekDay2(TimeUtil.timeToData(startTimeMillis, "yyyy-MM-dd"));
+        String startTime = TimeUtil.timeToData(startTimeMillis, "yyyy年MM月dd日 HH:mm");
+        String startWeek = TimeUtil.getWeekDay2(TimeUtil.timeToData(startTimeMillis, "yyyy-MM-dd"));
 
-        String bTime = "";
+        String returnTime = "";
         if (isCheckReturn) {
             // A round trip counts the single distance twice, e.g. 12500 m becomes 25000 m.
             distanceTotal = 2 * distanceSingle;
-            bTime = TimeUtil.timeToData(endTimeMillis, "yyyy年MM月dd日 HH:mm") + " " + TimeUtil.getWeekDay2(TimeUtil.timeToData(endTimeMillis, "yyyy-MM-dd"));
+            returnTime = TimeUtil.timeToData(endTimeMillis, "yyyy年MM月dd日 HH:mm") + " " + TimeUtil.getWeekDay2(TimeUtil.timeToData(endTimeMillis, "yyyy-MM-dd"));
         } else {
             distanceTotal = distanceSingle;
         }
@@ -448,9 +448,9 @@ public class TravelOrderConfirmActivity extends BaseActivity {
         }
         String tip = "";
         if (isCheckReturn) {
-            tip = "出行时间<font color= '#7900B2'>" + aTime + " " + aWeek + "</font><br/>返程时间<font color= '#7900B2'>" + bTime + "</font><br/>本次行程共<font color= '#7900B2'>" + distanceDesc + "</font>";
+            tip = "出行时间<font color= '#7900B2'>" + startTime + " " + startWeek + "</font><br/>返程时间<font color= '#7900B2'>" + returnTime + "</font><br/>本次行程共<font color= '#7900B2'>" + distanceDesc + "</font>";
         } else {
-            tip = "出行时间<font color= '#7900B2'>" + aTime + " " + aWeek + "</font><br/>本次行程共<font color= '#7900B2'>" + distanceDesc + "</font>";
+            tip = "出行时间<font color= '#7900B2'>" + startTime + " " + startWeek + "</font><br/>本次行程共<font color= '#7900B2'>" + distanceDesc + "</font>";
         }
         XUtil.setTextHtml(tvDesc, tip);
         ImageUtil.setImage(getActivity(), car.image, ivCarCovert, R.drawable.icon_mika);
@@ -534,7 +534,7 @@ public class TravelOrderConfirmActivity extends BaseActivity {
         adapterOrder = new CommonAdapter<KeyValueBean>(getActivity().getApplicationContext(), R.layout.item_key_value_32dp, listOrder) {
             @Override
             protected void convert(ViewHolder holder, KeyValueBean data, int position) {
-                ConstraintLayout clRoot = (ConstraintLayout) holder.getView(R.id.clRoot);
+                ConstraintLayout clRoot = holder.getView(R.id.clRoot);
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) clRoot.getLayoutParams();
                 // Margins, colours, size and background are set on every bind because rows are
                 // recycled. A recycled row must not keep the previous row's style.
@@ -553,8 +553,7 @@ public class TravelOrderConfirmActivity extends BaseActivity {
                 } else if (data.key.equals("优惠折扣")) {
                     XUtil.setTextViewSizePx(holder.getView(R.id.tvValue), DisplayUtil.dip2px(getActivity(), 14));
                     TextView tvValue = holder.getView(R.id.tvValue);
-                    ViewGroup.LayoutParams params = tvValue.getLayoutParams();
-                    ConstraintLayout.LayoutParams layoutParamsValue = (ConstraintLayout.LayoutParams) params;
+                    ConstraintLayout.LayoutParams layoutParamsValue = (ConstraintLayout.LayoutParams) tvValue.getLayoutParams();
                     // The discount value is drawn as a 22 dp pill with 10 dp side padding on a
                     // tinted background.
                     layoutParamsValue.height = DisplayUtil.dip2px(getActivity(), 22);
